@@ -1,0 +1,12 @@
+package app.almenia;
+
+/**
+ * Whether a story is currently playing or paused.
+ */
+public enum PlaybackState {
+    PLAYING,
+    PAUSED;
+    
+    PlaybackState() {
+    }
+}

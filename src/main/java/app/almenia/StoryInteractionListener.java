@@ -1,0 +1,32 @@
+package app.almenia;
+
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Composite contract for all interactions with a story page.
+ */
+public interface StoryInteractionListener {
+    // -----------------------
+    // State commands
+    // -----------------------
+    void onSlideChanged(long webViewIdentityHash, long currentPageIndex);
+
+    void onPause();
+
+    void onResume();
+
+    boolean isStoryActive();
+
+    void onPreviousStory();
+
+    void onNextStory();
+
+    boolean isSwipeAllowed(int pageIndex);
+
+    /**
+     * Receives move events that start no drag, for the listener to handle or forward.
+     */
+    void dispatchTouch(@NonNull MotionEvent event);
+}

@@ -1,0 +1,226 @@
+package app.config;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import androidx.core.content.res.n_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.DynamicData;
+import p7.l_2;
+import sdk.SdkCore;
+import app.ui.style.LabelPair;
+import unnamed.Logger;
+import w7.d_2;
+
+public final class FontLoader {
+    public static final FontLoader INSTANCE = new FontLoader();
+    /**
+     * Locale.US keeps digit and month parsing independent of the device locale. The trailing 'Z'
+     * is a quoted literal and is not read as a time zone.
+     */
+    public static final SimpleDateFormat ISO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+
+    /**
+     * Walks base contexts until it reaches an Activity. Returns null when the chain ends in a
+     * context that is not a ContextWrapper.
+     */
+    public final Activity findActivity(Context context) {
+        l_2.e(context, "<this>");
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+            l_2.d(context, "context.baseContext");
+        }
+        return null;
+    }
+
+    /**
+     * Names match case-insensitively under Locale.ROOT, and the first match wins. A null name, a
+     * null font list or no match returns null. The file is loaded from "font/" in the app assets.
+     */
+    public final Typeface getFontTypeface(Context context, String str) {
+        Object match;
+        LabelPair labelPair;
+        l_2.e(context, "<this>");
+        Iterable<?> items = SdkCore.Companion.getInstance().getFonts();
+        if (items != null) {
+            Iterator<?> it = items.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    Object next = it.next();
+                    if (Objects.equals(((LabelPair) next).getName().toUpperCase(Locale.ROOT), str != null ? str.toUpperCase(Locale.ROOT) : null)) {
+                        match = next;
+                        break;
+                    }
+                } else {
+                    match = null;
+                    break;
+                }
+            }
+            labelPair = (LabelPair) match;
+        } else {
+            labelPair = null;
+        }
+        if (labelPair != null) {
+            return Typeface.createFromAsset(context.getApplicationContext().getAssets(), "font/" + labelPair.getFileName());
+        }
+        return null;
+    }
+
+    /**
+     * Any exception while reading the attribute is swallowed and reported as null, and the same
+     * holds for the getters below.
+     */
+    public final String getStringAttr(TypedArray typedArray, int i) {
+        l_2.e(typedArray, "<this>");
+        try {
+            return n_2.g(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final Integer getColorAttr(TypedArray typedArray, int i) {
+        l_2.e(typedArray, "<this>");
+        try {
+            return n_2.c(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final Integer getResourceIdAttr(TypedArray typedArray, int i) {
+        l_2.e(typedArray, "<this>");
+        try {
+            return n_2.f(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final Float getFloatAttr(TypedArray typedArray, int i) {
+        l_2.e(typedArray, "<this>");
+        try {
+            return n_2.e(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final Boolean getBooleanAttr(TypedArray typedArray, int i) {
+        l_2.e(typedArray, "<this>");
+        try {
+            return n_2.b(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final Integer getDimensionAttr(TypedArray typedArray, int i) {
+        l_2.e(typedArray, "<this>");
+        try {
+            return n_2.d(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Each entry becomes its own single-key object, so ids "a" and "b" give [{"a":...},{"b":...}].
+     * Duplicate ids stay as separate entries. An empty array returns null, not "[]".
+     */
+    public final String toJsonString(DynamicData[] dynamicDataArray) {
+        try {
+            l_2.e(dynamicDataArray, "<this>");
+            if (!(dynamicDataArray.length == 0)) {
+                JSONArray jsonArray = new JSONArray();
+                for (DynamicData dynamicData : dynamicDataArray) {
+                    jsonArray.put(new JSONObject().put(dynamicData.getDynamicIntegrationId(), dynamicData.getData()));
+                }
+                return jsonArray.toString();
+            }
+            return null;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final boolean hasHardwareKeyboard(Context context) {
+        l_2.e(context, "<this>");
+        // Every keyboard value other than 1 counts as a hardware keyboard.
+        return context.getResources().getConfiguration().keyboard != 1;
+    }
+
+    /**
+     * The float result is truncated toward zero. For example, 10 dp at density 2.625 gives 26.25
+     * and returns 26. A null input gives null.
+     */
+    public final Integer dpToPx(Integer num) {
+        if (num != null) {
+            return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, SdkCore.Companion.getInstance().getResources().getDisplayMetrics()));
+        }
+        return null;
+    }
+
+    public final Date parseIsoDate(String str) {
+        Date date;
+        l_2.e(str, "<this>");
+        try {
+            // A string that does not parse yields the current time instead of null.
+            Date parse = ISO_DATE_FORMAT.parse(str);
+            date = parse;
+        } catch (Exception e) {
+            date = new Date();
+        }
+        return date;
+    }
+
+    public final Integer parseColor(String str) {
+        l_2.e(str, "<this>");
+        // Only the exact lowercase word "transparent" maps to 0.
+        if (l_2.a(str, "transparent")) {
+            return 0;
+        }
+        try {
+            String hex = str;
+            if (d_2.m(str, "#", false, 2, null)) {
+                hex = str.substring(1);
+                l_2.d(hex, "this as java.lang.String).substring(startIndex)");
+            }
+            // Expand the short form to six digits
+            if (hex.length() == 3) {
+                // For example, "f0a" becomes "ff00aa".
+                hex = hex.charAt(0) + "" + hex.charAt(0) + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2);
+            }
+            if (hex.length() == 6) {
+                hex = "#" + hex;
+            }
+            // Any failure in these steps is logged and returns null.
+            return Integer.valueOf(Color.parseColor(hex));
+        } catch (Exception e) {
+            Logger.INSTANCE.error("Error parsing color: " + str);
+            return null;
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,54 @@
+package app.http;
+
+import p7.DefaultConstructorMarker;
+import p7.Intrinsics;
+import state.ResultStatus;
+
+/**
+ * Carries either a value or an error plus a status. Success leaves error null and Failure leaves
+ * value null, so check status before reading either.
+ */
+public class Result<T> {
+
+    public T value;
+    public Exception error;
+    public ResultStatus status;
+
+    public Result(T data, Exception error, ResultStatus status) {
+        Intrinsics.e(status, "status");
+        this.value = data;
+        this.error = error;
+        this.status = status;
+    }
+
+    // Bit 1 of mask leaves data null, bit 2 leaves error null.
+    public Result(Object data, Exception error, ResultStatus status, int mask, DefaultConstructorMarker marker) {
+        // A mask of 3 discards both arguments, giving a Result with only a status.
+        this((T) ((mask & 1) != 0 ? null : data), (mask & 2) != 0 ? null : error, status);
+    }
+
+    public static final class Success<T> extends Result<T> {
+        public Success(T data) {
+            super(data, null, ResultStatus.SUCCESS);
+        }
+    }
+
+    public static final class Failure<T> extends Result<T> {
+        public Failure(Exception error) {
+            super(null, error, ResultStatus.FAILED);
+        }
+    }
+
+    public final T getValue() {
+        return value;
+    }
+
+    public final Exception getError() {
+        return error;
+    }
+
+    public final ResultStatus getStatus() {
+        return status;
+    }
+
+}

@@ -1,0 +1,10 @@
+package belnelin.model;
+
+public enum AdType {
+    DEFAULT,
+    AD,
+    CUSTOM_AD;
+
+    AdType() {
+    }
+}

@@ -1,0 +1,12 @@
+package belnelin.model;
+
+/**
+ * Two-state visibility with no wire value.
+ */
+public enum Visibility {
+    HIDDEN,
+    VISIBLE;
+
+    Visibility() {
+    }
+}

@@ -1,0 +1,42 @@
+package belnelin.model;
+
+import java.util.Locale;
+
+import p7.DefaultConstructorMarker;
+import p7.Intrinsics;
+
+public enum WidgetPlacement {
+    UNDEFINED("undefined"),
+    INLINE("inline"),
+    OUTSIDE_RIGHT("outside_right");
+
+    public final String value;
+    public final String getValue() { return value; }
+    WidgetPlacement(String value) {
+        this.value = value;
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Case-insensitive. Null or an unknown string gives null, not UNDEFINED.
+         */
+        public final WidgetPlacement fromString(String placement) {
+            WidgetPlacement result = null;
+            String v = placement != null ? placement.toLowerCase(Locale.ROOT) : null;
+            if (Intrinsics.areEqual(v, INLINE.getValue())) result = INLINE;
+            else if (Intrinsics.areEqual(v, OUTSIDE_RIGHT.getValue())) result = OUTSIDE_RIGHT;
+            else if (Intrinsics.areEqual(v, UNDEFINED.getValue())) result = UNDEFINED;
+
+            return result;
+        }
+    }
+}

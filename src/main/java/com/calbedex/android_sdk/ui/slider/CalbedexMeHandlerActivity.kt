@@ -1,0 +1,298 @@
+package com.calbedex.android_sdk.ui.slider
+
+import analytics.Analytics
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import base.BaseActivity
+import com.calbedex.android_sdk.ui.view.StorifymeWebView
+import entity.PresentationEntity
+import entity.SeenEntity
+import kotlinx.coroutines.launch
+import belnelin.model.BrowserType
+import model.DynamicData
+import belnelin.model.StoryStartMode
+import belnelin.model.Visibility
+import org.json.JSONObject
+import player.JsInterface
+import player.SlideAnimator
+import app.almenia.StoryProgressTracker
+import app.stories3.StoriesRepository
+import app.calbedex.ActionHandler
+import sdk.R
+import sdk.SdkManager
+import util.FontLoader
+import util.JsonUtils
+import util.PreferenceKeys
+import util.Tracker
+import app.stories.CustomWebViewClient
+import java.nio.charset.Charset
+
+internal class CalbedexMeHandlerActivity : BaseActivity() {
+
+    private lateinit var customWebViewClient: CustomWebViewClient
+    private lateinit var webView: StorifymeWebView
+    private lateinit var imageView: ImageView
+    private lateinit var accessibilityManager: AccessibilityManager
+    private lateinit var storiesRepository: StoriesRepository
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!SdkManager.isInitialized()) {
+            finishActivity() // Immediate close/finish of this activity
+            return
+        }
+        window.decorView.setBackgroundColor(SdkManager.instance.accentColor)
+        setContentView(R.layout.activity_story_handler)
+
+        imageView = findViewById(R.id.imageView)
+        accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        storiesRepository = StoriesRepository(null, database = SdkManager.instance.database)
+
+        // Web view
+        customWebViewClient = CustomWebViewClient(this, BrowserType.EXTERNAL_BROWSER, {
+            // Fade out the placeholder image
+            imageView.animate()
+                .setDuration(500L)
+                .alpha(0f)
+                .setListener(ImageFadeOutListener(this))
+        })
+        // Receive playback commands from the SDK
+        SdkManager.instance.playbackDelegate = object : ActionHandler {
+            override fun onOpen(controlsVisibility: Visibility) {
+                pauseStory(controlsVisibility == Visibility.HIDDEN)
+            }
+
+            override fun onSelect(mode: StoryStartMode) {
+                resumeStory(mode == StoryStartMode.FROM_BEGINNING)
+            }
+
+            override fun onClose() {
+                finishActivity() // Immediate close/finish of this activity
+            }
+        }
+
+        webView = findViewById(R.id.webView)
+        webView.setBackgroundColor(SdkManager.instance.accentColor)
+        webView.webViewClient = customWebViewClient
+        webView.attachInterface(storifymeJavaScriptInterface)
+
+        // Load Handle
+        loadHandle(intent)
+    }
+
+    override fun onDestroy() {
+        // onCreate may return before webView is assigned when the SDK is not initialized, so this
+        // check prevents an UninitializedPropertyAccessException.
+        if (::webView.isInitialized) {
+            webView.release()
+        }
+        // This clears the delegate so SDK playback commands no longer reach a destroyed activity.
+        SdkManager.instance.playbackDelegate = null
+        super.onDestroy()
+    }
+
+    override fun onEnterAnimationComplete() {
+        super.onEnterAnimationComplete()
+        // Swipe gestures pause the story while it is dragged, resume it when it snaps back, and
+        // finish the activity when it is dismissed.
+        SlideAnimator().start(
+            webView,
+            0,
+            webView.width.toFloat(),
+            webView.height,
+            null,
+            onHide = {
+                // Pause story
+                pauseStory(shouldHideUi = false)
+            },
+            onShow = {
+                // Resume story
+                resumeStory(keepCurrentSlide = null)
+            },
+            onComplete = {
+                finish()
+            }
+        )
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A reused instance reloads with the new intent; the checksum and URL are rebuilt from
+        // scratch.
+        loadHandle(intent)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Marks the client inactive while paused so it stops acting on web content until onResume
+        // sets it back.
+        customWebViewClient.setActive(false)
+        pauseStory()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        customWebViewClient.setActive(true)
+        resumeStory()
+    }
+
+    private fun loadHandle(intent: Intent?) {
+        // Without extras or a "handle" string, nothing is loaded and the web view stays empty.
+        val extras = intent?.extras ?: return
+        extras.getString("handle")?.let { handle ->
+
+            val accountId = SdkManager.instance.accountId
+            val baseUrl = SdkManager.instance.baseUrl
+            handleChecksum = crc32(handle)
+            var url = "${baseUrl}stories/$accountId/$handle?platform=android"
+
+            val accessibilityManager = accessibilityManager
+            val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityEvent.TYPES_ALL_MASK)
+            // TalkBack is detected by a substring of the service id; other screen readers fall
+            // through to the large-font check.
+            val isTalkBackEnabled = enabledServices.any { it.id.contains("TalkBack") }
+
+            if (isTalkBackEnabled || FontLoader.isLargeFontEnabled(applicationContext)) {
+                url += "&accessibility_mode=true"
+            }
+            Tracker.instance.run {
+                get(PreferenceKeys.TUTORIAL_PRESENTED).let { tutPres ->
+                    if(tutPres == "null") { // Tutorial not shown yet
+                        url += "&show_tutorial=true"
+                        set(PreferenceKeys.TUTORIAL_PRESENTED, "presented")
+                    }
+                }
+            }
+
+            // The non-null assertion holds because handleChecksum was assigned a few lines earlier
+            // for this handle; the saved page query resumes the story where it was left.
+            StoryProgressTracker.instance.getPageQuery(handleChecksum!!)?.let {
+                url += "&$it"
+            }
+
+            // Append dynamic data from the intent extras
+            val dynamicData = extras.getParcelableArrayList<DynamicData>(PreferenceKeys.DYNAMIC_DATA)
+            if (dynamicData != null) {
+                val dynamicDataStr = FontLoader.encodeDynamicData(dynamicData.toTypedArray())
+                if (dynamicDataStr != null) {
+                    url += "&dynamic-data=$dynamicDataStr"
+                }
+            }
+            val recParams: String? = extras.getString(PreferenceKeys.RECOMMENDATION_PARAMS)
+            if (recParams != null)
+                url += "&$recParams"
+
+            Logger.log("Launch by Handle: $url")
+            webView.loadUrl(url)
+        }
+    }
+
+    private fun pauseStory(shouldHideUi: Boolean? = null) {
+        // Pauses the story; true also hides its controls
+        if (shouldHideUi == true) {
+            webView.evaluateJavascript("window.storifyme.helpers.pauseStoryAndHideControls()", { })
+        } else {
+            webView.evaluateJavascript("window.storifyme.helpers.pauseStory()", { })
+        }
+    }
+
+    private fun resumeStory(keepCurrentSlide: Boolean? = null) {
+        // Resumes the story and shows its controls; true is passed on to the helper
+        if (keepCurrentSlide == true) {
+            // The Boolean is written into the script text, so the helper receives the literal
+            // true.
+            webView.evaluateJavascript("window.storifyme.helpers.resumeStoryAndShowControls($keepCurrentSlide)", { })
+        } else {
+            webView.evaluateJavascript("window.storifyme.helpers.resumeStoryAndShowControls()", { })
+        }
+    }
+
+    // Checksum of the loaded handle, keys the story progress
+    private var handleChecksum: Long? = null
+
+    @Suppress("PrivatePropertyName", "SpellCheckingInspection")
+    private val storifymeJavaScriptInterface = object : JsInterface {
+
+        override fun storyClosed() {
+            super.storyClosed()
+            stateNotifier().notifyChanged()
+        }
+
+        override fun storiesEnded() {
+            super.storiesEnded()
+            stateNotifier().notifyChanged()
+        }
+
+        override fun storyAction(json: JSONObject) {
+            super.storyAction(json)
+            stateNotifier().notifyChanged()
+        }
+
+        override fun storySeen(json: JSONObject) {
+            // A missing "story" key is ignored rather than throwing from getLong.
+            val story = if (json.has("story")) json.getLong("story") else null
+            if(story != null)
+                // Persistence and analytics run in lifecycleScope and are cancelled if the
+                // activity is destroyed first.
+                lifecycleScope.launch {
+                    SeenEntity(story).let {
+                        storiesRepository.saveStoryBlock(it)
+                        Analytics.trackSeen(it)
+                    }
+                }
+        }
+
+        override fun slideChanged(json: JSONObject) {
+            super.slideChanged(json)
+            JsonUtils.getJsonObject(json, "data")?.let {
+
+                handleChecksum?.apply { // skip when no handle was loaded
+                    // This throws ClassCastException if "current" holds anything other than an
+                    // Int, for example a Long or a String.
+                    StoryProgressTracker.instance.recordSlide(this, it.get("current") as Int)
+                }
+            }
+        }
+
+        override fun storyStarted(story: Long) {
+            lifecycleScope.launch {
+                PresentationEntity(story).let {
+                    storiesRepository.saveStory(it)
+                    Analytics.trackPresented(it)
+                }
+            }
+        }
+    }
+}
+
+// CRC-32 table (polynomial 0xEDB88320) over the default-charset bytes, without the final inversion
+private fun crc32(value: String): Long {
+    // The table is rebuilt on every call, and the result is taken without the final inversion, so
+    // it differs from standard CRC-32. An empty string gives 0xFFFFFFFF, and results always fall
+    // within 0..2^32-1.
+    val table = (0 until 256).map { n ->
+        var c = n.toUInt()
+        repeat(8) {
+            val bit = c and 1u
+            c = c shr 1
+            if (bit == 1u) {
+                c = c xor 0xEDB88320u
+            }
+        }
+        c
+    }
+    var crc = UInt.MAX_VALUE
+    // The bytes come from the device's default charset, so a non-ASCII handle can give different
+    // checksums on devices with different defaults.
+    for (b in value.toByteArray(Charset.defaultCharset())) {
+        crc = table[((b.toUInt() xor crc) and 0xFFu).toInt()] xor (crc shr 8)
+    }
+    return crc.toLong()
+}

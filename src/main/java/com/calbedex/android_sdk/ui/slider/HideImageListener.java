@@ -1,0 +1,25 @@
+package com.calbedex.android_sdk.ui.slider;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Hides the activity's image view when the animation ends. GONE also frees the space it took in
+ * the layout.
+ */
+public final class HideImageListener extends AnimatorListenerAdapter {
+    public final CalbedexMeHandlerActivity activity;
+
+    public HideImageListener(CalbedexMeHandlerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        ImageView imageView = CalbedexMeHandlerActivity.getImageView(activity);
+        imageView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,103 @@
+package com.calbedex.android_sdk.ui.view;
+
+import model.Story;
+import stories.StoryProvider;
+import app.ui.style.StyleResolver;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import belnelin.model.Direction;
+
+/**
+ * Staggered layout on top of a grid. After the normal pass, each child is moved to column i % span
+ * count, under the previous child in that column, with a height worked out from its story and the
+ * style.
+ */
+public final class AsymmetricGridLayoutManager extends GridLayoutManager {
+    public final StyleResolver widgetTheme;
+    public final StoryProvider storyProvider;
+    public final float firstItemScale;
+
+    public AsymmetricGridLayoutManager(
+            Context context,
+            StyleResolver widgetTheme,
+            StoryProvider storyProvider,
+            float firstItemScale
+    ) {
+        // The style's getGravity value is used as the span count.
+        super(context, widgetTheme.getGravity());
+        this.widgetTheme = widgetTheme;
+        this.storyProvider = storyProvider;
+        this.firstItemScale = firstItemScale;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        if (recycler == null) {
+            return;
+        }
+
+        int backgroundPadding = widgetTheme.getBackgroundPadding();
+        float padding = widgetTheme.getLineLimit();
+
+        int spanCount = U2();
+        // Each column's running bottom edge starts at half the background padding, which gives the
+        // first row its top inset.
+        int[] colHeight = new int[spanCount];
+        for (int column = 0; column < spanCount; column++) {
+            colHeight[column] = backgroundPadding / 2;
+        }
+
+        int childCount = J();
+        for (int i = 0; i < childCount; i++) {
+            View childView = I(i);
+            if (childView == null) {
+                continue;
+            }
+            Story story = storyProvider.getStory(i);
+            // A child with no story keeps its grid position and does not move any column's bottom
+            // edge.
+            if (story == null) {
+                continue;
+            }
+            // Only the first item is scaled by firstItemScale.
+            float scaleX = i == 0 ? firstItemScale : 1f;
+
+            int contentHeight = story.isCompact()
+                    ? widgetTheme.getBorderWidth()
+                    : story.hasHeader() ? widgetTheme.getMarginBottom() : widgetTheme.getTextColor();
+
+            int headerExtra;
+            if (story.hasHeader()) {
+                headerExtra = widgetTheme.getColorScheme() == Direction.OUT ? widgetTheme.getScrollOffset() + 8 : 0;
+            } else if (story.hasFooter() && widgetTheme.getHighlightColor() == Direction.OUT) {
+                headerExtra = widgetTheme.getDividerColor() + 8;
+            } else {
+                headerExtra = 0;
+            }
+
+            // Example: content 100, padding 4, background padding 10, extra 0 gives (100+4)*2+10 =
+            // 218; a getBackgroundColor value of 50 at scale 1 makes the element 268 px tall.
+            float totalHeight = (contentHeight + padding) * 2 + backgroundPadding + headerExtra;
+            int elementHeight = (int) (widgetTheme.getBackgroundColor() * scaleX + totalHeight);
+
+            int column = i % U2();
+            int leftOffset = S(childView) * column;
+            int topOffset = colHeight[column];
+
+            // Moves this column's bottom edge so the next child in the column starts below this
+            // one.
+            colHeight[column] = topOffset + elementHeight;
+
+            z0(
+                    childView, leftOffset, topOffset,
+                    S(childView) + leftOffset, topOffset + elementHeight
+            );
+        }
+    }
+}
