@@ -2,7 +2,7 @@ package app.calbedex;
 
 import util.HashUtils;
 
-import p7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Describes a failure together with the kind and id of the object it concerns
 public final class SdkError {
@@ -15,9 +15,9 @@ public final class SdkError {
 
   public SdkError(ErrorType type, ErrorObjectType objectType, Long objectId, String message, Exception error) {
     // Type, object type and message must be non-null; object id and cause may be null.
-    l_2.e(type, "type");
-    l_2.e(objectType, "objectType");
-    l_2.e(message, "message");
+    Intrinsics.checkNotNullParameter(type, "type");
+    Intrinsics.checkNotNullParameter(objectType, "objectType");
+    Intrinsics.checkNotNullParameter(message, "message");
     this.type = type;
     this.objectType = objectType;
     this.objectId = objectId;
@@ -59,11 +59,11 @@ public final class SdkError {
       return false;
     if (this.objectType != that.objectType)
       return false;
-    if (!l_2.a(this.objectId, that.objectId))
+    if (!Intrinsics.areEqual(this.objectId, that.objectId))
       return false;
-    if (!l_2.a(this.message, that.message))
+    if (!Intrinsics.areEqual(this.message, that.message))
       return false;
-    if (!l_2.a(this.error, that.error))
+    if (!Intrinsics.areEqual(this.error, that.error))
       return false;
     return true;
   }

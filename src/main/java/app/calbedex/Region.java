@@ -2,7 +2,7 @@ package app.calbedex;
 
 import java.util.Locale;
 
-import p7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum Region {
   EU,
@@ -16,9 +16,9 @@ public enum Region {
    */
   public final String getBaseUrl() {
     String name = name();
-    if (l_2.a(name, US.name())) {
+    if (Intrinsics.areEqual(name, US.name())) {
       return "https://us.stories.example/";
-    } else if (l_2.a(name, DEV.name())) {
+    } else if (Intrinsics.areEqual(name, DEV.name())) {
       return "https://dev.stories.example/";
     } else {
       // Default to EU if unknown
@@ -38,9 +38,9 @@ public enum Region {
       if (value != null)
         value = value.toLowerCase(Locale.ROOT);
 
-      if (l_2.a(value, "us")) {
+      if (Intrinsics.areEqual(value, "us")) {
         return US;
-      } else if (l_2.a(value, "dev")) {
+      } else if (Intrinsics.areEqual(value, "dev")) {
         return DEV;
       } else {
         // Default to EU if unknown or missing

@@ -1,7 +1,7 @@
 package app.http;
 
-import p7.DefaultConstructorMarker;
-import p7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import state.ResultStatus;
 
 /**
@@ -15,7 +15,7 @@ public class Result<T> {
     public ResultStatus status;
 
     public Result(T data, Exception error, ResultStatus status) {
-        Intrinsics.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.value = data;
         this.error = error;
         this.status = status;

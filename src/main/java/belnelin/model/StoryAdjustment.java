@@ -1,7 +1,6 @@
 package belnelin.model;
 
-import p7.DefaultConstructorMarker;
-import p7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class StoryAdjustment {
     public StoryAdjustment() {
@@ -31,9 +30,9 @@ public abstract class StoryAdjustment {
             if (this == other) return true;
             if (!(other instanceof FirstStoryHeight)) return false;
             FirstStoryHeight that = (FirstStoryHeight) other;
-            // This boxes the floats, so NaN equals NaN and 0.0f does not equal -0.0f, which is
+            // Float.compare, so NaN equals NaN and 0.0f does not equal -0.0f, which is
             // consistent with floatToIntBits in hashCode.
-            if (!Intrinsics.areEqual(this.heightMultiplier, that.heightMultiplier)) return false;
+            if (Float.compare(this.heightMultiplier, that.heightMultiplier) != 0) return false;
             return true;
         }
 

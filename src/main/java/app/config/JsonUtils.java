@@ -3,7 +3,7 @@ package app.config;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookups that fall back to a default when the object is null or lacks the key.
@@ -17,7 +17,7 @@ public final class JsonUtils {
      */
     public final int getInt(JSONObject jsonObject, String key, int defaultValue) {
         try {
-            l_2.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             if (jsonObject != null && jsonObject.has(key)) {
                 defaultValue = jsonObject.getInt(key);
             }
@@ -32,7 +32,7 @@ public final class JsonUtils {
      * is not a number.
      */
     public final long getLong(JSONObject jsonObject, String key, long defaultValue) throws JSONException {
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (jsonObject != null && jsonObject.has(key)) {
             return jsonObject.getLong(key);
         }
@@ -41,7 +41,7 @@ public final class JsonUtils {
 
     public final boolean getBoolean(JSONObject jsonObject, String key, boolean defaultValue) {
         try {
-            l_2.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             if (jsonObject != null && jsonObject.has(key)) {
                 return jsonObject.getBoolean(key);
             }
@@ -53,7 +53,7 @@ public final class JsonUtils {
 
     public final String getString(JSONObject jsonObject, String key, String defaultValue) {
         try {
-            l_2.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             if (jsonObject != null && jsonObject.has(key)) {
                 return jsonObject.getString(key);
             }
@@ -69,7 +69,7 @@ public final class JsonUtils {
      */
     public final JSONObject getJsonObject(JSONObject jsonObject, String key, JSONObject defaultValue) {
         JSONObject optJSONObject;
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return (jsonObject == null || !jsonObject.has(key) || (optJSONObject = jsonObject.optJSONObject(key)) == null) ? defaultValue : optJSONObject;
     }
 
@@ -77,10 +77,10 @@ public final class JsonUtils {
      * The parser is handed the nested object, or null when the input is null, the key is absent or
      * the value is not an object.
      */
-    public final <T> T parseObject(JSONObject jsonObject, String key, o7.l_2<? super JSONObject, ? extends T> parser) {
-        l_2.e(key, "key");
-        l_2.e(parser, "parser");
-        return (T) parser.j(getJsonObject$default(this, jsonObject, key, null, 2, null));
+    public final <T> T parseObject(JSONObject jsonObject, String key, kotlin.jvm.functions.Function1<? super JSONObject, ? extends T> parser) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(parser, "parser");
+        return (T) parser.invoke(getJsonObject$default(this, jsonObject, key, null, 2, null));
     }
 
     /**

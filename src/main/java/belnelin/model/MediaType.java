@@ -1,6 +1,6 @@
 package belnelin.model;
 
-import p7.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * value holds the lower-case wire string for each media type.

@@ -3,8 +3,8 @@ package app.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p7.g_2;
-import p7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable window styling options. A null color means the color is left as it is.
@@ -38,7 +38,7 @@ public final class ThemeConfiguration implements Parcelable {
         this.isWindowFullScreen = isWindowFullScreen;
     }
 
-    public ThemeConfiguration(Integer navigationBarColor, boolean isNavigationBarTranslucent, Integer statusBarColor, boolean isStatusBarTranslucent, boolean isWindowFullScreen, int mask, g_2 marker) {
+    public ThemeConfiguration(Integer navigationBarColor, boolean isNavigationBarTranslucent, Integer statusBarColor, boolean isStatusBarTranslucent, boolean isWindowFullScreen, int mask, DefaultConstructorMarker marker) {
         // Mask bits are 1 navigation color, 2 navigation translucency, 4 status color, 8 status
         // translucency and 16 full screen. A set bit discards the passed value.
         this((mask & 1) != 0 ? null : navigationBarColor, (mask & 2) != 0 ? false : isNavigationBarTranslucent, (mask & 4) != 0 ? null : statusBarColor, (mask & 8) != 0 ? false : isStatusBarTranslucent, (mask & 16) != 0 ? false : isWindowFullScreen);
@@ -67,7 +67,7 @@ public final class ThemeConfiguration implements Parcelable {
     public static final class ThemeConfigurationCreator implements Creator<ThemeConfiguration> {
         @Override
         public final ThemeConfiguration createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so these reads follow the writeToParcel
             // order: a presence int, then the color only when that int is non-zero.
             return new ThemeConfiguration(
@@ -109,7 +109,7 @@ public final class ThemeConfiguration implements Parcelable {
             return false;
         }
         ThemeConfiguration themeConfiguration = (ThemeConfiguration) other;
-        return l_2.a(this.navigationBarColor, themeConfiguration.navigationBarColor) && this.isNavigationBarTranslucent == themeConfiguration.isNavigationBarTranslucent && l_2.a(this.statusBarColor, themeConfiguration.statusBarColor) && this.isStatusBarTranslucent == themeConfiguration.isStatusBarTranslucent && this.isWindowFullScreen == themeConfiguration.isWindowFullScreen;
+        return Intrinsics.areEqual(this.navigationBarColor, themeConfiguration.navigationBarColor) && this.isNavigationBarTranslucent == themeConfiguration.isNavigationBarTranslucent && Intrinsics.areEqual(this.statusBarColor, themeConfiguration.statusBarColor) && this.isStatusBarTranslucent == themeConfiguration.isStatusBarTranslucent && this.isWindowFullScreen == themeConfiguration.isWindowFullScreen;
     }
 
     /**
@@ -117,7 +117,7 @@ public final class ThemeConfiguration implements Parcelable {
      * 1, and booleans as 0 or 1. Reordering these writes breaks createFromParcel.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        l_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         Integer navigationColor = this.navigationBarColor;
         if (navigationColor == null) {
             parcel.writeInt(0);

@@ -2,8 +2,8 @@ package belnelin.model;
 
 import java.util.Locale;
 
-import p7.DefaultConstructorMarker;
-import p7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum Alignment {
     CENTER("center"),

@@ -1,7 +1,7 @@
 package belnelin.model;
 
-import p7.DefaultConstructorMarker;
-import p7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum LayoutStyle {
     CAROUSEL("carousel"),

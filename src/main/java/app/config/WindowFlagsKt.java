@@ -4,26 +4,26 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import e7.t_2;
+import kotlin.Unit;
 
-import p7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowFlagsKt {
     /**
      * Reads the flags currently on the window, so the result reflects earlier addFlags calls.
      */
     public static final boolean isTranslucentNavigation(Activity activity) {
-        l_2.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
     }
 
     public static final boolean isTranslucentStatus(Activity activity) {
-        l_2.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     public static final boolean isFullScreen(Activity activity) {
-        l_2.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
@@ -32,9 +32,9 @@ public final class WindowFlagsKt {
      * field leaves a flag already on the window in place.
      */
     public static final void applyThemeConfiguration(ThemeConfiguration themeConfiguration, Window window) {
-        l_2.e(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         // Stays null only when no configuration was given, which triggers the fallback below.
-        t_2 kotlinUnit = null;
+        Unit kotlinUnit = null;
         if (themeConfiguration != null) {
             Integer navigationBarColor = themeConfiguration.getNavigationBarColor();
             if (navigationBarColor != null) {
@@ -53,7 +53,7 @@ public final class WindowFlagsKt {
             if (themeConfiguration.isWindowFullScreen()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            kotlinUnit = t_2.a;
+            kotlinUnit = Unit.INSTANCE;
         }
         // Without a configuration the window goes full screen
         if (kotlinUnit == null) {
