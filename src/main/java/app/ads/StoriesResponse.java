@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p7.g_2;
-import p7.l_2;
-import json.JsonUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import app.config.JsonUtils;
 
 /**
  * A widget, its stories and an optional base template from one response. widget and stories can be
@@ -32,7 +32,7 @@ public final class StoriesResponse implements Parcelable {
     public static final class StoriesResponseCreator implements Creator<StoriesResponse> {
         @Override
         public final StoriesResponse createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Each part is preceded by a presence flag; a zero flag leaves that part null.
             Widget widget = null;
@@ -78,15 +78,15 @@ public final class StoriesResponse implements Parcelable {
             }
 
             StoriesResponse response = (StoriesResponse) other;
-            if (!l_2.a(widget, response.widget)) {
+            if (!Intrinsics.areEqual(widget, response.widget)) {
                 return false;
             }
 
-            if (!l_2.a(stories, response.stories)) {
+            if (!Intrinsics.areEqual(stories, response.stories)) {
                 return false;
             }
 
-            if (!l_2.a(widgetBaseTemplate, response.widgetBaseTemplate)) {
+            if (!Intrinsics.areEqual(widgetBaseTemplate, response.widgetBaseTemplate)) {
                 return false;
             }
         }
@@ -107,7 +107,7 @@ public final class StoriesResponse implements Parcelable {
     }
 
     static {
-        StoriesResponseCompanion companion = new StoriesResponseCompanion((g_2) null);
+        StoriesResponseCompanion companion = new StoriesResponseCompanion((DefaultConstructorMarker) null);
         Companion = companion;
         CREATOR = new StoriesResponse.StoriesResponseCreator();
     }
@@ -119,7 +119,7 @@ public final class StoriesResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        l_2.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
 
         Widget widget = this.widget;
         if (widget == null) {
@@ -163,15 +163,15 @@ public final class StoriesResponse implements Parcelable {
         public StoriesResponseCompanion() {
         }
 
-        public StoriesResponseCompanion(g_2 defaultConstructorMarker) {
+        public StoriesResponseCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final StoriesResponse fromJson(JSONObject jsonObject) throws JSONException {
-            l_2.e(jsonObject, "json");
+            Intrinsics.checkNotNullParameter(jsonObject, "json");
 
             // The widget is read through WidgetParser, which maps a null object to null.
-            Widget widget = JsonUtils.INSTANCE.parseObject(jsonObject, "widget", WidgetParser.INSTANCE);
+            Widget widget = (Widget) JsonUtils.INSTANCE.parseObject(jsonObject, "widget", WidgetParser.INSTANCE);
 
             // getJSONArray throws JSONException if "stories" is missing, so parsing fails rather
             // than yielding an empty list.
@@ -182,13 +182,13 @@ public final class StoriesResponse implements Parcelable {
 
                 for (int index = 0; index < length; ++index) {
                     JSONObject item = jsonArray.getJSONObject(index);
-                    l_2.d(item, "json");
+                    Intrinsics.checkNotNullExpressionValue(item, "json");
                     list.add(Story.Companion.fromJson(item));
                 }
             }
 
             // The template comes from the "config" key, not from a key named after the field.
-            WidgetBaseTemplate template = JsonUtils.INSTANCE.parseObject(jsonObject, "config", ConfigParser.INSTANCE);
+            WidgetBaseTemplate template = (WidgetBaseTemplate) JsonUtils.INSTANCE.parseObject(jsonObject, "config", ConfigParser.INSTANCE);
 
             return new StoriesResponse(widget, list, template);
         }

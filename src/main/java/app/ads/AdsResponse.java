@@ -3,8 +3,8 @@ package app.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p7.g_2;
-import p7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class AdsResponse implements Parcelable {
 
     public AdsResponse() {
         // Mask bit 0 set, so the list argument is ignored and an empty list is used.
-        this((List<Story>) null, 1, (g_2) null);
+        this((List<Story>) null, 1, (DefaultConstructorMarker) null);
     }
 
     public String toString() {
@@ -48,7 +48,7 @@ public final class AdsResponse implements Parcelable {
             }
 
             // Null-tolerant comparison of the two lists, so two null lists are equal.
-            if (!l_2.a(this.ads, ((AdsResponse) other).ads)) {
+            if (!Intrinsics.areEqual(this.ads, ((AdsResponse) other).ads)) {
                 return false;
             }
         }
@@ -61,14 +61,14 @@ public final class AdsResponse implements Parcelable {
     }
 
     static {
-        AdsResponseCompanion companion = new AdsResponseCompanion((g_2) null);
+        AdsResponseCompanion companion = new AdsResponseCompanion((DefaultConstructorMarker) null);
         Companion = companion;
         CREATOR = new AdsResponseCreator();
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        l_2.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writes a presence flag first, then the size and each story; createFromParcel reads in
         // this exact order.
         List<Story> list = this.ads;
@@ -89,10 +89,10 @@ public final class AdsResponse implements Parcelable {
     }
 
     // Default-arguments constructor: bit 0 of the mask selects an empty list.
-    public AdsResponse(List list, int mask, g_2 marker) {
+    public AdsResponse(List list, int mask, DefaultConstructorMarker marker) {
         // Bit 0 of the mask replaces the given list with an empty one; otherwise the list is kept
         // as given, null included.
-        this((List) ((mask & 1) != 0 ? f7.l_2.e() : list));
+        this((List) ((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list));
     }
 
     public final List<Story> getAds() {
@@ -104,12 +104,12 @@ public final class AdsResponse implements Parcelable {
         public AdsResponseCompanion() {
         }
 
-        public AdsResponseCompanion(g_2 defaultConstructorMarker) {
+        public AdsResponseCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final AdsResponse fromJson(JSONObject jsonObject) throws JSONException {
-            l_2.e(jsonObject, "json");
+            Intrinsics.checkNotNullParameter(jsonObject, "json");
             // getJSONArray throws JSONException when "ads" is missing or not an array, so the null
             // check below never takes the else path.
             JSONArray jsonArray = jsonObject.getJSONArray("ads");
@@ -119,7 +119,7 @@ public final class AdsResponse implements Parcelable {
 
                 for (int index = 0; index < length; ++index) {
                     JSONObject item = jsonArray.getJSONObject(index);
-                    l_2.d(item, "json");
+                    Intrinsics.checkNotNullExpressionValue(item, "json");
                     list.add(Story.Companion.fromJson(item));
                 }
             }
@@ -139,7 +139,7 @@ public final class AdsResponse implements Parcelable {
 
         @Override
         public final AdsResponse createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             ArrayList<Story> list;
             // Reads the flag written by writeToParcel; zero restores a null list rather than an
             // empty one.

@@ -10,12 +10,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p7.g_2;
-import p7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import hashing.HashBits;
-import hashing.HashUtils;
-import parsing.JsonUtils;
+import util.HashUtils;
+import app.config.JsonUtils;
 
 import belnelin.model.ContentType;
 import belnelin.model.LayoutStyle;
@@ -29,7 +28,7 @@ public final class Widget implements Parcelable {
     public static final class Creator implements Parcelable.Creator<Widget> {
         @Override
         public final Widget createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Arguments are read in exactly the order writeToParcel writes them. Nullable enums,
             // the nested configuration, the column count and the ads config are each preceded by
             // an int flag, where 0 means null. Reordering either side shifts every later read.
@@ -75,13 +74,13 @@ public final class Widget implements Parcelable {
     public final AdsConfig adsConfig;
 
     /**
-     * name, accountId and additionalProps are checked through l_2.e before assignment. Every other
+     * name, accountId and additionalProps are checked through Intrinsics.checkNotNullParameter before assignment. Every other
      * reference parameter may be null.
      */
     public Widget(long id, String name, String accountId, boolean isPublished, LayoutStyle type, ContentType experienceType, boolean autoplay, int autoplayDelay, String arrowStyle, WidgetConfiguration configuration, boolean showTitle, String widgetTitle, String planName, boolean openLinksInModal, boolean openLinksInModalDesktop, String backgroundColor, String defaultDirection, boolean skipBookend, Date updatedAt, String itemEffect, String textPosition, List<String> additionalProps, Integer gridColumnsCount, AdsConfig adsConfig) {
-        l_2.e(name, "name");
-        l_2.e(accountId, "accountId");
-        l_2.e(additionalProps, "additionalProps");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(additionalProps, "additionalProps");
         this.id = id;
         this.name = name;
         this.accountId = accountId;
@@ -220,10 +219,10 @@ public final class Widget implements Parcelable {
         if (this.id != ((Widget)object).id) {
             return false;
         }
-        if (!l_2.a(this.name, ((Widget)object).name)) {
+        if (!Intrinsics.areEqual(this.name, ((Widget)object).name)) {
             return false;
         }
-        if (!l_2.a(this.accountId, ((Widget)object).accountId)) {
+        if (!Intrinsics.areEqual(this.accountId, ((Widget)object).accountId)) {
             return false;
         }
         if (this.isPublished != ((Widget)object).isPublished) {
@@ -241,19 +240,19 @@ public final class Widget implements Parcelable {
         if (this.autoplayDelay != ((Widget)object).autoplayDelay) {
             return false;
         }
-        if (!l_2.a(this.arrowStyle, ((Widget)object).arrowStyle)) {
+        if (!Intrinsics.areEqual(this.arrowStyle, ((Widget)object).arrowStyle)) {
             return false;
         }
-        if (!l_2.a(this.configuration, ((Widget)object).configuration)) {
+        if (!Intrinsics.areEqual(this.configuration, ((Widget)object).configuration)) {
             return false;
         }
         if (this.showTitle != ((Widget)object).showTitle) {
             return false;
         }
-        if (!l_2.a(this.widgetTitle, ((Widget)object).widgetTitle)) {
+        if (!Intrinsics.areEqual(this.widgetTitle, ((Widget)object).widgetTitle)) {
             return false;
         }
-        if (!l_2.a(this.planName, ((Widget)object).planName)) {
+        if (!Intrinsics.areEqual(this.planName, ((Widget)object).planName)) {
             return false;
         }
         if (this.openLinksInModal != ((Widget)object).openLinksInModal) {
@@ -262,31 +261,31 @@ public final class Widget implements Parcelable {
         if (this.openLinksInModalDesktop != ((Widget)object).openLinksInModalDesktop) {
             return false;
         }
-        if (!l_2.a(this.backgroundColor, ((Widget)object).backgroundColor)) {
+        if (!Intrinsics.areEqual(this.backgroundColor, ((Widget)object).backgroundColor)) {
             return false;
         }
-        if (!l_2.a(this.defaultDirection, ((Widget)object).defaultDirection)) {
+        if (!Intrinsics.areEqual(this.defaultDirection, ((Widget)object).defaultDirection)) {
             return false;
         }
         if (this.skipBookend != ((Widget)object).skipBookend) {
             return false;
         }
-        if (!l_2.a(this.updatedAt, ((Widget)object).updatedAt)) {
+        if (!Intrinsics.areEqual(this.updatedAt, ((Widget)object).updatedAt)) {
             return false;
         }
-        if (!l_2.a(this.itemEffect, ((Widget)object).itemEffect)) {
+        if (!Intrinsics.areEqual(this.itemEffect, ((Widget)object).itemEffect)) {
             return false;
         }
-        if (!l_2.a(this.textPosition, ((Widget)object).textPosition)) {
+        if (!Intrinsics.areEqual(this.textPosition, ((Widget)object).textPosition)) {
             return false;
         }
-        if (!l_2.a(this.additionalProps, ((Widget)object).additionalProps)) {
+        if (!Intrinsics.areEqual(this.additionalProps, ((Widget)object).additionalProps)) {
             return false;
         }
-        if (!l_2.a(this.gridColumnsCount, ((Widget)object).gridColumnsCount)) {
+        if (!Intrinsics.areEqual(this.gridColumnsCount, ((Widget)object).gridColumnsCount)) {
             return false;
         }
-        if (!l_2.a(this.adsConfig, ((Widget)object).adsConfig)) {
+        if (!Intrinsics.areEqual(this.adsConfig, ((Widget)object).adsConfig)) {
             return false;
         }
         return true;
@@ -298,13 +297,13 @@ public final class Widget implements Parcelable {
         // references and false booleans contribute 0 and true contributes 1. Reordering these
         // steps changes every hash value.
         int result = Long.hashCode(this.id) * 31;
-        result = HashUtils.mixString(this.name, result, 31);
-        result = HashUtils.mixString(this.accountId, result, 31);
+        result = HashUtils.addHash(this.name, result, 31);
+        result = HashUtils.addHash(this.accountId, result, 31);
         result = (result + (this.isPublished ? 1 : 0)) * 31;
         result = (result + (this.type == null ? 0 : this.type.hashCode())) * 31;
         result = (result + (this.experienceType == null ? 0 : this.experienceType.hashCode())) * 31;
         result = (result + (this.autoplay ? 1 : 0)) * 31;
-        result = HashBits.mixInt(this.autoplayDelay, result, 31);
+        result = HashUtils.addHash(this.autoplayDelay, result, 31);
         result = (result + (this.arrowStyle == null ? 0 : this.arrowStyle.hashCode())) * 31;
         result = (result + (this.configuration == null ? 0 : this.configuration.hashCode())) * 31;
         result = (result + (this.showTitle ? 1 : 0)) * 31;
@@ -384,7 +383,7 @@ public final class Widget implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // The order of writes here is the contract read back by Creator.createFromParcel.
-        l_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeLong(this.id);
         parcel.writeString(this.name);
         parcel.writeString(this.accountId);
@@ -445,7 +444,7 @@ public final class Widget implements Parcelable {
     public static final class Companion {
         public Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -456,10 +455,10 @@ public final class Widget implements Parcelable {
          */
         public final Widget fromJson(JSONObject json) {
             try {
-                l_2.e(json, "json");
+                Intrinsics.checkNotNullParameter(json, "json");
                 JsonUtils jsonUtils = JsonUtils.INSTANCE;
                 // The nested configuration also receives the widget's title and show-title flag.
-                WidgetConfiguration configuration = jsonUtils.optObject(json, "configuration", configJson -> {
+                WidgetConfiguration configuration = jsonUtils.parseObject(json, "configuration", configJson -> {
                     try {
                         if (configJson != null) {
                             // Mutates the caller's nested configuration object. getString and
@@ -475,36 +474,36 @@ public final class Widget implements Parcelable {
                         throw sneakyThrow(error);
                     }
                 });
-                AdsConfig adsConfig = jsonUtils.optObject(json, "adsConfig",
+                AdsConfig adsConfig = jsonUtils.parseObject(json, "adsConfig",
                         adsJson -> adsJson != null ? AdsConfig.Companion.fromJson(adsJson) : null);
                 // Type is resolved before the column count, because the count depends on it.
-                LayoutStyle type = LayoutStyle.Companion.fromValue(JsonUtils.optString$default(jsonUtils, json, "type", null, 2, null));
-                ContentType experienceType = ContentType.Companion.fromValue(JsonUtils.optString$default(jsonUtils, json, "experience_type", null, 2, null));
+                LayoutStyle type = LayoutStyle.Companion.fromString(jsonUtils.getString(json, "type", null));
+                ContentType experienceType = ContentType.Companion.fromString(jsonUtils.getString(json, "experience_type", null));
                 // The column count only applies to grid widgets.
-                int gridColumnsCount = json.has("grid_columns_count") && l_2.a(type != null ? type.getValue() : null, LayoutStyle.GRID.getValue())
-                        ? jsonUtils.optInt(json, "grid_columns_count", 1) : 1;
-                long id = JsonUtils.optLong$default(jsonUtils, json, "id", 0L, 2, null);
-                String name = jsonUtils.optString(json, "name", "");
+                int gridColumnsCount = json.has("grid_columns_count") && Intrinsics.areEqual(type != null ? type.getValue() : null, LayoutStyle.GRID.getValue())
+                        ? jsonUtils.getInt(json, "grid_columns_count", 1) : 1;
+                long id = jsonUtils.getLong(json, "id", 0L);
+                String name = jsonUtils.getString(json, "name", "");
                 // Asserts non-null even though "" is the fallback, since the constructor rejects
                 // null.
-                l_2.b(name);
-                String accountId = jsonUtils.optString(json, "account_id", "");
-                l_2.b(accountId);
-                boolean published = JsonUtils.optBoolean$default(jsonUtils, json, "published", false, 2, null);
-                boolean autoplay = JsonUtils.optBoolean$default(jsonUtils, json, "autoplay", false, 2, null);
-                int autoplayDelay = JsonUtils.optInt$default(jsonUtils, json, "autoplay_delay", 0, 2, null);
-                String arrowStyle = JsonUtils.optString$default(jsonUtils, json, "arrow_style", null, 2, null);
-                boolean showTitle = JsonUtils.optBoolean$default(jsonUtils, json, "show_title", false, 2, null);
-                String widgetTitle = JsonUtils.optString$default(jsonUtils, json, "widget_title", null, 2, null);
-                String planName = JsonUtils.optString$default(jsonUtils, json, "plan_name", null, 2, null);
-                String defaultDirection = JsonUtils.optString$default(jsonUtils, json, "default_direction", null, 2, null);
-                boolean openLinksInModal = JsonUtils.optBoolean$default(jsonUtils, json, "open_links_in_modal", false, 2, null);
-                boolean openLinksInModalDesktop = JsonUtils.optBoolean$default(jsonUtils, json, "open_links_in_modal_desktop", false, 2, null);
-                String backgroundColor = JsonUtils.optString$default(jsonUtils, json, "background_color", null, 2, null);
-                boolean skipBookend = JsonUtils.optBoolean$default(jsonUtils, json, "skip_bookend", false, 2, null);
+                Intrinsics.checkNotNull(name);
+                String accountId = jsonUtils.getString(json, "account_id", "");
+                Intrinsics.checkNotNull(accountId);
+                boolean published = jsonUtils.getBoolean(json, "published", false);
+                boolean autoplay = jsonUtils.getBoolean(json, "autoplay", false);
+                int autoplayDelay = jsonUtils.getInt(json, "autoplay_delay", 0);
+                String arrowStyle = jsonUtils.getString(json, "arrow_style", null);
+                boolean showTitle = jsonUtils.getBoolean(json, "show_title", false);
+                String widgetTitle = jsonUtils.getString(json, "widget_title", null);
+                String planName = jsonUtils.getString(json, "plan_name", null);
+                String defaultDirection = jsonUtils.getString(json, "default_direction", null);
+                boolean openLinksInModal = jsonUtils.getBoolean(json, "open_links_in_modal", false);
+                boolean openLinksInModalDesktop = jsonUtils.getBoolean(json, "open_links_in_modal_desktop", false);
+                String backgroundColor = jsonUtils.getString(json, "background_color", null);
+                boolean skipBookend = jsonUtils.getBoolean(json, "skip_bookend", false);
                 // A missing updated_at gives 0 ms, the Unix epoch, not a null Date.
-                Date updatedAt = new Date(JsonUtils.optLong$default(jsonUtils, json, "updated_at", 0L, 2, null));
-                String itemEffect = JsonUtils.optString$default(jsonUtils, json, "item_effect", null, 2, null);
+                Date updatedAt = new Date(jsonUtils.getLong(json, "updated_at", 0L));
+                String itemEffect = jsonUtils.getString(json, "item_effect", null);
                 // getJSONArray throws when the key is missing, so additional_props is required,
                 // and the null check below never takes the other branch. Each element must be an
                 // object. It is stored as its JSON text, so an array of two objects yields two
@@ -519,7 +518,7 @@ public final class Widget implements Parcelable {
                         additionalProps.add(prop);
                     }
                 }
-                String textPosition = JsonUtils.optString$default(JsonUtils.INSTANCE, json, "text_position", null, 2, null);
+                String textPosition = JsonUtils.INSTANCE.getString(json, "text_position", null);
                 return new Widget(id, name, accountId, published, type, experienceType, autoplay, autoplayDelay, arrowStyle, configuration, showTitle, widgetTitle, planName, openLinksInModal, openLinksInModalDesktop, backgroundColor, defaultDirection, skipBookend, updatedAt, itemEffect, textPosition, additionalProps, gridColumnsCount, adsConfig);
             } catch (Throwable error) {
                 throw sneakyThrow(error);

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import p7.g_2;
-import p7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import hashing.HashUtils;
-import parsing.JsonUtils;
+import util.HashUtils;
+import app.config.JsonUtils;
 
 /**
  * Parcelable holder for the base template's mode, the URL of the base widget script and the
@@ -20,7 +20,7 @@ public final class WidgetBaseTemplate implements Parcelable {
     public static final class Creator implements Parcelable.Creator<WidgetBaseTemplate> {
         @Override
         public final WidgetBaseTemplate createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads three strings in the same order writeToParcel writes them: mode, URL, hash.
             return new WidgetBaseTemplate(parcel.readString(), parcel.readString(), parcel.readString());
         }
@@ -39,12 +39,12 @@ public final class WidgetBaseTemplate implements Parcelable {
     public final String mode;
 
     /**
-     * All parameters are checked through l_2.e, so fromJson substitutes "" for anything missing.
+     * All parameters are checked through Intrinsics.checkNotNullParameter, so fromJson substitutes "" for anything missing.
      */
     public WidgetBaseTemplate(String mode, String baseWidgetJsUrl, String baseTemplateLastHash) {
-        l_2.e(mode, "mode");
-        l_2.e(baseWidgetJsUrl, "baseWidgetJsUrl");
-        l_2.e(baseTemplateLastHash, "baseTemplateLastHash");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(baseWidgetJsUrl, "baseWidgetJsUrl");
+        Intrinsics.checkNotNullParameter(baseTemplateLastHash, "baseTemplateLastHash");
         this.mode = mode;
         this.baseWidgetJsUrl = baseWidgetJsUrl;
         this.baseTemplateLastHash = baseTemplateLastHash;
@@ -71,13 +71,13 @@ public final class WidgetBaseTemplate implements Parcelable {
         if (!(object instanceof WidgetBaseTemplate)) {
             return false;
         }
-        if (!l_2.a(this.mode, ((WidgetBaseTemplate)object).mode)) {
+        if (!Intrinsics.areEqual(this.mode, ((WidgetBaseTemplate)object).mode)) {
             return false;
         }
-        if (!l_2.a(this.baseWidgetJsUrl, ((WidgetBaseTemplate)object).baseWidgetJsUrl)) {
+        if (!Intrinsics.areEqual(this.baseWidgetJsUrl, ((WidgetBaseTemplate)object).baseWidgetJsUrl)) {
             return false;
         }
-        if (!l_2.a(this.baseTemplateLastHash, ((WidgetBaseTemplate)object).baseTemplateLastHash)) {
+        if (!Intrinsics.areEqual(this.baseTemplateLastHash, ((WidgetBaseTemplate)object).baseTemplateLastHash)) {
             return false;
         }
         return true;
@@ -92,7 +92,7 @@ public final class WidgetBaseTemplate implements Parcelable {
         // Fields are dereferenced directly, which is acceptable because the constructor rejects
         // nulls. Folding order is mode, URL, then hash.
         int result = this.mode.hashCode() * 31;
-        result = HashUtils.mixString(this.baseWidgetJsUrl, result, 31);
+        result = HashUtils.addHash(this.baseWidgetJsUrl, result, 31);
         return this.baseTemplateLastHash.hashCode() + result;
     }
 
@@ -110,7 +110,7 @@ public final class WidgetBaseTemplate implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        l_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.mode);
         parcel.writeString(this.baseWidgetJsUrl);
         parcel.writeString(this.baseTemplateLastHash);
@@ -119,20 +119,20 @@ public final class WidgetBaseTemplate implements Parcelable {
     public static final class Companion {
         public Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final WidgetBaseTemplate fromJson(JSONObject json) {
-            l_2.e(json, "json");
+            Intrinsics.checkNotNullParameter(json, "json");
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
-            String mode = jsonUtils.optString(json, "mode", "");
+            String mode = jsonUtils.getString(json, "mode", "");
             // Guards against optString returning null, for instance on an explicit JSON null, so
             // the constructor check cannot fail on absent data.
             String modeValue = mode == null ? "" : mode;
-            String baseWidgetJsUrl = jsonUtils.optString(json, "baseWidgetJsUrl", "");
+            String baseWidgetJsUrl = jsonUtils.getString(json, "baseWidgetJsUrl", "");
             String baseWidgetJsUrlValue = baseWidgetJsUrl == null ? "" : baseWidgetJsUrl;
-            String baseTemplateLastHash = jsonUtils.optString(json, "baseTemplateLastHash", "");
+            String baseTemplateLastHash = jsonUtils.getString(json, "baseTemplateLastHash", "");
             String baseTemplateLastHashValue = baseTemplateLastHash != null ? baseTemplateLastHash : "";
             // A completely empty object yields a template with three empty strings rather than an
             // error.

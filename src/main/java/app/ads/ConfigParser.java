@@ -1,16 +1,16 @@
 package app.ads;
 
-import o7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-import p7.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that turns a JSON object into a WidgetBaseTemplate, used for the "config"
  * key.
  */
-public final class ConfigParser extends m_2 implements l_2 {
+public final class ConfigParser extends Lambda implements Function1 {
 
     public static final ConfigParser INSTANCE;
 
@@ -19,7 +19,7 @@ public final class ConfigParser extends m_2 implements l_2 {
     }
 
     @Override
-    public final Object j(Object o) {
+    public final Object invoke(Object o) {
         JSONObject it = (JSONObject) o;
         // Null input gives null, so a missing config leaves the template null.
         return it != null ? WidgetBaseTemplate.Companion.fromJson(it) : null;

@@ -5,11 +5,10 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import p7.g_2;
-import p7.l_2;
-import hash.HashBits;
-import hash.HashUtils;
-import json.JsonUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+import app.config.JsonUtils;
 
 /**
  * Display settings for the ad label and skip behaviour, built from JSON or a parcel.
@@ -30,7 +29,7 @@ public final class AdsSettings implements Parcelable {
     public static final class AdsSettingsCreator implements Creator<AdsSettings> {
         @Override
         public final AdsSettings createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Argument order must match the write order in writeToParcel: three strings, then the
             // skip flag as an int, then two ints.
@@ -52,11 +51,11 @@ public final class AdsSettings implements Parcelable {
         // The three strings are non-null by constructor checks, so their hashes need no null
         // guard.
         int result = adLabel.hashCode() * 31;
-        result = HashUtils.combine(adLabelBackground, result, 31);
-        result = HashUtils.combine(adLabelColor, result, 31);
+        result = HashUtils.addHash(adLabelBackground, result, 31);
+        result = HashUtils.addHash(adLabelColor, result, 31);
         // The boolean adds 1 or 0 before the next multiply.
         result = (result + (allowAdSkip ? 1 : 0)) * 31;
-        result = HashBits.combine(minAutoAdvance, result, 31);
+        result = HashUtils.addHash(minAutoAdvance, result, 31);
         return adLabelFontSize + result;
     }
 
@@ -66,11 +65,11 @@ public final class AdsSettings implements Parcelable {
         if(!(other instanceof AdsSettings))
             return false;
         AdsSettings settings = (AdsSettings)other;
-        if(!l_2.a(adLabel, settings.adLabel))
+        if(!Intrinsics.areEqual(adLabel, settings.adLabel))
             return false;
-        if(!l_2.a(adLabelBackground, settings.adLabelBackground))
+        if(!Intrinsics.areEqual(adLabelBackground, settings.adLabelBackground))
             return false;
-        if(!l_2.a(adLabelColor, settings.adLabelColor))
+        if(!Intrinsics.areEqual(adLabelColor, settings.adLabelColor))
             return false;
         if(allowAdSkip != settings.allowAdSkip)
             return false;
@@ -87,14 +86,14 @@ public final class AdsSettings implements Parcelable {
     }
 
     static {
-        AdsSettingsCompanion companion = new AdsSettingsCompanion((g_2) null);
+        AdsSettingsCompanion companion = new AdsSettingsCompanion((DefaultConstructorMarker) null);
         Companion = companion;
         CREATOR = new AdsSettingsCreator();
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        l_2.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
 
         out.writeString(this.adLabel);
         out.writeString(this.adLabelBackground);
@@ -109,9 +108,9 @@ public final class AdsSettings implements Parcelable {
 
         // The three label strings must be non-null; fromJson replaces a missing or null value with
         // "" to meet this.
-        l_2.e(adLabel, "adLabel");
-        l_2.e(adLabelBackground, "adLabelBackground");
-        l_2.e(adLabelColor, "adLabelColor");
+        Intrinsics.checkNotNullParameter(adLabel, "adLabel");
+        Intrinsics.checkNotNullParameter(adLabelBackground, "adLabelBackground");
+        Intrinsics.checkNotNullParameter(adLabelColor, "adLabelColor");
 
         this.adLabel = adLabel;
         this.adLabelBackground = adLabelBackground;
@@ -126,12 +125,12 @@ public final class AdsSettings implements Parcelable {
         public AdsSettingsCompanion() {
         }
 
-        public AdsSettingsCompanion(g_2 defaultConstructorMarker) {
+        public AdsSettingsCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final AdsSettings fromJson(JSONObject jsonObject) {
-            l_2.e(jsonObject, "json");
+            Intrinsics.checkNotNullParameter(jsonObject, "json");
 
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             String adLabel = jsonUtils.getString(jsonObject, "adLabel", "");

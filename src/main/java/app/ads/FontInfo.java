@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import p7.g_2;
-import p7.l_2;
-import hash.HashUtils;
-import json.JsonUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+import app.config.JsonUtils;
 
 /**
  * Font reference with a required family and type and an optional id.
@@ -27,7 +27,7 @@ public final class FontInfo implements Parcelable {
 
         @Override
         public final FontInfo createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Read order must match writeToParcel: family, type, id.
             return new FontInfo(parcel.readString(), parcel.readString(), parcel.readString());
@@ -40,8 +40,8 @@ public final class FontInfo implements Parcelable {
     }
 
     public FontInfo(String fontFamily, String fontType, String id) {
-        l_2.e(fontFamily, "fontFamily");
-        l_2.e(fontType, "fontType");
+        Intrinsics.checkNotNullParameter(fontFamily, "fontFamily");
+        Intrinsics.checkNotNullParameter(fontType, "fontType");
         this.fontFamily = fontFamily;
         this.fontType = fontType;
         // id may be null; hashCode and equals allow for that.
@@ -59,7 +59,7 @@ public final class FontInfo implements Parcelable {
             json.put("id", this.id);
 
             String text = json.toString();
-            l_2.d(text, "toJson().toString()");
+            Intrinsics.checkNotNullExpressionValue(text, "toJson().toString()");
 
             return text;
 
@@ -72,7 +72,7 @@ public final class FontInfo implements Parcelable {
 
     public int hashCode() {
         int result = fontFamily.hashCode() * 31;
-        result = HashUtils.combine(fontType, result, 31);
+        result = HashUtils.addHash(fontType, result, 31);
         // A null id adds 0 to the hash.
         result += id == null ? 0 : id.hashCode();
         return result;
@@ -85,11 +85,11 @@ public final class FontInfo implements Parcelable {
             }
 
             FontInfo font = (FontInfo)other;
-            if(!l_2.a(fontFamily, font.fontFamily))
+            if(!Intrinsics.areEqual(fontFamily, font.fontFamily))
                 return false;
-            if(!l_2.a(fontType, font.fontType))
+            if(!Intrinsics.areEqual(fontType, font.fontType))
                 return false;
-            if(!l_2.a(id, font.id))
+            if(!Intrinsics.areEqual(id, font.id))
                 return false;
         }
 
@@ -109,7 +109,7 @@ public final class FontInfo implements Parcelable {
     }
 
     static {
-        FontInfoCompanion companion = new FontInfoCompanion((g_2) null);
+        FontInfoCompanion companion = new FontInfoCompanion((DefaultConstructorMarker) null);
         Companion = companion;
         CREATOR = new FontInfo.FontInfoCreator();
     }
@@ -121,7 +121,7 @@ public final class FontInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        l_2.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
 
         out.writeString(this.fontFamily);
         out.writeString(this.fontType);
@@ -139,7 +139,7 @@ public final class FontInfo implements Parcelable {
         public FontInfoCompanion() {
         }
 
-        public FontInfoCompanion(g_2 defaultConstructorMarker) {
+        public FontInfoCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -149,11 +149,11 @@ public final class FontInfo implements Parcelable {
                 return null;
             }
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
-            String family = JsonUtils.getString$default(jsonUtils, jsonObject, "family", null, 2, null);
-            String type = JsonUtils.getString$default(jsonUtils, jsonObject, "type", null, 2, null);
+            String family = jsonUtils.getString(jsonObject, "family", null);
+            String type = jsonUtils.getString(jsonObject, "type", null);
             // family and type must both be present for a font; id alone may be absent.
             return family != null && type != null ? new FontInfo(family, type,
-                    JsonUtils.getString$default(jsonUtils, jsonObject, "id", null, 2, null)) : null;
+                    jsonUtils.getString(jsonObject, "id", null)) : null;
 
         }
     }

@@ -1,15 +1,15 @@
 package app.ads;
 
-import o7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-import p7.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that turns a JSON object into a Widget, used for the "widget" key.
  */
-public final class WidgetParser extends m_2 implements l_2 {
+public final class WidgetParser extends Lambda implements Function1 {
 
     public static final WidgetParser INSTANCE;
 
@@ -18,7 +18,7 @@ public final class WidgetParser extends m_2 implements l_2 {
     }
 
     @Override
-    public final Object j(Object o) {
+    public final Object invoke(Object o) {
         JSONObject it = (JSONObject) o;
         // Null input gives null rather than an exception.
         return it != null ? Widget.Companion.fromJson(it) : null;
