@@ -1,0 +1,134 @@
+package app.config;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lookups that fall back to a default when the object is null or lacks the key.
+ */
+public final class JsonUtils {
+    public static final JsonUtils INSTANCE = new JsonUtils();
+
+    /**
+     * A present value that cannot be read as an int raises JSONException. It is rethrown
+     * unchecked, so the method declares nothing.
+     */
+    public final int getInt(JSONObject jsonObject, String key, int defaultValue) {
+        try {
+            Intrinsics.checkNotNullParameter(key, "key");
+            if (jsonObject != null && jsonObject.has(key)) {
+                defaultValue = jsonObject.getInt(key);
+            }
+            return defaultValue;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Unlike the other getters, this one declares the JSONException raised by a present value that
+     * is not a number.
+     */
+    public final long getLong(JSONObject jsonObject, String key, long defaultValue) throws JSONException {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (jsonObject != null && jsonObject.has(key)) {
+            return jsonObject.getLong(key);
+        }
+        return defaultValue;
+    }
+
+    public final boolean getBoolean(JSONObject jsonObject, String key, boolean defaultValue) {
+        try {
+            Intrinsics.checkNotNullParameter(key, "key");
+            if (jsonObject != null && jsonObject.has(key)) {
+                return jsonObject.getBoolean(key);
+            }
+            return defaultValue;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final String getString(JSONObject jsonObject, String key, String defaultValue) {
+        try {
+            Intrinsics.checkNotNullParameter(key, "key");
+            if (jsonObject != null && jsonObject.has(key)) {
+                return jsonObject.getString(key);
+            }
+            return defaultValue;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Uses optJSONObject, so a present value that is not an object yields the default instead of
+     * throwing.
+     */
+    public final JSONObject getJsonObject(JSONObject jsonObject, String key, JSONObject defaultValue) {
+        JSONObject optJSONObject;
+        Intrinsics.checkNotNullParameter(key, "key");
+        return (jsonObject == null || !jsonObject.has(key) || (optJSONObject = jsonObject.optJSONObject(key)) == null) ? defaultValue : optJSONObject;
+    }
+
+    /**
+     * The parser is handed the nested object, or null when the input is null, the key is absent or
+     * the value is not an object.
+     */
+    public final <T> T parseObject(JSONObject jsonObject, String key, kotlin.jvm.functions.Function1<? super JSONObject, ? extends T> parser) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(parser, "parser");
+        return (T) parser.invoke(getJsonObject$default(this, jsonObject, key, null, 2, null));
+    }
+
+    /**
+     * Bit 2 of the mask marks an omitted default, which is replaced here. The marker is never
+     * read.
+     */
+    public static int getInt$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, int defaultValue, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            defaultValue = 0;
+        }
+        return jsonUtils.getInt(jsonObject, key, defaultValue);
+    }
+
+    public static long getLong$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, long defaultValue, int mask, Object marker) throws JSONException {
+        if ((mask & 2) != 0) {
+            defaultValue = 0;
+        }
+        return jsonUtils.getLong(jsonObject, key, defaultValue);
+    }
+
+    public static boolean getBoolean$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, boolean defaultValue, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            defaultValue = false;
+        }
+        return jsonUtils.getBoolean(jsonObject, key, defaultValue);
+    }
+
+    /**
+     * An omitted string default becomes the empty string, not null.
+     */
+    public static String getString$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, String defaultValue, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            defaultValue = "";
+        }
+        return jsonUtils.getString(jsonObject, key, defaultValue);
+    }
+
+    public static JSONObject getJsonObject$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, JSONObject defaultValue, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            defaultValue = null;
+        }
+        return jsonUtils.getJsonObject(jsonObject, key, defaultValue);
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast leaves the original throwable unchanged. The RuntimeException return
+        // type only lets callers write throw.
+        throw (T) thrown;
+    }
+}
