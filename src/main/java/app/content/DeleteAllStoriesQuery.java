@@ -2,18 +2,18 @@ package app.content;
 
 import androidx.room.RoomDatabase;
 
-import y0.m_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement that clears every row in stories, whatever its widget or tags.
  */
-public final class DeleteAllStoriesQuery extends m_2 {
+public final class DeleteAllStoriesQuery extends SharedSQLiteStatement {
    public DeleteAllStoriesQuery(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String d() {
+   public final String createQuery() {
       return "DELETE FROM stories";
    }
 }

@@ -5,19 +5,23 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import converters.DateConverter;
-import converters.TagsConverter;
+import converter.DateConverter;
+import converter.TagsConverter;
 
-import model.SeenEntity;
-import model.PresentationEntity;
-import model.Story;
+import entity.SeenEntity;
+import entity.PresentationEntity;
+import entity.Story;
 
-import c1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import e7.t_2;
+import kotlin.Unit;
 
-import g7.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,13 +29,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import relations.StoryWithSeenState;
+import relation.StoryWithSeenState;
 
 import belnelin.model.AdType;
 import belnelin.model.StoryFilter;
 
-import y0.g_2;
-import y0.l_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Room-style data access for stories and their seen and presentation records. Every call runs on
@@ -40,64 +44,64 @@ import y0.l_2;
 public final class StoryDaoImpl extends StoryDao {
    public final RoomDatabase database;
    public final DateConverter dateConverter = new DateConverter();
-   public final g_2 storyInsertAdapter;
-   public final g_2 presentationInsertAdapter;
-   public final g_2 seenInsertAdapter;
+   public final EntityInsertionAdapter storyInsertAdapter;
+   public final EntityInsertionAdapter presentationInsertAdapter;
+   public final EntityInsertionAdapter seenInsertAdapter;
    public final TagsConverter tagsConverter = new TagsConverter();
    public final DeleteAllStoriesQuery deleteAllStoriesQuery;
 
    public StoryDaoImpl(final RoomDatabase __db) {
       this.database = __db;
-      this.storyInsertAdapter = new g_2(__db) {
+      this.storyInsertAdapter = new EntityInsertionAdapter(__db) {
          @Override
-         public final String d() {
+         public final String createQuery() {
             // Placeholders 1 to 21 match this column order. Adding or reordering a column needs
             // the same change in the binder below.
             return "INSERT OR REPLACE INTO `stories` (`id`,`widgetId`,`internalTags`,`tags`,`contentType`,`handle`,`name`,`url`,`live`,`originalPoster`,`resizedPoster`,`thumbnail`,`posterPortrait`,`posterLandscape`,`posterSquare`,`content`,`deeplink`,`published`,`publishedAt`,`updatedAt`,`storyType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
          @Override
-         public final void g(n_2 statement, Object obj) {
+         public final void bind(SupportSQLiteStatement statement, Object obj) {
             Story entity = (Story)obj;
-            statement.S(1, entity.getId());
-            statement.S(2, entity.getWidgetId());
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getWidgetId());
             if (entity.getInternalTags() == null) {
-               statement.x(3);
+               statement.bindNull(3);
             } else {
-               statement.m(3, entity.getInternalTags());
+               statement.bindString(3, entity.getInternalTags());
             }
 
             // Tags are stored as one string produced by the converter. If the converter returns
             // null, the column is bound as NULL.
             String _tmp = StoryDaoImpl.this.tagsConverter.fromList(entity.getTags());
             if (_tmp == null) {
-               statement.x(4);
+               statement.bindNull(4);
             } else {
-               statement.m(4, _tmp);
+               statement.bindString(4, _tmp);
             }
 
             if (entity.getContentType() == null) {
-               statement.x(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, entity.getContentType());
+               statement.bindString(5, entity.getContentType());
             }
 
             if (entity.getHandle() == null) {
-               statement.x(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, entity.getHandle());
+               statement.bindString(6, entity.getHandle());
             }
 
             if (entity.getName() == null) {
-               statement.x(7);
+               statement.bindNull(7);
             } else {
-               statement.m(7, entity.getName());
+               statement.bindString(7, entity.getName());
             }
 
             if (entity.getUrl() == null) {
-               statement.x(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, entity.getUrl());
+               statement.bindString(8, entity.getUrl());
             }
 
             // A nullable Boolean is stored as 1 or 0, and null stays NULL. The read path maps any
@@ -111,57 +115,57 @@ public final class StoryDaoImpl extends StoryDao {
             }
 
             if (_tmp_2 == null) {
-               statement.x(9);
+               statement.bindNull(9);
             } else {
-               statement.S(9, _tmp_2);
+               statement.bindLong(9, _tmp_2);
             }
 
             if (entity.getOriginalPoster() == null) {
-               statement.x(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, entity.getOriginalPoster());
+               statement.bindString(10, entity.getOriginalPoster());
             }
 
             if (entity.getResizedPoster() == null) {
-               statement.x(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, entity.getResizedPoster());
+               statement.bindString(11, entity.getResizedPoster());
             }
 
             if (entity.getThumbnail() == null) {
-               statement.x(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, entity.getThumbnail());
+               statement.bindString(12, entity.getThumbnail());
             }
 
             if (entity.getPosterPortrait() == null) {
-               statement.x(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, entity.getPosterPortrait());
+               statement.bindString(13, entity.getPosterPortrait());
             }
 
             if (entity.getPosterLandscape() == null) {
-               statement.x(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, entity.getPosterLandscape());
+               statement.bindString(14, entity.getPosterLandscape());
             }
 
             if (entity.getPosterSquare() == null) {
-               statement.x(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, entity.getPosterSquare());
+               statement.bindString(15, entity.getPosterSquare());
             }
 
             if (entity.getContent() == null) {
-               statement.x(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, entity.getContent());
+               statement.bindString(16, entity.getContent());
             }
 
             if (entity.getDeeplink() == null) {
-               statement.x(17);
+               statement.bindNull(17);
             } else {
-               statement.m(17, entity.getDeeplink());
+               statement.bindString(17, entity.getDeeplink());
             }
 
             Integer _tmp_1;
@@ -172,31 +176,31 @@ public final class StoryDaoImpl extends StoryDao {
             }
 
             if (_tmp_1 == null) {
-               statement.x(18);
+               statement.bindNull(18);
             } else {
-               statement.S(18, _tmp_1);
+               statement.bindLong(18, _tmp_1);
             }
 
             // Dates are stored as the Long from the converter. If the converter returns null, the
             // column is bound as NULL.
             Long _tmpLong = StoryDaoImpl.this.dateConverter.fromDate(entity.getPublishedAt());
             if (_tmpLong == null) {
-               statement.x(19);
+               statement.bindNull(19);
             } else {
-               statement.S(19, _tmpLong);
+               statement.bindLong(19, _tmpLong);
             }
 
             Long _tmpLong_1 = StoryDaoImpl.this.dateConverter.fromDate(entity.getUpdatedAt());
             if (_tmpLong_1 == null) {
-               statement.x(20);
+               statement.bindNull(20);
             } else {
-               statement.S(20, _tmpLong_1);
+               statement.bindLong(20, _tmpLong_1);
             }
 
             // storyType is stored as the enum constant name. An enum value outside these three
             // throws, which aborts the insert.
             if (entity.getStoryType() == null) {
-               statement.x(21);
+               statement.bindNull(21);
             } else {
                AdType _tmp_4 = entity.getStoryType();
                String _tmp_5 = null;
@@ -215,47 +219,47 @@ public final class StoryDaoImpl extends StoryDao {
                         throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + _tmp_4);
                   }
                }
-               statement.m(21, _tmp_5);
+               statement.bindString(21, _tmp_5);
             }
 
          }
       };
-      this.presentationInsertAdapter = new g_2(__db) {
+      this.presentationInsertAdapter = new EntityInsertionAdapter(__db) {
          @Override
-         public final String d() {
+         public final String createQuery() {
             // INSERT OR REPLACE keeps the latest presentationDate per conflicting key.
             return "INSERT OR REPLACE INTO `presentation` (`storyId`,`presentationDate`) VALUES (?,?)";
          }
 
          @Override
-         public final void g(n_2 statement, Object obj) {
+         public final void bind(SupportSQLiteStatement statement, Object obj) {
             PresentationEntity entity = (PresentationEntity)obj;
-            statement.S(1, entity.getStoryId());
+            statement.bindLong(1, entity.getStoryId());
             Long _tmp = StoryDaoImpl.this.dateConverter.fromDate(entity.getPresentationDate());
             if (_tmp == null) {
-               statement.x(2);
+               statement.bindNull(2);
             } else {
-               statement.S(2, _tmp);
+               statement.bindLong(2, _tmp);
             }
 
          }
       };
-      this.seenInsertAdapter = new g_2(__db) {
+      this.seenInsertAdapter = new EntityInsertionAdapter(__db) {
          @Override
-         public final String d() {
+         public final String createQuery() {
             // INSERT OR REPLACE keeps the latest seenAt per conflicting key.
             return "INSERT OR REPLACE INTO `seen` (`storyId`,`seenAt`) VALUES (?,?)";
          }
 
          @Override
-         public final void g(n_2 statement, Object obj) {
+         public final void bind(SupportSQLiteStatement statement, Object obj) {
             SeenEntity entity = (SeenEntity)obj;
-            statement.S(1, entity.getStoryId());
+            statement.bindLong(1, entity.getStoryId());
             Long _tmp = StoryDaoImpl.this.dateConverter.fromDate(entity.getSeenAt());
             if (_tmp == null) {
-               statement.x(2);
+               statement.bindNull(2);
             } else {
-               statement.S(2, _tmp);
+               statement.bindLong(2, _tmp);
             }
 
          }
@@ -264,26 +268,26 @@ public final class StoryDaoImpl extends StoryDao {
    }
 
    @Override
-   public Object deleteStories(final List<Long> ids, d_2<? super t_2> arg1) {
-      return y0.f_2.b(this.database, true, new Callable<t_2>() {
+   public Object deleteStories(final List<Long> ids, Continuation<? super Unit> arg1) {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
-         public t_2 call() throws Exception {
-            StringBuilder _stringBuilder = a1.f_2.b();
+         public Unit call() throws Exception {
+            StringBuilder _stringBuilder = StringUtil.newStringBuilder();
             // The IN list gets one placeholder per id, so three ids give "IN (?,?,?)". An empty
             // list gives "IN ()".
             _stringBuilder.append("DELETE FROM stories WHERE stories.id IN (");
-            a1.f_2.a(_stringBuilder, ids.size());
+            StringUtil.appendPlaceholders(_stringBuilder, ids.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            n_2 _stmt = StoryDaoImpl.this.database.f(_sql);
+            SupportSQLiteStatement _stmt = StoryDaoImpl.this.database.compileStatement(_sql);
             int _argIndex = 1;
 
             // Binds ids from index 1 in list order. Null ids are bound as NULL and match no row.
             for(Long _item : ids) {
                if (_item == null) {
-                  _stmt.x(_argIndex);
+                  _stmt.bindNull(_argIndex);
                } else {
-                  _stmt.S(_argIndex, _item);
+                  _stmt.bindLong(_argIndex, _item);
                }
 
                ++_argIndex;
@@ -291,68 +295,68 @@ public final class StoryDaoImpl extends StoryDao {
 
             // Arguments are bound before the transaction starts. Only execution and commit happen
             // inside the begin and end pair.
-            StoryDaoImpl.this.database.e();
+            StoryDaoImpl.this.database.beginTransaction();
 
             try {
-               _stmt.q();
-               StoryDaoImpl.this.database.D();
-               return t_2.a;
+               _stmt.executeUpdateDelete();
+               StoryDaoImpl.this.database.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               StoryDaoImpl.this.database.i();
+               StoryDaoImpl.this.database.endTransaction();
             }
          }
       }, arg1);
    }
 
    @Override
-   public Object getStories(long widgetId, String internalTags, String contentType, d_2<? super List<Story>> arg3) {
+   public Object getStories(long widgetId, String internalTags, String contentType, Continuation<? super List<Story>> arg3) {
       // Uses "=" comparisons, so passing null for internalTags or contentType binds NULL, and no
       // row matches it.
-      final l_2 _statement = l_2.c("SELECT * FROM stories WHERE widgetId=? AND internalTags=? AND contentType=?", 3);
-      _statement.S(1, widgetId);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stories WHERE widgetId=? AND internalTags=? AND contentType=?", 3);
+      _statement.bindLong(1, widgetId);
       if (internalTags == null) {
-         _statement.x(2);
+         _statement.bindNull(2);
       } else {
-         _statement.m(2, internalTags);
+         _statement.bindString(2, internalTags);
       }
 
       if (contentType == null) {
-         _statement.x(3);
+         _statement.bindNull(3);
       } else {
-         _statement.m(3, contentType);
+         _statement.bindString(3, contentType);
       }
 
       // Runs as a read with no transaction. The cursor and the statement are released in the
       // finally block.
-      return y0.f_2.a(this.database, false, a1.c_2.a(), new Callable<List<Story>>() {
+      return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<Story>>() {
          @Override
          public List<Story> call() throws Exception {
-            Cursor _cursor = a1.c_2.c(StoryDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(StoryDaoImpl.this.database, _statement, false, (CancellationSignal)null);
 
             ArrayList<Story> _result;
             try {
                // Columns are looked up by name, because SELECT * gives no fixed position.
-               int _cursorIndexOfId = a1.b_2.e(_cursor, "id");
-               int _cursorIndexOfWidgetId = a1.b_2.e(_cursor, "widgetId");
-               int _cursorIndexOfInternalTags = a1.b_2.e(_cursor, "internalTags");
-               int _cursorIndexOfTags = a1.b_2.e(_cursor, "tags");
-               int _cursorIndexOfContentType = a1.b_2.e(_cursor, "contentType");
-               int _cursorIndexOfHandle = a1.b_2.e(_cursor, "handle");
-               int _cursorIndexOfName = a1.b_2.e(_cursor, "name");
-               int _cursorIndexOfUrl = a1.b_2.e(_cursor, "url");
-               int _cursorIndexOfLive = a1.b_2.e(_cursor, "live");
-               int _cursorIndexOfOriginalPoster = a1.b_2.e(_cursor, "originalPoster");
-               int _cursorIndexOfResizedPoster = a1.b_2.e(_cursor, "resizedPoster");
-               int _cursorIndexOfThumbnail = a1.b_2.e(_cursor, "thumbnail");
-               int _cursorIndexOfPosterPortrait = a1.b_2.e(_cursor, "posterPortrait");
-               int _cursorIndexOfPosterLandscape = a1.b_2.e(_cursor, "posterLandscape");
-               int _cursorIndexOfPosterSquare = a1.b_2.e(_cursor, "posterSquare");
-               int _cursorIndexOfContent = a1.b_2.e(_cursor, "content");
-               int _cursorIndexOfDeeplink = a1.b_2.e(_cursor, "deeplink");
-               int _cursorIndexOfPublished = a1.b_2.e(_cursor, "published");
-               int _cursorIndexOfPublishedAt = a1.b_2.e(_cursor, "publishedAt");
-               int _cursorIndexOfUpdatedAt = a1.b_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfStoryType = a1.b_2.e(_cursor, "storyType");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+               int _cursorIndexOfInternalTags = CursorUtil.getColumnIndexOrThrow(_cursor, "internalTags");
+               int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+               int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+               int _cursorIndexOfHandle = CursorUtil.getColumnIndexOrThrow(_cursor, "handle");
+               int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+               int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+               int _cursorIndexOfLive = CursorUtil.getColumnIndexOrThrow(_cursor, "live");
+               int _cursorIndexOfOriginalPoster = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPoster");
+               int _cursorIndexOfResizedPoster = CursorUtil.getColumnIndexOrThrow(_cursor, "resizedPoster");
+               int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+               int _cursorIndexOfPosterPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "posterPortrait");
+               int _cursorIndexOfPosterLandscape = CursorUtil.getColumnIndexOrThrow(_cursor, "posterLandscape");
+               int _cursorIndexOfPosterSquare = CursorUtil.getColumnIndexOrThrow(_cursor, "posterSquare");
+               int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+               int _cursorIndexOfDeeplink = CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+               int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+               int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "publishedAt");
+               int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfStoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "storyType");
                // The list is presized to the row count. When no row matches, an empty list is
                // returned, not null.
                _result = new ArrayList<>(_cursor.getCount());
@@ -502,7 +506,7 @@ public final class StoryDaoImpl extends StoryDao {
                }
             } finally {
                _cursor.close();
-               _statement.n();
+               _statement.release();
             }
 
             return _result;
@@ -511,58 +515,58 @@ public final class StoryDaoImpl extends StoryDao {
    }
 
    @Override
-   public Object getStoriesWithSeenState(long widgetId, String internalTags, String contentType, d_2<? super List<StoryWithSeenState>> arg3) {
+   public Object getStoriesWithSeenState(long widgetId, String internalTags, String contentType, Continuation<? super List<StoryWithSeenState>> arg3) {
       // A seen row is joined only when seenAt is later than the story's updatedAt. An edit after
       // viewing therefore reads as unseen, and seenAt comes back null.
-      final l_2 _statement = l_2.c("SELECT stories.*, seen.seenAt, presentation.presentationDate FROM STORIES LEFT JOIN seen ON stories.id = seen.storyId AND stories.updatedAt < seen.seenAt LEFT JOIN presentation ON stories.id = presentation.storyId WHERE stories.widgetId = ? AND stories.internalTags = ? AND stories.contentType = ?", 3);
-      _statement.S(1, widgetId);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT stories.*, seen.seenAt, presentation.presentationDate FROM STORIES LEFT JOIN seen ON stories.id = seen.storyId AND stories.updatedAt < seen.seenAt LEFT JOIN presentation ON stories.id = presentation.storyId WHERE stories.widgetId = ? AND stories.internalTags = ? AND stories.contentType = ?", 3);
+      _statement.bindLong(1, widgetId);
       if (internalTags == null) {
-         _statement.x(2);
+         _statement.bindNull(2);
       } else {
-         _statement.m(2, internalTags);
+         _statement.bindString(2, internalTags);
       }
 
       if (contentType == null) {
-         _statement.x(3);
+         _statement.bindNull(3);
       } else {
-         _statement.m(3, contentType);
+         _statement.bindString(3, contentType);
       }
 
       // The joined read runs inside a transaction, so the rows from all three tables come from one
       // consistent snapshot.
-      return y0.f_2.a(this.database, true, a1.c_2.a(), new Callable<List<StoryWithSeenState>>() {
+      return CoroutinesRoom.execute(this.database, true, DBUtil.createCancellationSignal(), new Callable<List<StoryWithSeenState>>() {
          @Override
          public List<StoryWithSeenState> call() throws Exception {
-            StoryDaoImpl.this.database.e();
+            StoryDaoImpl.this.database.beginTransaction();
 
             ArrayList<StoryWithSeenState> _result;
             try {
-               Cursor _cursor = a1.c_2.c(StoryDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+               Cursor _cursor = DBUtil.query(StoryDaoImpl.this.database, _statement, false, (CancellationSignal)null);
 
                try {
-                  int _cursorIndexOfId = a1.b_2.e(_cursor, "id");
-                  int _cursorIndexOfWidgetId = a1.b_2.e(_cursor, "widgetId");
-                  int _cursorIndexOfInternalTags = a1.b_2.e(_cursor, "internalTags");
-                  int _cursorIndexOfTags = a1.b_2.e(_cursor, "tags");
-                  int _cursorIndexOfContentType = a1.b_2.e(_cursor, "contentType");
-                  int _cursorIndexOfHandle = a1.b_2.e(_cursor, "handle");
-                  int _cursorIndexOfName = a1.b_2.e(_cursor, "name");
-                  int _cursorIndexOfUrl = a1.b_2.e(_cursor, "url");
-                  int _cursorIndexOfLive = a1.b_2.e(_cursor, "live");
-                  int _cursorIndexOfOriginalPoster = a1.b_2.e(_cursor, "originalPoster");
-                  int _cursorIndexOfResizedPoster = a1.b_2.e(_cursor, "resizedPoster");
-                  int _cursorIndexOfThumbnail = a1.b_2.e(_cursor, "thumbnail");
-                  int _cursorIndexOfPosterPortrait = a1.b_2.e(_cursor, "posterPortrait");
-                  int _cursorIndexOfPosterLandscape = a1.b_2.e(_cursor, "posterLandscape");
-                  int _cursorIndexOfPosterSquare = a1.b_2.e(_cursor, "posterSquare");
-                  int _cursorIndexOfContent = a1.b_2.e(_cursor, "content");
-                  int _cursorIndexOfDeeplink = a1.b_2.e(_cursor, "deeplink");
-                  int _cursorIndexOfPublished = a1.b_2.e(_cursor, "published");
-                  int _cursorIndexOfPublishedAt = a1.b_2.e(_cursor, "publishedAt");
-                  int _cursorIndexOfUpdatedAt = a1.b_2.e(_cursor, "updatedAt");
-                  int _cursorIndexOfStoryType = a1.b_2.e(_cursor, "storyType");
-                  int _cursorIndexOfSeenAt = a1.b_2.e(_cursor, "seenAt");
-                  int _cursorIndexOfPresentationDate = a1.b_2.e(_cursor, "presentationDate");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+                  int _cursorIndexOfInternalTags = CursorUtil.getColumnIndexOrThrow(_cursor, "internalTags");
+                  int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+                  int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+                  int _cursorIndexOfHandle = CursorUtil.getColumnIndexOrThrow(_cursor, "handle");
+                  int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                  int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                  int _cursorIndexOfLive = CursorUtil.getColumnIndexOrThrow(_cursor, "live");
+                  int _cursorIndexOfOriginalPoster = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPoster");
+                  int _cursorIndexOfResizedPoster = CursorUtil.getColumnIndexOrThrow(_cursor, "resizedPoster");
+                  int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+                  int _cursorIndexOfPosterPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "posterPortrait");
+                  int _cursorIndexOfPosterLandscape = CursorUtil.getColumnIndexOrThrow(_cursor, "posterLandscape");
+                  int _cursorIndexOfPosterSquare = CursorUtil.getColumnIndexOrThrow(_cursor, "posterSquare");
+                  int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                  int _cursorIndexOfDeeplink = CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+                  int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+                  int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "publishedAt");
+                  int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                  int _cursorIndexOfStoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "storyType");
+                  int _cursorIndexOfSeenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "seenAt");
+                  int _cursorIndexOfPresentationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "presentationDate");
                   _result = new ArrayList<>(_cursor.getCount());
 
                   while(_cursor.moveToNext()) {
@@ -733,13 +737,13 @@ public final class StoryDaoImpl extends StoryDao {
 
                   // Marks the transaction successful only after every row has been read. A throw
                   // while reading skips this, so the transaction is ended without success.
-                  StoryDaoImpl.this.database.D();
+                  StoryDaoImpl.this.database.setTransactionSuccessful();
                } finally {
                   _cursor.close();
-                  _statement.n();
+                  _statement.release();
                }
             } finally {
-               StoryDaoImpl.this.database.i();
+               StoryDaoImpl.this.database.endTransaction();
             }
 
             return _result;
@@ -748,71 +752,71 @@ public final class StoryDaoImpl extends StoryDao {
    }
 
    @Override
-   public Object insertStories(final List<Story> stories, d_2<? super t_2> arg1) {
-      return y0.f_2.b(this.database, true, new Callable<t_2>() {
+   public Object insertStories(final List<Story> stories, Continuation<? super Unit> arg1) {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
-         public t_2 call() throws Exception {
-            StoryDaoImpl.this.database.e();
+         public Unit call() throws Exception {
+            StoryDaoImpl.this.database.beginTransaction();
 
             try {
                // Inserts the whole list in one transaction, so a failure on any story rolls back
                // all of them.
-               StoryDaoImpl.this.storyInsertAdapter.h(stories);
-               StoryDaoImpl.this.database.D();
-               return t_2.a;
+               StoryDaoImpl.this.storyInsertAdapter.insert(stories);
+               StoryDaoImpl.this.database.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               StoryDaoImpl.this.database.i();
+               StoryDaoImpl.this.database.endTransaction();
             }
          }
       }, arg1);
    }
 
    @Override
-   public Object insertPresentation(final PresentationEntity presentation, d_2<? super t_2> arg1) {
-      return y0.f_2.b(this.database, true, new Callable<t_2>() {
+   public Object insertPresentation(final PresentationEntity presentation, Continuation<? super Unit> arg1) {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
-         public t_2 call() throws Exception {
-            StoryDaoImpl.this.database.e();
+         public Unit call() throws Exception {
+            StoryDaoImpl.this.database.beginTransaction();
 
             try {
-               StoryDaoImpl.this.presentationInsertAdapter.i(presentation);
-               StoryDaoImpl.this.database.D();
-               return t_2.a;
+               StoryDaoImpl.this.presentationInsertAdapter.insert(presentation);
+               StoryDaoImpl.this.database.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               StoryDaoImpl.this.database.i();
+               StoryDaoImpl.this.database.endTransaction();
             }
          }
       }, arg1);
    }
 
    @Override
-   public Object insertSeen(final SeenEntity seen, d_2<? super t_2> arg1) {
-      return y0.f_2.b(this.database, true, new Callable<t_2>() {
+   public Object insertSeen(final SeenEntity seen, Continuation<? super Unit> arg1) {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
-         public t_2 call() throws Exception {
-            StoryDaoImpl.this.database.e();
+         public Unit call() throws Exception {
+            StoryDaoImpl.this.database.beginTransaction();
 
             try {
-               StoryDaoImpl.this.seenInsertAdapter.i(seen);
-               StoryDaoImpl.this.database.D();
-               return t_2.a;
+               StoryDaoImpl.this.seenInsertAdapter.insert(seen);
+               StoryDaoImpl.this.database.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               StoryDaoImpl.this.database.i();
+               StoryDaoImpl.this.database.endTransaction();
             }
          }
       }, arg1);
    }
 
    // Runs the base implementation; called from within the transaction below
-   private Object updateStoriesInternal(long widgetId, List newStories, String internalTag, StoryFilter storyFilter, d_2 arg4) {
+   private Object updateStoriesInternal(long widgetId, List newStories, String internalTag, StoryFilter storyFilter, Continuation arg4) {
       return super.replaceStoriesInTransaction(widgetId, newStories, internalTag, storyFilter, arg4);
    }
 
    @Override
-   public Object replaceStoriesInTransaction(long widgetId, List<Story> newStories, String internalTag, StoryFilter storyFilter, d_2<? super t_2> arg4) {
+   public Object replaceStoriesInTransaction(long widgetId, List<Story> newStories, String internalTag, StoryFilter storyFilter, Continuation<? super Unit> arg4) {
       // Wraps the inherited replace logic in a single database transaction. The steps inside it
       // commit or roll back together.
-      return RoomDatabaseKt.d(this.database, continuation -> updateStoriesInternal(widgetId, newStories, internalTag, storyFilter, continuation), arg4);
+      return RoomDatabaseKt.withTransaction(this.database, continuation -> updateStoriesInternal(widgetId, newStories, internalTag, storyFilter, continuation), arg4);
    }
 
    /**

@@ -4,18 +4,20 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 
-import model.BaseTemplate;
+import entity.BaseTemplate;
 
-import e7.t_2;
+import kotlin.Unit;
 
-import g7.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import y0.l_2;
+import androidx.room.RoomSQLiteQuery;
 
 public final class BaseTemplateDaoImpl extends BaseTemplateDao {
    public final RoomDatabase database;
@@ -27,37 +29,37 @@ public final class BaseTemplateDaoImpl extends BaseTemplateDao {
    }
 
    @Override
-   public Object insertBaseTemplate(final BaseTemplate baseTemplate, d_2<? super t_2> arg1) {
+   public Object insertBaseTemplate(final BaseTemplate baseTemplate, Continuation<? super Unit> arg1) {
       // Runs as a write on the database's own executor. Begin, mark successful, then end, so the
       // row is committed only if the insert returns without throwing.
-      return y0.f_2.b(this.database, true, new Callable<t_2>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
-         public t_2 call() throws Exception {
-            BaseTemplateDaoImpl.this.database.e();
+         public Unit call() throws Exception {
+            BaseTemplateDaoImpl.this.database.beginTransaction();
 
             try {
-               BaseTemplateDaoImpl.this.insertAdapter.i(baseTemplate);
+               BaseTemplateDaoImpl.this.insertAdapter.insert(baseTemplate);
                // Marks the transaction successful. If this is skipped, ending the transaction in
                // the finally block rolls back the insert.
-               BaseTemplateDaoImpl.this.database.D();
-               return t_2.a;
+               BaseTemplateDaoImpl.this.database.setTransactionSuccessful();
+               return Unit.INSTANCE;
             } finally {
-               BaseTemplateDaoImpl.this.database.i();
+               BaseTemplateDaoImpl.this.database.endTransaction();
             }
          }
       }, arg1);
    }
 
    @Override
-   public Object getBaseTemplate(d_2<? super BaseTemplate> arg1) {
+   public Object getBaseTemplate(Continuation<? super BaseTemplate> arg1) {
       // LIMIT 1 reads one row at most. With no row, the result stays null.
-      final l_2 _statement = l_2.c("SELECT `base_templates`.`id` AS `id`, `base_templates`.`html` AS `html` FROM base_templates LIMIT 1", 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `base_templates`.`id` AS `id`, `base_templates`.`html` AS `html` FROM base_templates LIMIT 1", 0);
       // The read runs with no transaction. The cursor and the statement are both released in the
       // finally block, even when reading a column throws.
-      return y0.f_2.a(this.database, false, a1.c_2.a(), new Callable<BaseTemplate>() {
+      return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<BaseTemplate>() {
          @Override
          public BaseTemplate call() throws Exception {
-            Cursor _cursor = a1.c_2.c(BaseTemplateDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(BaseTemplateDaoImpl.this.database, _statement, false, (CancellationSignal)null);
 
             BaseTemplate _result = null;
             try {
@@ -79,7 +81,7 @@ public final class BaseTemplateDaoImpl extends BaseTemplateDao {
                _cursor.close();
                // Releases the prepared query once it has run. The same query object must not be
                // bound or run again after this.
-               _statement.n();
+               _statement.release();
             }
 
             return _result;
