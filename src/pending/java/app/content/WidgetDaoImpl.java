@@ -3,9 +3,17 @@ package app.content;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.g0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.collection.LongSparseArray;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import c1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +44,7 @@ import belnelin.model.WidgetPlacement;
 
 import app.ui.style.TextAlignment;
 
-import y0.l_2;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Data access for widgets and the configurations, ad configs and fonts keyed to a widget id. Each
@@ -49,13 +57,13 @@ public final class WidgetDaoImpl extends WidgetDao {
    * Database handle shared by every query and adapter in this class. It is also the argument
    * handed to each insert adapter.
    */
-  public final g0_2 __db;
+  public final RoomDatabase __db;
 
-  public final y0.g_2 __widgetInsertAdapter;
+  public final EntityInsertionAdapter __widgetInsertAdapter;
 
-  public final y0.g_2 __configurationInsertAdapter;
+  public final EntityInsertionAdapter __configurationInsertAdapter;
 
-  public final y0.g_2 __adConfigInsertAdapter;
+  public final EntityInsertionAdapter __adConfigInsertAdapter;
 
   public final FontInsertAdapter __fontInsertAdapter;
 
@@ -74,11 +82,11 @@ public final class WidgetDaoImpl extends WidgetDao {
 
   public final IconConverter __iconConverter = new IconConverter();
 
-  public WidgetDaoImpl(final g0_2 __db) {
+  public WidgetDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__widgetInsertAdapter = new y0.g_2(__db) {
+    this.__widgetInsertAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      public final String d() {
+      public final String createQuery() {
         // INSERT OR REPLACE means saving a widget whose id already exists replaces the stored row
         // instead of failing. There are 23 columns and 23 placeholders, and the binds below use
         // positions 1 to 23 in this same order.
@@ -86,77 +94,77 @@ public final class WidgetDaoImpl extends WidgetDao {
       }
 
       @Override
-      public final void g(final c1.n_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         final ItemExtra entity = (ItemExtra) item;
         // The id is a primitive and is bound without a null check. Every nullable field writes an
         // explicit null when absent, so a replaced row never keeps an old value.
-        statement.S(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getAccountId() == null) {
-          statement.x(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getAccountId());
+          statement.bindString(2, entity.getAccountId());
         }
         if (entity.getArrowStyle() == null) {
-          statement.x(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.getArrowStyle());
+          statement.bindString(3, entity.getArrowStyle());
         }
         // Booleans are stored as 1 or 0. The read path turns any nonzero value back into true.
         final int _tmp = entity.getAutoplay() ? 1 : 0;
-        statement.S(4, _tmp);
-        statement.S(5, entity.getAutoplayDelay());
+        statement.bindLong(4, _tmp);
+        statement.bindLong(5, entity.getAutoplayDelay());
         if (entity.getBackgroundColor() == null) {
-          statement.x(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getBackgroundColor());
+          statement.bindString(6, entity.getBackgroundColor());
         }
         if (entity.getItemEffect() == null) {
-          statement.x(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getItemEffect());
+          statement.bindString(7, entity.getItemEffect());
         }
         if (entity.getName() == null) {
-          statement.x(8);
+          statement.bindNull(8);
         } else {
-          statement.m(8, entity.getName());
+          statement.bindString(8, entity.getName());
         }
         final int _tmp_1 = entity.getOpenLinksInModal() ? 1 : 0;
-        statement.S(9, _tmp_1);
+        statement.bindLong(9, _tmp_1);
         final int _tmp_2 = entity.getOpenLinksInModalDesktop() ? 1 : 0;
-        statement.S(10, _tmp_2);
+        statement.bindLong(10, _tmp_2);
         if (entity.getPlanName() == null) {
-          statement.x(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.getPlanName());
+          statement.bindString(11, entity.getPlanName());
         }
         final int _tmp_3 = entity.getPublished() ? 1 : 0;
-        statement.S(12, _tmp_3);
+        statement.bindLong(12, _tmp_3);
         final int _tmp_4 = entity.getShowTitle() ? 1 : 0;
-        statement.S(13, _tmp_4);
+        statement.bindLong(13, _tmp_4);
         final int _tmp_5 = entity.getSkipBookend() ? 1 : 0;
-        statement.S(14, _tmp_5);
+        statement.bindLong(14, _tmp_5);
         if (entity.getTags() == null) {
-          statement.x(15);
+          statement.bindNull(15);
         } else {
-          statement.m(15, entity.getTags());
+          statement.bindString(15, entity.getTags());
         }
         if (entity.getContentType() == null) {
-          statement.x(16);
+          statement.bindNull(16);
         } else {
-          statement.m(16, entity.getContentType());
+          statement.bindString(16, entity.getContentType());
         }
         if (entity.getDefaultDirection() == null) {
-          statement.x(17);
+          statement.bindNull(17);
         } else {
-          statement.m(17, entity.getDefaultDirection());
+          statement.bindString(17, entity.getDefaultDirection());
         }
         // The layout style is stored as an integer from the converter and is bound without a null
         // check. Reading it back uses the matching converter method on that integer.
         final int _tmp_6 = __itemTypeConverter.fromLayoutStyle(entity.getType());
-        statement.S(18, _tmp_6);
+        statement.bindLong(18, _tmp_6);
         if (entity.getExperienceType() == null) {
-          statement.x(19);
+          statement.bindNull(19);
         } else {
           // The enum is stored by its constant name. Only STORY and SHORTS are accepted; any other
           // constant throws and aborts the insert. The strings must stay equal to those in
@@ -172,229 +180,229 @@ public final class WidgetDaoImpl extends WidgetDao {
               default: throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + _experienceType);
             }
           }
-          statement.m(19, _tmp_7);
+          statement.bindString(19, _tmp_7);
         }
         if (entity.getWidgetTitle() == null) {
-          statement.x(20);
+          statement.bindNull(20);
         } else {
-          statement.m(20, entity.getWidgetTitle());
+          statement.bindString(20, entity.getWidgetTitle());
         }
         // The date goes through the converter as a Long. A null result is written as SQL null
         // rather than a number.
         final Long _tmp_8 = __dateConverter.fromDate(entity.getUpdatedAt());
         if (_tmp_8 == null) {
-          statement.x(21);
+          statement.bindNull(21);
         } else {
-          statement.S(21, _tmp_8);
+          statement.bindLong(21, _tmp_8);
         }
         if (entity.getAdditionalProps() == null) {
-          statement.x(22);
+          statement.bindNull(22);
         } else {
-          statement.m(22, entity.getAdditionalProps());
+          statement.bindString(22, entity.getAdditionalProps());
         }
         // The grid column count is nullable, unlike the other numeric columns, so null is kept
         // distinct from zero.
         if (entity.getGridColumnsCount() == null) {
-          statement.x(23);
+          statement.bindNull(23);
         } else {
-          statement.S(23, entity.getGridColumnsCount());
+          statement.bindLong(23, entity.getGridColumnsCount());
         }
       }
     };
-    this.__configurationInsertAdapter = new y0.g_2(__db) {
+    this.__configurationInsertAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      public final String d() {
+      public final String createQuery() {
         // There are 51 columns, bound at positions 1 to 51 in this order. The widgetId is the
         // first column, and the relation fetch later matches rows by it.
         return "INSERT OR REPLACE INTO `configurations` (`widgetId`,`background`,`itemImgHeight`,`itemImgWidth`,`itemRadius`,`itemRadiusUnit`,`itemFontSize`,`itemColor`,`itemTextAlign`,`itemTitleShow`,`itemBorderWidth`,`itemBorderColor`,`itemBorderPadding`,`itemOverlayColor`,`itemOverlayOpacity`,`itemSeenOpacity`,`itemSeenBorderColor`,`itemSeenBorderWidth`,`itemMarkAsSeen`,`itemLiveLabel`,`itemLiveBackground`,`itemLiveColor`,`itemLiveLabelSize`,`itemLiveBorderWidth`,`itemLiveBorderColor`,`itemLiveLabelPosition`,`itemNewLabelShow`,`itemNewLabel`,`itemNewBackground`,`itemNewColor`,`itemNewLabelPosition`,`itemNewLabelSize`,`borderRadius`,`borderWidth`,`borderColor`,`title`,`showTitle`,`titleSize`,`titleColor`,`storyTextPosition`,`verticalSpacing`,`horizontalSpacing`,`itemsGap`,`headerBorderSize`,`headerBorderColor`,`headerAlign`,`modalBackground`,`modalBtnWidth`,`modalBtnHeight`,`modalBtnBackground`,`modalBtnFill`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public final void g(final c1.n_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         final Configuration entity = (Configuration) item;
         // Numeric style fields are primitives and are always bound. Only the strings and converter
         // results can be null.
-        statement.S(1, entity.getWidgetId());
+        statement.bindLong(1, entity.getWidgetId());
         if (entity.getBackground() == null) {
-          statement.x(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getBackground());
+          statement.bindString(2, entity.getBackground());
         }
-        statement.S(3, entity.getItemImgHeight());
-        statement.S(4, entity.getItemImgWidth());
-        statement.S(5, entity.getItemRadius());
+        statement.bindLong(3, entity.getItemImgHeight());
+        statement.bindLong(4, entity.getItemImgWidth());
+        statement.bindLong(5, entity.getItemRadius());
         if (entity.getItemRadiusUnit() == null) {
-          statement.x(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getItemRadiusUnit());
+          statement.bindString(6, entity.getItemRadiusUnit());
         }
-        statement.S(7, entity.getItemFontSize());
+        statement.bindLong(7, entity.getItemFontSize());
         if (entity.getItemColor() == null) {
-          statement.x(8);
+          statement.bindNull(8);
         } else {
-          statement.m(8, entity.getItemColor());
+          statement.bindString(8, entity.getItemColor());
         }
         // Alignment, direction, placement and text alignment are stored as the strings their
         // converters return. A null from a converter becomes SQL null, and on read a null string
         // is passed back to the same converter.
         final String _tmp = __fontConverter.fromAlignment(entity.getItemTextAlign());
         if (_tmp == null) {
-          statement.x(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, _tmp);
+          statement.bindString(9, _tmp);
         }
         final int _tmp_1 = entity.getItemTitleShow() ? 1 : 0;
-        statement.S(10, _tmp_1);
-        statement.S(11, entity.getItemBorderWidth());
+        statement.bindLong(10, _tmp_1);
+        statement.bindLong(11, entity.getItemBorderWidth());
         if (entity.getItemBorderColor() == null) {
-          statement.x(12);
+          statement.bindNull(12);
         } else {
-          statement.m(12, entity.getItemBorderColor());
+          statement.bindString(12, entity.getItemBorderColor());
         }
-        statement.S(13, entity.getItemBorderPadding());
+        statement.bindLong(13, entity.getItemBorderPadding());
         if (entity.getItemOverlayColor() == null) {
-          statement.x(14);
+          statement.bindNull(14);
         } else {
-          statement.m(14, entity.getItemOverlayColor());
+          statement.bindString(14, entity.getItemOverlayColor());
         }
-        statement.S(15, entity.getItemOverlayOpacity());
-        statement.S(16, entity.getItemSeenOpacity());
+        statement.bindLong(15, entity.getItemOverlayOpacity());
+        statement.bindLong(16, entity.getItemSeenOpacity());
         if (entity.getItemSeenBorderColor() == null) {
-          statement.x(17);
+          statement.bindNull(17);
         } else {
-          statement.m(17, entity.getItemSeenBorderColor());
+          statement.bindString(17, entity.getItemSeenBorderColor());
         }
-        statement.S(18, entity.getItemSeenBorderWidth());
+        statement.bindLong(18, entity.getItemSeenBorderWidth());
         final int _tmp_2 = entity.getItemMarkAsSeen() ? 1 : 0;
-        statement.S(19, _tmp_2);
+        statement.bindLong(19, _tmp_2);
         if (entity.getItemLiveLabel() == null) {
-          statement.x(20);
+          statement.bindNull(20);
         } else {
-          statement.m(20, entity.getItemLiveLabel());
+          statement.bindString(20, entity.getItemLiveLabel());
         }
         if (entity.getItemLiveBackground() == null) {
-          statement.x(21);
+          statement.bindNull(21);
         } else {
-          statement.m(21, entity.getItemLiveBackground());
+          statement.bindString(21, entity.getItemLiveBackground());
         }
         if (entity.getItemLiveColor() == null) {
-          statement.x(22);
+          statement.bindNull(22);
         } else {
-          statement.m(22, entity.getItemLiveColor());
+          statement.bindString(22, entity.getItemLiveColor());
         }
-        statement.S(23, entity.getItemLiveLabelSize());
-        statement.S(24, entity.getItemLiveBorderWidth());
+        statement.bindLong(23, entity.getItemLiveLabelSize());
+        statement.bindLong(24, entity.getItemLiveBorderWidth());
         if (entity.getItemLiveBorderColor() == null) {
-          statement.x(25);
+          statement.bindNull(25);
         } else {
-          statement.m(25, entity.getItemLiveBorderColor());
+          statement.bindString(25, entity.getItemLiveBorderColor());
         }
         final String _tmp_3 = __colorConverter.fromDirection(entity.getItemLiveLabelPosition());
         if (_tmp_3 == null) {
-          statement.x(26);
+          statement.bindNull(26);
         } else {
-          statement.m(26, _tmp_3);
+          statement.bindString(26, _tmp_3);
         }
         final int _tmp_4 = entity.getItemNewLabelShow() ? 1 : 0;
-        statement.S(27, _tmp_4);
+        statement.bindLong(27, _tmp_4);
         if (entity.getItemNewLabel() == null) {
-          statement.x(28);
+          statement.bindNull(28);
         } else {
-          statement.m(28, entity.getItemNewLabel());
+          statement.bindString(28, entity.getItemNewLabel());
         }
         if (entity.getItemNewBackground() == null) {
-          statement.x(29);
+          statement.bindNull(29);
         } else {
-          statement.m(29, entity.getItemNewBackground());
+          statement.bindString(29, entity.getItemNewBackground());
         }
         if (entity.getItemNewColor() == null) {
-          statement.x(30);
+          statement.bindNull(30);
         } else {
-          statement.m(30, entity.getItemNewColor());
+          statement.bindString(30, entity.getItemNewColor());
         }
         final String _tmp_5 = __colorConverter.fromDirection(entity.getItemNewLabelPosition());
         if (_tmp_5 == null) {
-          statement.x(31);
+          statement.bindNull(31);
         } else {
-          statement.m(31, _tmp_5);
+          statement.bindString(31, _tmp_5);
         }
-        statement.S(32, entity.getItemNewLabelSize());
-        statement.S(33, entity.getBorderRadius());
-        statement.S(34, entity.getBorderWidth());
+        statement.bindLong(32, entity.getItemNewLabelSize());
+        statement.bindLong(33, entity.getBorderRadius());
+        statement.bindLong(34, entity.getBorderWidth());
         if (entity.getBorderColor() == null) {
-          statement.x(35);
+          statement.bindNull(35);
         } else {
-          statement.m(35, entity.getBorderColor());
+          statement.bindString(35, entity.getBorderColor());
         }
         if (entity.getTitle() == null) {
-          statement.x(36);
+          statement.bindNull(36);
         } else {
-          statement.m(36, entity.getTitle());
+          statement.bindString(36, entity.getTitle());
         }
         final int _tmp_6 = entity.getShowTitle() ? 1 : 0;
-        statement.S(37, _tmp_6);
-        statement.S(38, entity.getTitleSize());
+        statement.bindLong(37, _tmp_6);
+        statement.bindLong(38, entity.getTitleSize());
         if (entity.getTitleColor() == null) {
-          statement.x(39);
+          statement.bindNull(39);
         } else {
-          statement.m(39, entity.getTitleColor());
+          statement.bindString(39, entity.getTitleColor());
         }
         final String _tmp_7 = __alignConverter.fromPlacement(entity.getStoryTextPosition());
         if (_tmp_7 == null) {
-          statement.x(40);
+          statement.bindNull(40);
         } else {
-          statement.m(40, _tmp_7);
+          statement.bindString(40, _tmp_7);
         }
-        statement.S(41, entity.getVerticalSpacing());
-        statement.S(42, entity.getHorizontalSpacing());
-        statement.S(43, entity.getItemsGap());
-        statement.S(44, entity.getHeaderBorderSize());
+        statement.bindLong(41, entity.getVerticalSpacing());
+        statement.bindLong(42, entity.getHorizontalSpacing());
+        statement.bindLong(43, entity.getItemsGap());
+        statement.bindLong(44, entity.getHeaderBorderSize());
         if (entity.getHeaderBorderColor() == null) {
-          statement.x(45);
+          statement.bindNull(45);
         } else {
-          statement.m(45, entity.getHeaderBorderColor());
+          statement.bindString(45, entity.getHeaderBorderColor());
         }
         final String _tmp_8 = __iconConverter.fromTextAlignment(entity.getHeaderAlign());
         if (_tmp_8 == null) {
-          statement.x(46);
+          statement.bindNull(46);
         } else {
-          statement.m(46, _tmp_8);
+          statement.bindString(46, _tmp_8);
         }
         if (entity.getModalBackground() == null) {
-          statement.x(47);
+          statement.bindNull(47);
         } else {
-          statement.m(47, entity.getModalBackground());
+          statement.bindString(47, entity.getModalBackground());
         }
-        statement.S(48, entity.getModalBtnWidth());
-        statement.S(49, entity.getModalBtnHeight());
+        statement.bindLong(48, entity.getModalBtnWidth());
+        statement.bindLong(49, entity.getModalBtnHeight());
         if (entity.getModalBtnBackground() == null) {
-          statement.x(50);
+          statement.bindNull(50);
         } else {
-          statement.m(50, entity.getModalBtnBackground());
+          statement.bindString(50, entity.getModalBtnBackground());
         }
         if (entity.getModalBtnFill() == null) {
-          statement.x(51);
+          statement.bindNull(51);
         } else {
-          statement.m(51, entity.getModalBtnFill());
+          statement.bindString(51, entity.getModalBtnFill());
         }
       }
     };
-    this.__adConfigInsertAdapter = new y0.g_2(__db) {
+    this.__adConfigInsertAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      public final String d() {
+      public final String createQuery() {
         // There are 13 columns. INSERT OR REPLACE means a second ad config that conflicts with an
         // existing key replaces the stored one.
         return "INSERT OR REPLACE INTO `adConfigs` (`widgetId`,`provider`,`startAdsAt`,`frequency`,`maxCount`,`enabled`,`adLabel`,`adLabelBackground`,`adLabelColor`,`allowAdSkip`,`minAutoAdvance`,`adLabelFontSize`,`adUnitPath`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public final void g(final c1.n_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         final AdConfig entity = (AdConfig) item;
-        statement.S(1, entity.getWidgetId());
+        statement.bindLong(1, entity.getWidgetId());
         if (entity.getProvider() == null) {
-          statement.x(2);
+          statement.bindNull(2);
         } else {
           // The provider is stored by constant name. These four strings must match
           // __adProviderConverter, or reads of stored rows throw.
@@ -411,36 +419,36 @@ public final class WidgetDaoImpl extends WidgetDao {
               default: throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + _provider);
             }
           }
-          statement.m(2, _tmp);
+          statement.bindString(2, _tmp);
         }
-        statement.S(3, entity.getStartAdsAt());
-        statement.S(4, entity.getFrequency());
-        statement.S(5, entity.getMaxCount());
+        statement.bindLong(3, entity.getStartAdsAt());
+        statement.bindLong(4, entity.getFrequency());
+        statement.bindLong(5, entity.getMaxCount());
         final int _tmp_1 = entity.getEnabled() ? 1 : 0;
-        statement.S(6, _tmp_1);
+        statement.bindLong(6, _tmp_1);
         if (entity.getAdLabel() == null) {
-          statement.x(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getAdLabel());
+          statement.bindString(7, entity.getAdLabel());
         }
         if (entity.getAdLabelBackground() == null) {
-          statement.x(8);
+          statement.bindNull(8);
         } else {
-          statement.m(8, entity.getAdLabelBackground());
+          statement.bindString(8, entity.getAdLabelBackground());
         }
         if (entity.getAdLabelColor() == null) {
-          statement.x(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, entity.getAdLabelColor());
+          statement.bindString(9, entity.getAdLabelColor());
         }
         final int _tmp_2 = entity.getAllowAdSkip() ? 1 : 0;
-        statement.S(10, _tmp_2);
-        statement.S(11, entity.getMinAutoAdvance());
-        statement.S(12, entity.getAdLabelFontSize());
+        statement.bindLong(10, _tmp_2);
+        statement.bindLong(11, entity.getMinAutoAdvance());
+        statement.bindLong(12, entity.getAdLabelFontSize());
         if (entity.getAdUnitPath() == null) {
-          statement.x(13);
+          statement.bindNull(13);
         } else {
-          statement.m(13, entity.getAdUnitPath());
+          statement.bindString(13, entity.getAdUnitPath());
         }
       }
     };
@@ -448,9 +456,9 @@ public final class WidgetDaoImpl extends WidgetDao {
   }
 
   /**
-   * No auto-migration specs are declared, so the result is always an empty list.
+   * No type converters are required, so the result is always an empty list.
    */
-  public static List<Class<?>> autoMigrationSpecs() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -459,39 +467,39 @@ public final class WidgetDaoImpl extends WidgetDao {
    * the first matching row is read.
    */
   @Override
-  public Object loadAdConfig(final long widgetId, final g7.d_2<? super AdConfig> $completion) {
+  public Object loadAdConfig(final long widgetId, final Continuation<? super AdConfig> $completion) {
     final String _sql = "SELECT * FROM adConfigs WHERE widgetId=?";
-    final l_2 _statement = l_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S(_argIndex, widgetId);
-    final CancellationSignal _cancellationSignal = a1.c_2.a();
-    // The query body runs through y0.f_2.a together with a cancellation signal. The call before
-    // the try is paired with the call in the finally block, which runs on both normal return and
-    // exception.
-    return y0.f_2.a(__db, true, _cancellationSignal, new Callable<AdConfig>() {
+    _statement.bindLong(_argIndex, widgetId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    // The query body runs through CoroutinesRoom.execute together with a cancellation signal. The
+    // call before the try is paired with the call in the finally block, which runs on both normal
+    // return and exception.
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<AdConfig>() {
       @Override
       public AdConfig call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // The cursor and statement are released in the inner finally block even when conversion
           // throws. The outer finally block then runs after them.
-          final Cursor _cursor = a1.c_2.c(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
             // Column positions are looked up by name because the query uses SELECT *. This keeps
             // the reads correct if the table's column order differs from the entity's.
-            final int _cursorIndexOfWidgetId = a1.b_2.e(_cursor, "widgetId");
-            final int _cursorIndexOfProvider = a1.b_2.e(_cursor, "provider");
-            final int _cursorIndexOfStartAdsAt = a1.b_2.e(_cursor, "startAdsAt");
-            final int _cursorIndexOfFrequency = a1.b_2.e(_cursor, "frequency");
-            final int _cursorIndexOfMaxCount = a1.b_2.e(_cursor, "maxCount");
-            final int _cursorIndexOfEnabled = a1.b_2.e(_cursor, "enabled");
-            final int _cursorIndexOfAdLabel = a1.b_2.e(_cursor, "adLabel");
-            final int _cursorIndexOfAdLabelBackground = a1.b_2.e(_cursor, "adLabelBackground");
-            final int _cursorIndexOfAdLabelColor = a1.b_2.e(_cursor, "adLabelColor");
-            final int _cursorIndexOfAllowAdSkip = a1.b_2.e(_cursor, "allowAdSkip");
-            final int _cursorIndexOfMinAutoAdvance = a1.b_2.e(_cursor, "minAutoAdvance");
-            final int _cursorIndexOfAdLabelFontSize = a1.b_2.e(_cursor, "adLabelFontSize");
-            final int _cursorIndexOfAdUnitPath = a1.b_2.e(_cursor, "adUnitPath");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+            final int _cursorIndexOfStartAdsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "startAdsAt");
+            final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+            final int _cursorIndexOfMaxCount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxCount");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+            final int _cursorIndexOfAdLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "adLabel");
+            final int _cursorIndexOfAdLabelBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "adLabelBackground");
+            final int _cursorIndexOfAdLabelColor = CursorUtil.getColumnIndexOrThrow(_cursor, "adLabelColor");
+            final int _cursorIndexOfAllowAdSkip = CursorUtil.getColumnIndexOrThrow(_cursor, "allowAdSkip");
+            final int _cursorIndexOfMinAutoAdvance = CursorUtil.getColumnIndexOrThrow(_cursor, "minAutoAdvance");
+            final int _cursorIndexOfAdLabelFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "adLabelFontSize");
+            final int _cursorIndexOfAdUnitPath = CursorUtil.getColumnIndexOrThrow(_cursor, "adUnitPath");
             final AdConfig _result;
             if (_cursor.moveToFirst()) {
               final long _tmpWidgetId;
@@ -544,14 +552,14 @@ public final class WidgetDaoImpl extends WidgetDao {
             }
             // This call is reached only after the result is built, so a conversion failure above
             // skips it.
-            __db.D();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -564,80 +572,80 @@ public final class WidgetDaoImpl extends WidgetDao {
    */
   @Override
   public Object loadWidget(final long widgetId, final String tags, final String contentType,
-      final String accountId, final g7.d_2<? super WidgetWithDetails> $completion) {
+      final String accountId, final Continuation<? super WidgetWithDetails> $completion) {
     final String _sql = "SELECT * FROM widgets WHERE id=? AND tags=? AND contentType=? AND accountId=?";
-    final l_2 _statement = l_2.c(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.S(_argIndex, widgetId);
+    _statement.bindLong(_argIndex, widgetId);
     _argIndex = 2;
     if (tags == null) {
-      _statement.x(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, tags);
+      _statement.bindString(_argIndex, tags);
     }
     _argIndex = 3;
     if (contentType == null) {
-      _statement.x(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, contentType);
+      _statement.bindString(_argIndex, contentType);
     }
     _argIndex = 4;
     if (accountId == null) {
-      _statement.x(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, accountId);
+      _statement.bindString(_argIndex, accountId);
     }
-    final CancellationSignal _cancellationSignal = a1.c_2.a();
-    return y0.f_2.a(__db, true, _cancellationSignal, new Callable<WidgetWithDetails>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<WidgetWithDetails>() {
       @Override
       public WidgetWithDetails call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // The cursor is read in two passes: first to collect keys, then to build the result. The
           // true flag passed here differs from the single-pass ad config query.
-          final Cursor _cursor = a1.c_2.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = a1.b_2.e(_cursor, "id");
-            final int _cursorIndexOfAccountId = a1.b_2.e(_cursor, "accountId");
-            final int _cursorIndexOfArrowStyle = a1.b_2.e(_cursor, "arrowStyle");
-            final int _cursorIndexOfAutoplay = a1.b_2.e(_cursor, "autoplay");
-            final int _cursorIndexOfAutoplayDelay = a1.b_2.e(_cursor, "autoplayDelay");
-            final int _cursorIndexOfBackgroundColor = a1.b_2.e(_cursor, "backgroundColor");
-            final int _cursorIndexOfItemEffect = a1.b_2.e(_cursor, "itemEffect");
-            final int _cursorIndexOfName = a1.b_2.e(_cursor, "name");
-            final int _cursorIndexOfOpenLinksInModal = a1.b_2.e(_cursor, "openLinksInModal");
-            final int _cursorIndexOfOpenLinksInModalDesktop = a1.b_2.e(_cursor, "openLinksInModalDesktop");
-            final int _cursorIndexOfPlanName = a1.b_2.e(_cursor, "planName");
-            final int _cursorIndexOfPublished = a1.b_2.e(_cursor, "published");
-            final int _cursorIndexOfShowTitle = a1.b_2.e(_cursor, "showTitle");
-            final int _cursorIndexOfSkipBookend = a1.b_2.e(_cursor, "skipBookend");
-            final int _cursorIndexOfTags = a1.b_2.e(_cursor, "tags");
-            final int _cursorIndexOfContentType = a1.b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfDefaultDirection = a1.b_2.e(_cursor, "defaultDirection");
-            final int _cursorIndexOfType = a1.b_2.e(_cursor, "type");
-            final int _cursorIndexOfExperienceType = a1.b_2.e(_cursor, "experienceType");
-            final int _cursorIndexOfWidgetTitle = a1.b_2.e(_cursor, "widgetTitle");
-            final int _cursorIndexOfUpdatedAt = a1.b_2.e(_cursor, "updatedAt");
-            final int _cursorIndexOfAdditionalProps = a1.b_2.e(_cursor, "additionalProps");
-            final int _cursorIndexOfGridColumnsCount = a1.b_2.e(_cursor, "gridColumnsCount");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+            final int _cursorIndexOfArrowStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "arrowStyle");
+            final int _cursorIndexOfAutoplay = CursorUtil.getColumnIndexOrThrow(_cursor, "autoplay");
+            final int _cursorIndexOfAutoplayDelay = CursorUtil.getColumnIndexOrThrow(_cursor, "autoplayDelay");
+            final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundColor");
+            final int _cursorIndexOfItemEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "itemEffect");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOpenLinksInModal = CursorUtil.getColumnIndexOrThrow(_cursor, "openLinksInModal");
+            final int _cursorIndexOfOpenLinksInModalDesktop = CursorUtil.getColumnIndexOrThrow(_cursor, "openLinksInModalDesktop");
+            final int _cursorIndexOfPlanName = CursorUtil.getColumnIndexOrThrow(_cursor, "planName");
+            final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+            final int _cursorIndexOfShowTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "showTitle");
+            final int _cursorIndexOfSkipBookend = CursorUtil.getColumnIndexOrThrow(_cursor, "skipBookend");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfDefaultDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultDirection");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfExperienceType = CursorUtil.getColumnIndexOrThrow(_cursor, "experienceType");
+            final int _cursorIndexOfWidgetTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetTitle");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfAdditionalProps = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalProps");
+            final int _cursorIndexOfGridColumnsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "gridColumnsCount");
             // Each map is keyed by widget id. The configuration and ad config maps start with null
             // values that the fetch fills in. The fonts map starts with an empty list that the
             // fetch appends to.
-            final o.d_2<Configuration> _collectionConfiguration = new o.d_2<Configuration>();
-            final o.d_2<AdConfig> _collectionAdConfig = new o.d_2<AdConfig>();
-            final o.d_2<ArrayList<FontEntry>> _collectionFonts = new o.d_2<ArrayList<FontEntry>>();
+            final LongSparseArray<Configuration> _collectionConfiguration = new LongSparseArray<Configuration>();
+            final LongSparseArray<AdConfig> _collectionAdConfig = new LongSparseArray<AdConfig>();
+            final LongSparseArray<ArrayList<FontEntry>> _collectionFonts = new LongSparseArray<ArrayList<FontEntry>>();
             // Collect the widget ids first so the related rows can be loaded in bulk
             while (_cursor.moveToNext()) {
               // The same id is read once per map. Duplicate ids overwrite a null with null, and
               // the fonts check keeps a single list per id, so related rows are fetched only once
               // per widget.
               final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              _collectionConfiguration.m(_tmpKey, null);
+              _collectionConfiguration.put(_tmpKey, null);
               final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-              _collectionAdConfig.m(_tmpKey_1, null);
+              _collectionAdConfig.put(_tmpKey_1, null);
               final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-              if (_collectionFonts.h(_tmpKey_2) == null) {
-                _collectionFonts.m(_tmpKey_2, new ArrayList<FontEntry>());
+              if (_collectionFonts.get(_tmpKey_2) == null) {
+                _collectionFonts.put(_tmpKey_2, new ArrayList<FontEntry>());
               }
             }
             // The cursor is rewound after the key pass. The moveToFirst call below would position
@@ -783,9 +791,9 @@ public final class WidgetDaoImpl extends WidgetDao {
                 _tmpWidget = new ItemExtra(_tmpId,_tmpAccountId,_tmpArrowStyle,_tmpAutoplay,_tmpAutoplayDelay,_tmpBackgroundColor,_tmpItemEffect,_tmpName,_tmpOpenLinksInModal,_tmpOpenLinksInModalDesktop,_tmpPlanName,_tmpPublished,_tmpShowTitle,_tmpSkipBookend,_tmpTags,_tmpContentType,_tmpDefaultDirection,_tmpType,_tmpExperienceType,_tmpWidgetTitle,_tmpUpdatedAt,_tmpAdditionalProps,_tmpGridColumnsCount);
               }
               // A missing configuration or ad config row leaves these values null.
-              final Configuration _tmpConfigurationCollection = _collectionConfiguration.h(_cursor.getLong(_cursorIndexOfId));
-              final AdConfig _tmpAdConfigCollection = _collectionAdConfig.h(_cursor.getLong(_cursorIndexOfId));
-              final ArrayList<FontEntry> _tmpFontsCollection = _collectionFonts.h(_cursor.getLong(_cursorIndexOfId));
+              final Configuration _tmpConfigurationCollection = _collectionConfiguration.get(_cursor.getLong(_cursorIndexOfId));
+              final AdConfig _tmpAdConfigCollection = _collectionAdConfig.get(_cursor.getLong(_cursorIndexOfId));
+              final ArrayList<FontEntry> _tmpFontsCollection = _collectionFonts.get(_cursor.getLong(_cursorIndexOfId));
               final List<FontEntry> _tmpFontsCollection_1;
               // Fonts are never null in the result. A widget with no font rows gets an empty list.
               if(_tmpFontsCollection != null) {
@@ -797,82 +805,82 @@ public final class WidgetDaoImpl extends WidgetDao {
             } else {
               _result = null;
             }
-            __db.D();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertWidget(final ItemExtra widget, final g7.d_2<? super e7.t_2> $completion) {
-    return y0.f_2.b(__db, true, new Callable<e7.t_2>() {
+  public Object insertWidget(final ItemExtra widget, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public e7.t_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __widgetInsertAdapter.i(widget);
-          __db.D();
-          return e7.t_2.a;
+          __widgetInsertAdapter.insert(widget);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertConfiguration(final Configuration configuration, final g7.d_2<? super e7.t_2> $completion) {
-    return y0.f_2.b(__db, true, new Callable<e7.t_2>() {
+  public Object insertConfiguration(final Configuration configuration, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public e7.t_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __configurationInsertAdapter.i(configuration);
-          __db.D();
-          return e7.t_2.a;
+          __configurationInsertAdapter.insert(configuration);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertAdConfig(final AdConfig adConfig, final g7.d_2<? super e7.t_2> $completion) {
-    return y0.f_2.b(__db, true, new Callable<e7.t_2>() {
+  public Object insertAdConfig(final AdConfig adConfig, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public e7.t_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __adConfigInsertAdapter.i(adConfig);
-          __db.D();
-          return e7.t_2.a;
+          __adConfigInsertAdapter.insert(adConfig);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertFonts(final List<FontEntry> fonts, final g7.d_2<? super e7.t_2> $completion) {
-    return y0.f_2.b(__db, true, new Callable<e7.t_2>() {
+  public Object insertFonts(final List<FontEntry> fonts, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public e7.t_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __fontInsertAdapter.h(fonts);
-          __db.D();
-          return e7.t_2.a;
+          __fontInsertAdapter.insert(fonts);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -883,27 +891,27 @@ public final class WidgetDaoImpl extends WidgetDao {
    * Keys with no row keep null. An empty map returns without querying.
    */
   public final void __fetchRelationshipConfigurations(
-      final o.d_2<Configuration> _map) {
-    if (_map.k()) {
+      final LongSparseArray<Configuration> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Large key sets are fetched in batches of 999
-    if (_map.q() > 999) {
+    if (_map.size() > 999) {
       // Splits the keys into chunks of 999 and recurses on each one, then copies each chunk's
       // results back into the full map. For example, 2,500 keys give three queries, of 999, 999
       // and 502 keys.
-      o.d_2<Configuration> _tmpInnerMap = new o.d_2<Configuration>(999);
+      LongSparseArray<Configuration> _tmpInnerMap = new LongSparseArray<Configuration>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.q();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.m(_map.l(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipConfigurations(_tmpInnerMap);
-          _map.n(_tmpInnerMap);
-          _tmpInnerMap = new o.d_2<Configuration>(999);
+          _map.putAll(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<Configuration>(999);
           _tmpIndex = 0;
         }
       }
@@ -911,30 +919,30 @@ public final class WidgetDaoImpl extends WidgetDao {
       // count is an exact multiple of 999.
       if (_tmpIndex > 0) {
         __fetchRelationshipConfigurations(_tmpInnerMap);
-        _map.n(_tmpInnerMap);
+        _map.putAll(_tmpInnerMap);
       }
       return;
     }
-    final StringBuilder _stringBuilder = a1.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `widgetId`,`background`,`itemImgHeight`,`itemImgWidth`,`itemRadius`,`itemRadiusUnit`,`itemFontSize`,`itemColor`,`itemTextAlign`,`itemTitleShow`,`itemBorderWidth`,`itemBorderColor`,`itemBorderPadding`,`itemOverlayColor`,`itemOverlayOpacity`,`itemSeenOpacity`,`itemSeenBorderColor`,`itemSeenBorderWidth`,`itemMarkAsSeen`,`itemLiveLabel`,`itemLiveBackground`,`itemLiveColor`,`itemLiveLabelSize`,`itemLiveBorderWidth`,`itemLiveBorderColor`,`itemLiveLabelPosition`,`itemNewLabelShow`,`itemNewLabel`,`itemNewBackground`,`itemNewColor`,`itemNewLabelPosition`,`itemNewLabelSize`,`borderRadius`,`borderWidth`,`borderColor`,`title`,`showTitle`,`titleSize`,`titleColor`,`storyTextPosition`,`verticalSpacing`,`horizontalSpacing`,`itemsGap`,`headerBorderSize`,`headerBorderColor`,`headerAlign`,`modalBackground`,`modalBtnWidth`,`modalBtnHeight`,`modalBtnBackground`,`modalBtnFill` FROM `configurations` WHERE `widgetId` IN (");
-    final int _inputSize = _map.q();
+    final int _inputSize = _map.size();
     // Appends one placeholder per key, so the bind count below equals the map size.
-    a1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final l_2 _stmt = l_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in the map's index order, which is the same order the placeholders were
     // counted.
-    for (int i = 0; i < _map.q(); i++) {
-      final long _item = _map.l(i);
-      _stmt.S(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = a1.c_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a1.b_2.d(_cursor, "widgetId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "widgetId");
       // If the key column is absent from the result, the map is left unfilled. The cursor is still
       // closed by the finally block.
       if (_itemKeyIndex == -1) {
@@ -997,7 +1005,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
         // Rows whose key was not requested are skipped, so the map only ever receives entries for
         // keys it already held.
-        if (!_map.e(_tmpKey)) {
+        if (!_map.containsKey(_tmpKey)) {
           continue;
         }
         final long _tmpWidgetId;
@@ -1222,7 +1230,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         }
         final Configuration _item_1 = new Configuration(_tmpWidgetId,_tmpBackground,_tmpItemImgHeight,_tmpItemImgWidth,_tmpItemRadius,_tmpItemRadiusUnit,_tmpItemFontSize,_tmpItemColor,_tmpItemTextAlign,_tmpItemTitleShow,_tmpItemBorderWidth,_tmpItemBorderColor,_tmpItemBorderPadding,_tmpItemOverlayColor,_tmpItemOverlayOpacity,_tmpItemSeenOpacity,_tmpItemSeenBorderColor,_tmpItemSeenBorderWidth,_tmpItemMarkAsSeen,_tmpItemLiveLabel,_tmpItemLiveBackground,_tmpItemLiveColor,_tmpItemLiveLabelSize,_tmpItemLiveBorderWidth,_tmpItemLiveBorderColor,_tmpItemLiveLabelPosition,_tmpItemNewLabelShow,_tmpItemNewLabel,_tmpItemNewBackground,_tmpItemNewColor,_tmpItemNewLabelPosition,_tmpItemNewLabelSize,_tmpBorderRadius,_tmpBorderWidth,_tmpBorderColor,_tmpTitle,_tmpShowTitle,_tmpTitleSize,_tmpTitleColor,_tmpStoryTextPosition,_tmpVerticalSpacing,_tmpHorizontalSpacing,_tmpItemsGap,_tmpHeaderBorderSize,_tmpHeaderBorderColor,_tmpHeaderAlign,_tmpModalBackground,_tmpModalBtnWidth,_tmpModalBtnHeight,_tmpModalBtnBackground,_tmpModalBtnFill);
         // If several rows share a widgetId, the last one read overwrites the earlier ones.
-        _map.m(_tmpKey, _item_1);
+        _map.put(_tmpKey, _item_1);
       }
     } finally {
       _cursor.close();
@@ -1234,50 +1242,50 @@ public final class WidgetDaoImpl extends WidgetDao {
    * keys above 999 the same way as configurations. Keys with no row keep null.
    */
   public final void __fetchRelationshipAdConfigs(
-      final o.d_2<AdConfig> _map) {
-    if (_map.k()) {
+      final LongSparseArray<AdConfig> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Large key sets are fetched in batches of 999
-    if (_map.q() > 999) {
-      o.d_2<AdConfig> _tmpInnerMap = new o.d_2<AdConfig>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<AdConfig> _tmpInnerMap = new LongSparseArray<AdConfig>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.q();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.m(_map.l(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipAdConfigs(_tmpInnerMap);
-          _map.n(_tmpInnerMap);
-          _tmpInnerMap = new o.d_2<AdConfig>(999);
+          _map.putAll(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<AdConfig>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
         __fetchRelationshipAdConfigs(_tmpInnerMap);
-        _map.n(_tmpInnerMap);
+        _map.putAll(_tmpInnerMap);
       }
       return;
     }
-    final StringBuilder _stringBuilder = a1.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `widgetId`,`provider`,`startAdsAt`,`frequency`,`maxCount`,`enabled`,`adLabel`,`adLabelBackground`,`adLabelColor`,`allowAdSkip`,`minAutoAdvance`,`adLabelFontSize`,`adUnitPath` FROM `adConfigs` WHERE `widgetId` IN (");
-    final int _inputSize = _map.q();
-    a1.f_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final l_2 _stmt = l_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.q(); i++) {
-      final long _item = _map.l(i);
-      _stmt.S(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = a1.c_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a1.b_2.d(_cursor, "widgetId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "widgetId");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1296,7 +1304,7 @@ public final class WidgetDaoImpl extends WidgetDao {
       final int _cursorIndexOfAdUnitPath = 12;
       while (_cursor.moveToNext()) {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        if (!_map.e(_tmpKey)) {
+        if (!_map.containsKey(_tmpKey)) {
           continue;
         }
         final AdConfig _item_1;
@@ -1352,7 +1360,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         }
         _item_1 = new AdConfig(_tmpWidgetId,_tmpProvider,_tmpStartAdsAt,_tmpFrequency,_tmpMaxCount,_tmpEnabled,_tmpAdLabel,_tmpAdLabelBackground,_tmpAdLabelColor,_tmpAllowAdSkip,_tmpMinAutoAdvance,_tmpAdLabelFontSize,_tmpAdUnitPath);
         // If several rows share a widgetId, the last one read replaces the earlier ones.
-        _map.m(_tmpKey, _item_1);
+        _map.put(_tmpKey, _item_1);
       }
     } finally {
       _cursor.close();
@@ -1364,26 +1372,26 @@ public final class WidgetDaoImpl extends WidgetDao {
    * list, because rows whose key has no list are dropped.
    */
   public final void __fetchRelationshipFonts(
-      final o.d_2<ArrayList<FontEntry>> _map) {
-    if (_map.k()) {
+      final LongSparseArray<ArrayList<FontEntry>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Large key sets are fetched in batches of 999; the lists are filled in place
-    if (_map.q() > 999) {
-      o.d_2<ArrayList<FontEntry>> _tmpInnerMap = new o.d_2<ArrayList<FontEntry>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<FontEntry>> _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.q();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
         // Each chunk holds the same list objects as the full map, so rows appended during the
         // recursive call are already visible in it. That is why, unlike the other fetches, no copy
         // back follows.
-        _tmpInnerMap.m(_map.l(_mapIndex), _map.r(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipFonts(_tmpInnerMap);
-          _tmpInnerMap = new o.d_2<ArrayList<FontEntry>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1392,23 +1400,23 @@ public final class WidgetDaoImpl extends WidgetDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = a1.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `widgetId`,`configProperty`,`type`,`family`,`fontId` FROM `fonts` WHERE `widgetId` IN (");
-    final int _inputSize = _map.q();
-    a1.f_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final l_2 _stmt = l_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.q(); i++) {
-      final long _item = _map.l(i);
-      _stmt.S(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = a1.c_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a1.b_2.d(_cursor, "widgetId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "widgetId");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1421,7 +1429,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
         // A row whose widgetId maps to no list is ignored. Multiple rows for the same widget all
         // accumulate in its list.
-        final ArrayList<FontEntry> _tmpRelation = _map.h(_tmpKey);
+        final ArrayList<FontEntry> _tmpRelation = _map.get(_tmpKey);
         if (_tmpRelation != null) {
           final long _tmpWidgetId;
           _tmpWidgetId = _cursor.getLong(_cursorIndexOfWidgetId);

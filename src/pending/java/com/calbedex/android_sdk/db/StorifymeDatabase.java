@@ -12,7 +12,7 @@ import app.content.WidgetDao;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.Logger;
+import app.logging.Logger;
 
 /**
  * Room database for the story, template, widget and settings tables. One process-wide instance is
@@ -30,13 +30,17 @@ public abstract class StorifymeDatabase extends RoomDatabase {
         StorifymeDatabase.instance = instance;
     }
 
-    public abstract StoryDao getStoryDao();
+    public static StorifymeDatabase getInstance(Context context) {
+        return Companion.getDatabase(context);
+    }
 
-    public abstract BaseTemplateDao getPageDao();
+    public abstract StoryDao storyDao();
 
-    public abstract WidgetDao getSettingsDao();
+    public abstract BaseTemplateDao baseTemplateDao();
 
-    public abstract SettingsDao getViewDao();
+    public abstract WidgetDao widgetDao();
+
+    public abstract SettingsDao settingsDao();
 
     public static final class Companion {
         public Companion() {}
@@ -58,8 +62,8 @@ public abstract class StorifymeDatabase extends RoomDatabase {
                                     context.getApplicationContext(),
                                     StorifymeDatabase.class, "storifyme_db"
                             )
-                            .c()
-                            .b()
+                            .fallbackToDestructiveMigrationOnDowngrade()
+                            .fallbackToDestructiveMigration()
                             .build();
                 }
             }
