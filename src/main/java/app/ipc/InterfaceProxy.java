@@ -56,7 +56,7 @@ public class InterfaceProxy implements IInterface {
   protected final void transactOneway(int what, Parcel request) {
     try {
       try {
-        binder.transact(IBinder.FIRST_CALL_TRANSACTION, request, null, IBinder.FLAG_ONEWAY);
+        binder.transact(what, request, null, IBinder.FLAG_ONEWAY);
       } finally {
         request.recycle();
       }

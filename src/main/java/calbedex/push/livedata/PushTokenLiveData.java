@@ -1,11 +1,11 @@
 package calbedex.push.livedata;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * One shared instance, created on the first getInstance call. postToken passes the token to h.
+ * One shared instance, created on the first getInstance call. postToken passes the token to postValue.
  */
-public class PushTokenLiveData extends w_2<String> {
+public class PushTokenLiveData extends MutableLiveData<String> {
     private static PushTokenLiveData instance;
     
     public PushTokenLiveData() {
@@ -20,6 +20,6 @@ public class PushTokenLiveData extends w_2<String> {
     }
     
     public void postToken(String token) {
-        h(token);
+        postValue(token);
     }
 }

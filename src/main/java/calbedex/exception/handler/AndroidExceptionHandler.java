@@ -2,14 +2,14 @@ package calbedex.exception.handler;
 
 import android.os.Build;
 
-import g7.AbstractCoroutineContextElement;
-import g7.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import x7.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Coroutine exception handler that forwards exceptions to the platform uncaught-exception
@@ -46,14 +46,18 @@ public final class AndroidExceptionHandler extends AbstractCoroutineContextEleme
     }
     
     @Override
-    public void handleException(CoroutineContext context, Throwable exception)
-            throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         int sdk = Build.VERSION.SDK_INT;
         // On every other API level, this handler does nothing.
         if (26 <= sdk && sdk < 28) {
             Method method = findPreHandler();
-            // The receiver is null because the method is static.
-            Object result = method != null ? method.invoke(null) : null;
+            Object result;
+            try {
+                // The receiver is null because the method is static.
+                result = method != null ? method.invoke(null) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
             Thread.UncaughtExceptionHandler handler = null;
             if (result instanceof Thread.UncaughtExceptionHandler) {
                 handler = (Thread.UncaughtExceptionHandler) result;

@@ -1,11 +1,11 @@
 package calbedex.exception.handler;
 
-import p7.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import x7.d2_2;
-import x7.s0_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class d_2 extends d2_2 implements s0_2 {
+public abstract class d_2 extends MainCoroutineDispatcher implements Delay {
     
     private d_2() {
     }

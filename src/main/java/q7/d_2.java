@@ -1,6 +1,6 @@
 package q7;
 
-import u7.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * With b_2, at least one call to b must come before any call to a.

@@ -1,17 +1,18 @@
 package app.identity;
 
-import n3.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
  * Source of this installation's identifier and its auth token, both delivered asynchronously
- * through i_2 rather than returned directly.
+ * through a Task rather than returned directly.
  */
 public interface IdentityProvider {
 
     /**
      * Returns the identifier asynchronously.
      */
-    i_2<String> getId();
+    Task<String> getId();
 
 
     /**
@@ -19,5 +20,5 @@ public interface IdentityProvider {
      *
      * @param forceRefresh whether to force a refresh of the token
      */
-    i_2<com.google.firebase.installations.g_2> fetchToken(boolean forceRefresh);
+    Task<InstallationTokenResult> fetchToken(boolean forceRefresh);
 }

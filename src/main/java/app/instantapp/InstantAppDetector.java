@@ -2,7 +2,7 @@ package app.instantapp;
 
 import android.content.Context;
 
-import z2.i_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppDetector
 {
@@ -21,7 +21,7 @@ public class InstantAppDetector
 			cachedInstantApp = null;
 
 			// Newer platforms report instant apps through the package manager
-			if(i_2.g())
+			if(PlatformVersion.isAtLeastO())
 			{
 				cachedInstantApp = appContext.getPackageManager().isInstantApp();
 			}

@@ -1,5 +1,7 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Fixed-capacity LIFO pool; release rejects an instance already held, compared by identity, and
  * drops instances once full.

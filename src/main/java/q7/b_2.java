@@ -1,8 +1,8 @@
 package q7;
 
-import p7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Null marks the holder as unset, so it cannot hold a null value. Any read before the first write
@@ -15,7 +15,7 @@ final class b_2<T> implements d_2<Object, T> {
 
     @Override
     public T a(Object thisRef, KProperty<?> property) {
-        Intrinsics.e(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         T a = this.a;
         if (a == null) {
             throw new IllegalStateException("Property " + property.getName() + " should be initialized before get.");
@@ -25,8 +25,8 @@ final class b_2<T> implements d_2<Object, T> {
 
     @Override
     public void b(Object thisRef, KProperty<?> property, T value) {
-        Intrinsics.e(property, "property");
-        Intrinsics.e(value, "value");
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Later writes replace the stored value; there is no write-once check.
         a = value;
     }

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public final class ReceiverCompat extends ContextCompat {
 
   /** Registers a receiver, passing the exported flag where the platform supports it. */
@@ -15,11 +17,11 @@ public final class ReceiverCompat extends ContextCompat {
       Context context, BroadcastReceiver receiver, IntentFilter filter) {
     // On platforms without receiver flags, the three-argument call is skipped and the flagless
     // overload below is used.
-    if (BuildVersion.supportsReceiverFlags()) {
+    if (PlatformVersion.isAtLeastT()) {
       return context.registerReceiver(
           receiver,
           filter,
-          true != BuildVersion.supportsReceiverFlags()
+          true != PlatformVersion.isAtLeastT()
               ? 0
               : Context.RECEIVER_EXPORTED);
     }

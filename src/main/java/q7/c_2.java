@@ -1,6 +1,6 @@
 package q7;
 
-import u7.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Read access only. d_2 extends it with a setter, b.
