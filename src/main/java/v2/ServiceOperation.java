@@ -6,7 +6,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
-import s2.ConnectionError;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ServiceOperation extends CallbackOperation {
     public ServiceOperation(ServiceClient client, int status, IBinder binder, Bundle data) {
@@ -16,7 +17,7 @@ public final class ServiceOperation extends CallbackOperation {
     }
 
     @Override
-    protected final void onFailure(ConnectionError result) {
+    protected final void onFailure(ConnectionResult result) {
         if (ServiceClient.getFailedListener(this.client) != null) {
             ServiceClient.getFailedListener(this.client).onConnectionFailed(result);
         }

@@ -2,21 +2,22 @@ package v2;
 
 import android.os.Bundle;
 
-import t2.ApiDescriptor;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Equality and hash depend only on apiName, so all keys built with no name are equal to DEFAULT.
  */
-public class ApiKey implements ApiDescriptor.Options {
+public class ApiKey implements Api.ApiOptions.Optional {
     public static final ApiKey DEFAULT = builder().build();
     private final String apiName;
 
-    ApiKey(String str, ApiKeyMarker apiKeyMarker) {
+    ApiKey(String str) {
         this.apiName = str;
     }
 
     public static Builder builder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     /**
@@ -39,21 +40,21 @@ public class ApiKey implements ApiDescriptor.Options {
             return false;
         }
         ApiKey apiKey = (ApiKey) obj;
-        return ObjectUtils.equal(this.apiName, apiKey.apiName);
+        return Objects.equal(this.apiName, apiKey.apiName);
     }
 
     public final int hashCode() {
-        return ObjectUtils.hashOf(this.apiName);
+        return Objects.hashCode(this.apiName);
     }
 
     public static class Builder {
         private String apiName;
 
-        Builder(BuilderMarker builderMarker) {
+        Builder() {
         }
 
         public ApiKey build() {
-            return new ApiKey(this.apiName, null);
+            return new ApiKey(this.apiName);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.common.internal.IGmsServiceBroker;
+
 public final class ServiceConnectionHandler implements ServiceConnection {
     public ServiceConnectionHandler(ServiceClient client, int num) {
         this.client = client;
@@ -26,7 +28,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
             // calls go through a RemoteServiceProxy.
             IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
             // Use the local interface when present, otherwise wrap the remote binder
-            ServiceClient.setServiceBroker(currentClient, iInterface != null && iInterface instanceof RemoteServiceInterface ? (RemoteServiceInterface) iInterface : new RemoteServiceProxy(binder));
+            ServiceClient.setServiceBroker(currentClient, iInterface != null && iInterface instanceof IGmsServiceBroker ? (IGmsServiceBroker) iInterface : new RemoteServiceProxy(binder));
         }
         // Called outside the service lock, with status 0 and the id of this connection.
         this.client.onServiceBound(0, null, this.connectionId);
