@@ -1,8 +1,8 @@
 package app.http
 
-import app.error.HttpException
 import app.logging.Logger
-import app.request.RequestParams
+import app.params.RequestParams
+import errors.HttpException
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -44,6 +44,7 @@ class HttpClient {
     }
 
     @Throws(IOException::class, HttpException::class)
+    @JvmOverloads
     fun sendRequest(
         httpMethod: HttpMethod,
         path: String,
@@ -72,7 +73,7 @@ class HttpClient {
                     )
                 )
 
-            Logger.instance.log("URL:"+url)
+            Logger.log("URL:"+url)
 
             // The cast means only https URLs work; any other scheme fails with ClassCastException.
             connection = url.openConnection() as HttpsURLConnection
@@ -85,7 +86,7 @@ class HttpClient {
 
             val responseCode = connection.responseCode
             val message = connection.responseMessage
-            Logger.instance.log("HTTP RESPONSE - URL: $url - Response code: $responseCode message: $message")
+            Logger.log("HTTP RESPONSE - URL: $url - Response code: $responseCode message: $message")
 
             // Status codes 400..599 raise IOException, so any 4xx or 5xx response body is never
             // read; everything below 400 is returned as text.

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 
-import androidx.core.content.res.n_2;
+import androidx.core.content.res.TypedArrayKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,12 +19,11 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.DynamicData;
-import p7.l_2;
-import sdk.SdkCore;
+import app.calbedex.CalbedexMe;
+import app.logging.Logger;
 import app.ui.style.LabelPair;
-import unnamed.Logger;
-import w7.d_2;
+import belnelin.model.DynamicIntegrationData;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontLoader {
     public static final FontLoader INSTANCE = new FontLoader();
@@ -39,13 +38,13 @@ public final class FontLoader {
      * context that is not a ContextWrapper.
      */
     public final Activity findActivity(Context context) {
-        l_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
             }
             context = ((ContextWrapper) context).getBaseContext();
-            l_2.d(context, "context.baseContext");
+            Intrinsics.checkNotNullExpressionValue(context, "context.baseContext");
         }
         return null;
     }
@@ -57,14 +56,14 @@ public final class FontLoader {
     public final Typeface getFontTypeface(Context context, String str) {
         Object match;
         LabelPair labelPair;
-        l_2.e(context, "<this>");
-        Iterable<?> items = SdkCore.Companion.getInstance().getFonts();
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Iterable<?> items = CalbedexMe.Companion.getInstance().getItems();
         if (items != null) {
             Iterator<?> it = items.iterator();
             while (true) {
                 if (it.hasNext()) {
                     Object next = it.next();
-                    if (Objects.equals(((LabelPair) next).getName().toUpperCase(Locale.ROOT), str != null ? str.toUpperCase(Locale.ROOT) : null)) {
+                    if (Objects.equals(((LabelPair) next).getFirst().toUpperCase(Locale.ROOT), str != null ? str.toUpperCase(Locale.ROOT) : null)) {
                         match = next;
                         break;
                     }
@@ -78,7 +77,7 @@ public final class FontLoader {
             labelPair = null;
         }
         if (labelPair != null) {
-            return Typeface.createFromAsset(context.getApplicationContext().getAssets(), "font/" + labelPair.getFileName());
+            return Typeface.createFromAsset(context.getApplicationContext().getAssets(), "font/" + labelPair.getSecond());
         }
         return null;
     }
@@ -88,54 +87,63 @@ public final class FontLoader {
      * holds for the getters below.
      */
     public final String getStringAttr(TypedArray typedArray, int i) {
-        l_2.e(typedArray, "<this>");
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return n_2.g(typedArray, i);
+            return TypedArrayKt.getStringOrThrow(typedArray, i);
         } catch (Exception e) {
             return null;
         }
     }
 
     public final Integer getColorAttr(TypedArray typedArray, int i) {
-        l_2.e(typedArray, "<this>");
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return n_2.c(typedArray, i);
+            return TypedArrayKt.getColorOrThrow(typedArray, i);
         } catch (Exception e) {
             return null;
         }
     }
 
     public final Integer getResourceIdAttr(TypedArray typedArray, int i) {
-        l_2.e(typedArray, "<this>");
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return n_2.f(typedArray, i);
+            return TypedArrayKt.getResourceIdOrThrow(typedArray, i);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final Integer getIntAttr(TypedArray typedArray, int i) {
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
+        try {
+            return TypedArrayKt.getIntOrThrow(typedArray, i);
         } catch (Exception e) {
             return null;
         }
     }
 
     public final Float getFloatAttr(TypedArray typedArray, int i) {
-        l_2.e(typedArray, "<this>");
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return n_2.e(typedArray, i);
+            return TypedArrayKt.getFloatOrThrow(typedArray, i);
         } catch (Exception e) {
             return null;
         }
     }
 
     public final Boolean getBooleanAttr(TypedArray typedArray, int i) {
-        l_2.e(typedArray, "<this>");
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return n_2.b(typedArray, i);
+            return TypedArrayKt.getBooleanOrThrow(typedArray, i);
         } catch (Exception e) {
             return null;
         }
     }
 
     public final Integer getDimensionAttr(TypedArray typedArray, int i) {
-        l_2.e(typedArray, "<this>");
+        Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return n_2.d(typedArray, i);
+            return TypedArrayKt.getDimensionPixelSizeOrThrow(typedArray, i);
         } catch (Exception e) {
             return null;
         }
@@ -145,12 +153,12 @@ public final class FontLoader {
      * Each entry becomes its own single-key object, so ids "a" and "b" give [{"a":...},{"b":...}].
      * Duplicate ids stay as separate entries. An empty array returns null, not "[]".
      */
-    public final String toJsonString(DynamicData[] dynamicDataArray) {
+    public final String toJsonString(DynamicIntegrationData[] dynamicDataArray) {
         try {
-            l_2.e(dynamicDataArray, "<this>");
+            Intrinsics.checkNotNullParameter(dynamicDataArray, "<this>");
             if (!(dynamicDataArray.length == 0)) {
                 JSONArray jsonArray = new JSONArray();
-                for (DynamicData dynamicData : dynamicDataArray) {
+                for (DynamicIntegrationData dynamicData : dynamicDataArray) {
                     jsonArray.put(new JSONObject().put(dynamicData.getDynamicIntegrationId(), dynamicData.getData()));
                 }
                 return jsonArray.toString();
@@ -162,9 +170,15 @@ public final class FontLoader {
     }
 
     public final boolean hasHardwareKeyboard(Context context) {
-        l_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Every keyboard value other than 1 counts as a hardware keyboard.
         return context.getResources().getConfiguration().keyboard != 1;
+    }
+
+    // Any font scale above the default counts as large.
+    public final boolean isLargeFontEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return context.getResources().getConfiguration().fontScale > 1f;
     }
 
     /**
@@ -173,14 +187,14 @@ public final class FontLoader {
      */
     public final Integer dpToPx(Integer num) {
         if (num != null) {
-            return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, SdkCore.Companion.getInstance().getResources().getDisplayMetrics()));
+            return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, CalbedexMe.Companion.getInstance().getResources().getDisplayMetrics()));
         }
         return null;
     }
 
     public final Date parseIsoDate(String str) {
         Date date;
-        l_2.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             // A string that does not parse yields the current time instead of null.
             Date parse = ISO_DATE_FORMAT.parse(str);
@@ -192,16 +206,16 @@ public final class FontLoader {
     }
 
     public final Integer parseColor(String str) {
-        l_2.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Only the exact lowercase word "transparent" maps to 0.
-        if (l_2.a(str, "transparent")) {
+        if (Intrinsics.areEqual(str, "transparent")) {
             return 0;
         }
         try {
             String hex = str;
-            if (d_2.m(str, "#", false, 2, null)) {
+            if (str.startsWith("#")) {
                 hex = str.substring(1);
-                l_2.d(hex, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(hex, "this as java.lang.String).substring(startIndex)");
             }
             // Expand the short form to six digits
             if (hex.length() == 3) {

@@ -1,7 +1,7 @@
 package app.http;
 
-import o7.Function0;
-import p7.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * invoke creates a new repository on every call, so only the lazy holder should call it to keep a

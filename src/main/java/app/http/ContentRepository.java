@@ -1,25 +1,24 @@
 package app.http;
 
-import ads.AdConfig;
-import e7.Lazy;
-import e7.LazyKt;
+import entity.AdConfig;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import errors.DecodeException;
 import errors.HttpException;
-import g7.Continuation;
 import java.net.UnknownHostException;
 import app.ads.AdsResponse;
 import app.ads.StoriesResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
-import p7.DefaultConstructorMarker;
-import request.RequestParams;
-import sdk.Sdk;
-import sdk.SdkError;
-import sdk.SdkListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import app.params.RequestParams;
+import app.calbedex.CalbedexMe;
+import app.calbedex.SdkError;
+import app.calbedex.StoryFeedListener;
 
 /**
- * Every fetch returns a Result instead of throwing, so callers must check the status. The
- * Continuation arguments are never read.
+ * Every fetch returns a Result instead of throwing, so callers must check the status. The fetches
+ * block: callers run them off the main thread.
  */
 public final class ContentRepository {
     public static final Companion companion = new Companion(null);
@@ -35,12 +34,12 @@ public final class ContentRepository {
     }
 
     /**
-     * The base URL is read from Sdk only once, here. Because the shared instance is built once, a
-     * later change to the Sdk base URL does not reach it.
+     * The base URL is read from CalbedexMe only once, here. Because the shared instance is built
+     * once, a later change to the CalbedexMe base URL does not reach it.
      */
     public ContentRepository() {
-        HttpClient httpClient = HttpClient.factory.create();
-        httpClient.setBaseUrl(Sdk.companion.getInstance().getBaseUrl());
+        HttpClient httpClient = HttpClient.Factory.create();
+        httpClient.setBaseUrl(CalbedexMe.Companion.getInstance().getBaseUrl());
         httpClient.setReadTimeout(5000);
         httpClient.setConnectTimeout(10000);
         this.client = httpClient;
@@ -50,17 +49,17 @@ public final class ContentRepository {
         this();
     }
 
-    public final Object fetchWidget(Long widgetId, RequestParams requestParams, Continuation<? super Result<StoriesResponse>> continuation) {
+    public final Result<StoriesResponse> fetchWidget(Long widgetId, RequestParams requestParams) {
         Result result;
         try {
             // The id is concatenated as text, so a null widgetId becomes a literal "null" path
             // segment.
-            String path = "widgets/" + Sdk.companion.getInstance().getAccountId() + "/widget/custom/" + widgetId + "/mobile";
-            String response = HttpClient.request(client, HttpMethod.GET, path, requestParams, null, 8, null);
+            String path = "widgets/" + CalbedexMe.Companion.getInstance().getAccountId() + "/widget/custom/" + widgetId + "/mobile";
+            String response = client.sendRequest(HttpMethod.GET, path, requestParams);
             result = new Result.Success(StoriesResponse.Companion.fromJson(new JSONObject(response)));
         } catch (JSONException e) {
-            Sdk instance = Sdk.companion.getInstance();
-            SdkListener uiController = instance.getUiController();
+            CalbedexMe instance = CalbedexMe.Companion.getInstance();
+            StoryFeedListener uiController = instance.getUiController();
             // The UI controller is optional. The Failure is returned whether or not it was
             // notified.
             if (uiController != null) {
@@ -72,10 +71,10 @@ public final class ContentRepository {
             }
             // Parse errors are wrapped in DecodeException and unknown hosts in HttpException. Any
             // other exception is returned as thrown.
-            result = new Result.Failure(new DecodeException( e, null, 2, null));
+            result = new Result.Failure(new DecodeException(e, null));
         } catch (UnknownHostException e) {
-            Sdk instance = Sdk.companion.getInstance();
-            SdkListener uiController = instance.getUiController();
+            CalbedexMe instance = CalbedexMe.Companion.getInstance();
+            StoryFeedListener uiController = instance.getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.WIDGET,
@@ -86,8 +85,8 @@ public final class ContentRepository {
             }
             result = new Result.Failure(new HttpException(e));
         } catch (Exception e) {
-            Sdk instance = Sdk.companion.getInstance();
-            SdkListener uiController = instance.getUiController();
+            CalbedexMe instance = CalbedexMe.Companion.getInstance();
+            StoryFeedListener uiController = instance.getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.WIDGET,
@@ -100,17 +99,17 @@ public final class ContentRepository {
         return result;
     }
 
-    public final Object fetchItems(Long widgetId, AdConfig config, Continuation<? super Result<AdsResponse>> continuation) {
+    public final Result<AdsResponse> fetchItems(Long widgetId, AdConfig config) {
         Result result;
         try {
             // config and its provider are dereferenced inside the try. If either is null, the
             // generic handler catches it and reports it as a network error.
-            String path = "monetize/v1/" + Sdk.companion.getInstance().getAccountId() + "/items?expand=html&provider=" + config.getProvider().getKey();
-            String response = HttpClient.request(client, HttpMethod.GET, path, null, null, 12, null);
+            String path = "monetize/v1/" + CalbedexMe.Companion.getInstance().getAccountId() + "/items?expand=html&provider=" + config.getProvider().getValue();
+            String response = client.sendRequest(HttpMethod.GET, path);
             result = new Result.Success(AdsResponse.Companion.fromJson(new JSONObject(response)));
         } catch (JSONException e) {
-            Sdk instance = Sdk.companion.getInstance();
-            SdkListener uiController = instance.getUiController();
+            CalbedexMe instance = CalbedexMe.Companion.getInstance();
+            StoryFeedListener uiController = instance.getUiController();
             if (uiController != null) {
                 // Here widgetId only labels the error; it is not part of the request path.
                 uiController.onError(new SdkError(SdkError.ErrorType.REMOTE_DECODE_FAILURE,
@@ -119,10 +118,10 @@ public final class ContentRepository {
                         "JSON Parsing failed",
                         e) );
             }
-            result = new Result.Failure(new DecodeException( e, null, 2, null));
+            result = new Result.Failure(new DecodeException(e, null));
         } catch (UnknownHostException e) {
-            Sdk instance = Sdk.companion.getInstance();
-            SdkListener uiController = instance.getUiController();
+            CalbedexMe instance = CalbedexMe.Companion.getInstance();
+            StoryFeedListener uiController = instance.getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.ADS,
@@ -133,8 +132,8 @@ public final class ContentRepository {
             }
             result = new Result.Failure(new HttpException(e));
         } catch (Exception e) {
-            Sdk instance = Sdk.companion.getInstance();
-            SdkListener uiController = instance.getUiController();
+            CalbedexMe instance = CalbedexMe.Companion.getInstance();
+            StoryFeedListener uiController = instance.getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.ADS,
@@ -154,8 +153,8 @@ public final class ContentRepository {
     public final Result<String> fetchBaseTemplate() {
         Result result;
         try {
-            String path = "stories/" + Sdk.companion.getInstance().getAccountId() + "/base-template/mobile";
-            String response = HttpClient.request(client, HttpMethod.GET, path, null, null, 12, null);
+            String path = "stories/" + CalbedexMe.Companion.getInstance().getAccountId() + "/base-template/mobile";
+            String response = client.sendRequest(HttpMethod.GET, path);
             result = new Result.Success(response);
         } catch (Exception e) {
             result = new Result.Failure(e);

@@ -6,8 +6,8 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import android.graphics.Color
 import app.stories3.TemplatesRepository
-import core.PreferenceKeys
-import core.Tracker
+import app.config.PreferenceKeys
+import app.config.Tracker
 import com.calbedex.android_sdk.db.StorifymeDatabase
 import belnelin.model.StoryStartMode
 import belnelin.model.Visibility
@@ -56,22 +56,27 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
 
     var callbacks: MetricsReporter? = null
 
-    var uiController: CalbedexListener? = null
+    var uiController: StoryFeedListener? = null
 
     /**
      * Falls back to an empty string when nothing has been stored.
      */
     val accountId: String
-        get() = preferences.getString(PreferenceKeys.accountId, null) ?: ""
+        get() = preferences.getString(PreferenceKeys.INSTANCE.accountIdKey(), null) ?: ""
 
+    /**
+     * The system property [BASE_URL_PROPERTY], when set, takes the place of the region's URL (for
+     * runs against a server on this machine). Keep its trailing "/".
+     */
     val baseUrl: String
-        get() = environment.baseUrl
+        get() = System.getProperty(BASE_URL_PROPERTY) ?: environment.baseUrl
 
     fun logPresented() {
-        Tracker.instance.track(PreferenceKeys.presentedKey, "presented")
+        Tracker.getLazyInstance().value.putString2(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
     }
 
     companion object {
+        const val BASE_URL_PROPERTY = "calbedex_me.base_url"
 
         lateinit var instance: CalbedexMe
 
@@ -145,8 +150,8 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
 
         // apply writes asynchronously, but the in-memory preferences reflect the values at once.
         var edit = preferences.edit()
-        edit.putString(PreferenceKeys.apiKey, apiKey)
-            .putString(PreferenceKeys.accountId, accountId)
+        edit.putString(PreferenceKeys.INSTANCE.apiKeyKey(), apiKey)
+            .putString(PreferenceKeys.INSTANCE.accountIdKey(), accountId)
             .apply()
 
         accentColor = Color.parseColor("#000000")

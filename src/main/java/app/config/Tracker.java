@@ -2,16 +2,18 @@ package app.config;
 
 import android.content.SharedPreferences;
 
-import e7.h_2;
+import app.calbedex.CalbedexMe;
 
-import p7.l_2;
-import p7.m_2;
-
-import sdk.SdkCore;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class Tracker
 {
-	public static final e7.g_2<Tracker> lazyInstance = h_2.a(StorageFactory.INSTANCE);
+	public static final Lazy<Tracker> lazyInstance = LazyKt.lazy(StorageFactory.INSTANCE);
 
 
 	public Tracker()
@@ -19,7 +21,7 @@ public final class Tracker
 	}
 
 
-	public Tracker(p7.g_2 marker)
+	public Tracker(DefaultConstructorMarker marker)
 	{
 		this();
 	}
@@ -35,7 +37,7 @@ public final class Tracker
 		}
 
 
-		public Companion(p7.g_2 marker)
+		public Companion(DefaultConstructorMarker marker)
 		{
 			this();
 		}
@@ -59,8 +61,8 @@ public final class Tracker
 
 	// Creates the lazily initialized instance
 	public static final class StorageFactory
-		extends m_2
-		implements o7.a_2
+		extends Lambda
+		implements Function0
 	{
 		public static final StorageFactory INSTANCE = new StorageFactory();
 
@@ -71,21 +73,21 @@ public final class Tracker
 
 
 		@Override
-		public final Object b()
+		public final Object invoke()
 		{
 			return new Tracker( null );
 		}
 	}
 
 
-	public static final e7.g_2<Tracker> getLazyInstance() {
+	public static final Lazy<Tracker> getLazyInstance() {
 		return lazyInstance;
 	}
 
 	public final SharedPreferences getSharedPrefs()
 	{
-		SharedPreferences preferences = SdkCore.Companion.getInstance().getSharedPrefs();
-		l_2.d(preferences, "CalbedexMe.instance.sharedPrefs");
+		SharedPreferences preferences = CalbedexMe.Companion.getInstance().getPreferences();
+		Intrinsics.checkNotNullExpressionValue(preferences, "CalbedexMe.instance.sharedPrefs");
 		return preferences;
 	}
 
@@ -95,7 +97,7 @@ public final class Tracker
 	 */
 	public final String getString2(final String key)
 	{
-		l_2.e(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 		String value;
 		if ((value = getSharedPrefs().getString(
 								prefixKey(key),
@@ -114,8 +116,8 @@ public final class Tracker
 	 */
 	public final void putString2(final String key, final String value)
 	{
-		l_2.e(key, "key");
-		l_2.e(value, "value");
+		Intrinsics.checkNotNullParameter(key, "key");
+		Intrinsics.checkNotNullParameter(value, "value");
 		getSharedPrefs().edit().putString(prefixKey(key), value).apply();
 	}
 
@@ -124,7 +126,7 @@ public final class Tracker
 	 */
 	public final void remove2(final String key)
 	{
-		l_2.e(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 		getSharedPrefs().edit().remove(prefixKey(key)).apply();
 	}
 }

@@ -3,12 +3,8 @@ package app.stories3
 import androidx.room.withTransaction
 import app.ads.AdsResponse
 import app.ads.StoriesResponse
-import app.content.AdConfig
-import app.content.Configuration
-import app.content.PresentationEntity
-import app.content.SeenEntity
 import app.errors.UnknownException
-import app.http.StoriesDataSource
+import app.http.ContentRepository
 import app.mappers.AdConfigMapper
 import app.mappers.ConfigurationMapper
 import app.mappers.ItemExtraMapper
@@ -16,14 +12,18 @@ import app.mappers.PresentationMapper
 import app.mappers.StoryMapper
 import app.mappers.WidgetConfigMapper
 import app.params.RequestParams
-import app.relations.Story
-import app.relations.WidgetStories
-import app.status.ApiStatus
 import app.calbedex.CalbedexMe
-import app.calbedex.CalbedexMeError
-import app.calbedex.CalbedexMeError.ErrorObjectType
-import app.calbedex.CalbedexMeError.ErrorType
+import app.calbedex.SdkError
+import app.calbedex.SdkError.ErrorObjectType
+import app.calbedex.SdkError.ErrorType
 import com.calbedex.android_sdk.db.StorifymeDatabase
+import entity.AdConfig
+import entity.Configuration
+import entity.PresentationEntity
+import entity.SeenEntity
+import relation.StoryWithSeenState
+import relation.WidgetStories
+import state.ResultStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import belnelin.model.StoryFilter
@@ -33,7 +33,7 @@ class StoriesRepository constructor(
     val filter: RequestParams? = null,
     private val database: StorifymeDatabase,
 ) {
-    private val storiesDataSource: StoriesDataSource = StoriesDataSource.create()
+    private val storiesDataSource: ContentRepository = ContentRepository.companion.instance
 
     val type: StoryFilter
         get() = filter?.storyFilter ?: StoryFilter.ALL
@@ -45,7 +45,7 @@ class StoriesRepository constructor(
     val filterKey: String
         get() = (filter?.prefix ?: "") + (filter?.suffix ?: "")
 
-    suspend fun findAd(adId: Long) = database.widgetDao().getAdConfig(adId)
+    suspend fun findAd(adId: Long) = database.widgetDao().loadAdConfig(adId)
 
     suspend fun saveStory(presentation: PresentationEntity) {
         database.storyDao().insertPresentation(presentation)
@@ -57,13 +57,13 @@ class StoriesRepository constructor(
 
     private suspend fun fetchStories(): WidgetStories? {
         // userId must be non-null here, or this throws before any query runs.
-        val widgetWithDetails = database.widgetDao().getWidgetWithDetails(
+        val widgetWithDetails = database.widgetDao().loadWidget(
             userId!!,
             filterKey,
             type.value,
             CalbedexMe.instance.accountId
         )
-        val stories = database.storyDao().getStories(
+        val stories = database.storyDao().getStoriesWithSeenState(
             userId,
             filterKey,
             type.value
@@ -72,9 +72,9 @@ class StoriesRepository constructor(
 
         // Loaded stories from db
         widgetWithDetails?.let {
-            val skipBookend = widgetWithDetails.configuration.skipBookend
+            val skipBookend = widgetWithDetails.itemExtra?.skipBookend == true
             // Unpinned stories first, then pinned ones; bookends (when skipped) go last in each group
-            val storiesSorted: List<Story> = stories.partition {
+            val storiesSorted: List<StoryWithSeenState> = stories.partition {
                 it.isPinned
             }.run outer@{
                 // Pinned stories come first and unpinned ones last. Within each group, bookends go
@@ -107,8 +107,8 @@ class StoriesRepository constructor(
             val itemExtra = ItemExtraMapper().map(it).apply {
                 // The filter key and type saved with the widget must match the values fetchStories
                 // queries with, or the saved data would not be found.
-                filterKey = this@StoriesRepository.filterKey
-                filterType = type.value
+                tags = this@StoriesRepository.filterKey
+                contentType = this@StoriesRepository.type.value
             }
             // A widget without configuration still gets a default Configuration keyed by its id,
             // so replaceDatabaseItem always receives one.
@@ -117,7 +117,7 @@ class StoriesRepository constructor(
             } ?: Configuration(it.id)
             val adConfig = it.adsConfig?.let { adsConfig -> AdConfigMapper(it).map(adsConfig) }
             val stories = storiesResponse.stories?.map { st ->
-                StoryMapper(itemExtra.filterKey, itemExtra.filterType, type.value).map(st)
+                StoryMapper(it.id, itemExtra.tags, itemExtra.contentType).map(st)
             } ?: emptyList()
             val presentations =
                 it.configuration?.let { st -> PresentationMapper(it).map(st) }
@@ -136,7 +136,7 @@ class StoriesRepository constructor(
                 // 4. Presentations
                 // 5. Base template configuration
                 baseTemplate?.let { template ->
-                    database.settingsDao().setBaseTemplateConfig(template)
+                    database.settingsDao().upsertConfig(template)
                 }
                 database.widgetDao()
                     .replaceDatabaseItem(
@@ -150,12 +150,12 @@ class StoriesRepository constructor(
 
     fun loadAds(adsConfig: AdConfig): Flow<Resource<AdsResponse>> = flow {
         emit(Resource.Loading())
-        storiesDataSource.fetchAds(userId, adsConfig).let {
+        storiesDataSource.fetchItems(userId, adsConfig).let {
             when (it.status) {
                 // A success without data emits nothing, so collectors stay on Loading.
-                ApiStatus.SUCCESS -> it.data?.let { data -> emit(Resource.Success(data)) }
-                ApiStatus.FAILED -> emit(Resource.Error(it.error ?: UnknownException()))
-                ApiStatus.LOADING -> emit(Resource.Loading())
+                ResultStatus.SUCCESS -> it.value?.let { data -> emit(Resource.Success(data)) }
+                ResultStatus.FAILED -> emit(Resource.Error(it.error ?: UnknownException()))
+                ResultStatus.LOADING -> emit(Resource.Loading())
             }
         }
     }
@@ -189,15 +189,15 @@ class StoriesRepository constructor(
         }
 
         // Fetch data from api
-        val resource = storiesDataSource.loadStories(userId, filter)
+        val resource = storiesDataSource.fetchWidget(userId, filter)
         when (resource.status) {
-            ApiStatus.SUCCESS -> persistStories(resource.data)
-            ApiStatus.LOADING -> {
+            ResultStatus.SUCCESS -> persistStories(resource.value)
+            ResultStatus.LOADING -> {
                 emit(Resource.Loading())
                 return@flow
             }
 
-            ApiStatus.FAILED -> {
+            ResultStatus.FAILED -> {
                 // When cached data was already emitted, the failure is not reported, so the cached
                 // result stays the latest emission.
                 if (fetchedStories == null) {
@@ -240,10 +240,10 @@ class StoriesRepository constructor(
                     if (cached.sameStoryIds(current)) {
                         // Notify only if the story has been changed or new story is added
                         if (cached.any { storyInCache ->
-                                current.anyMatch {
-                                    storyInCache.item.type == it.item.type
-                                            && storyInCache.item.updatedAt != it.item.updatedAt
-                                } || !current.anyMatch { storyInCache.item.type == it.item.type }
+                                current.any {
+                                    storyInCache.story.id == it.story.id
+                                            && storyInCache.story.updatedAt != it.story.updatedAt
+                                } || !current.any { storyInCache.story.id == it.story.id }
                             }) {
                             emit(Resource.Success(fetchedStoriesAfterSave))
                             return@flow
@@ -257,7 +257,7 @@ class StoriesRepository constructor(
         } else {
             // Return error as cache not found and remote not found
             CalbedexMe.instance.listener?.onError(
-                CalbedexMeError(
+                SdkError(
                     ErrorType.STORY_LOAD_FAILED,
                     ErrorObjectType.WIDGET, userId, "Failed to load stories",
                     resource.error
@@ -267,15 +267,20 @@ class StoriesRepository constructor(
         }
     }
 
+    // Nothing stores these: the story's tags say whether it is pinned or a bookend.
+    private val StoryWithSeenState.isPinned get() = "pinned" in story.tags
+
+    private val StoryWithSeenState.isBookend get() = "bookend" in story.tags
+
     /**
-     * Checks that both lists have the same size and the same item.type at each index. Order
+     * Checks that both lists have the same size and the same story id at each index. Order
      * matters, so [a, b] and [b, a] differ.
      */
-    private fun List<Story>.sameStoryIds(it: List<Story>): Boolean {
+    private fun List<StoryWithSeenState>.sameStoryIds(it: List<StoryWithSeenState>): Boolean {
         return if (size != it.size) false
         else {
             for (i in indices) {
-                if (get(i).item.type != it[i].item.type) return false
+                if (get(i).story.id != it[i].story.id) return false
             }
             true
         }

@@ -1,14 +1,18 @@
 package app.calbedex;
 
-import androidx.core.view.n0_2;
+import androidx.core.view.ScrollingView;
 
-import e7.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 import belnelin.model.StoryPresentationFlag;
+
+import relation.StoryWithSeenState;
 
 /**
  * Only the prepared, loaded and scrolled callbacks are optional; the rest must be implemented.
@@ -17,38 +21,38 @@ public abstract class StoryFeedListener {
   /**
    * Stories must be non-null even though the default does nothing.
    */
-  public void onStoriesPrepared(long time, List<content.Story> stories) {
-    p7.l_2.e(stories, "stories");
+  public void onStoriesPrepared(long widgetId, List<StoryWithSeenState> stories) {
+    Intrinsics.checkNotNullParameter(stories, "stories");
     // implementation is optional
   }
 
-  public void onStoriesLoaded(List<content.Story> stories) {
-    p7.l_2.e(stories, "stories");
+  public void onStoriesLoaded(List<StoryWithSeenState> stories) {
+    Intrinsics.checkNotNullParameter(stories, "stories");
     // implementation is optional
   }
 
   public abstract void onError(SdkError error);
 
-  public abstract void onStoryViewed(content.Story story);
+  public abstract void onStoryViewed(StoryWithSeenState story);
 
   /**
    * The refresh callback lets the handler pass back a presentation flag after the action.
    */
-  public abstract void onStoryAction(content.Story story, o7.l_2<? super StoryPresentationFlag, t_2> refresh);
+  public abstract void onStoryAction(StoryWithSeenState story, Function1<? super StoryPresentationFlag, Unit> refresh);
 
-  public abstract void onStoryPosition(content.Story story, int position);
+  public abstract void onStoryPosition(StoryWithSeenState story, int position);
 
-  public abstract void onStoryClosed(content.Story story);
+  public abstract void onStoryClosed(StoryWithSeenState story);
 
   public void onScrolled(
-      n0_2 scrollingView,
-      long currentTime,
+      ScrollingView scrollingView,
+      long widgetId,
       int scrollX,
       int scrollY,
       int oldScrollX,
       int oldScrollY) {
     // Scrolling view must be non-null; the coordinates are passed through unchecked.
-    p7.l_2.e(scrollingView, "scrollingView");
+    Intrinsics.checkNotNullParameter(scrollingView, "scrollingView");
     // implementation is optional
   }
 
