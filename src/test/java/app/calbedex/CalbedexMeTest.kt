@@ -1,0 +1,77 @@
+package app.calbedex
+
+import belnelin.model.StoryStartMode
+import belnelin.model.Visibility
+import com.calbedex.android_sdk.db.StorifymeDatabase
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CalbedexMeTest {
+    @After
+    fun stop() = StandInSdk.stop()
+
+    @Test
+    fun initializeStoresItsSettingsOpensTheCacheAndKeepsTheInstanceOfTheSameAccount() {
+        val app = RuntimeEnvironment.getApplication()
+        CalbedexMe.initialize(app, "key", "first", Region.EU)
+        val sdk = CalbedexMe.instance
+        assertEquals("first", sdk.accountId)
+        assertEquals("key", sdk.preferences.getString("api_key", null))
+        assertSame(StorifymeDatabase.getInstance(), sdk.database)
+        assertTrue(sdk.database.openHelper.writableDatabase.isOpen)
+
+        CalbedexMe.initialize(app, "other key", "first", Region.US)
+        assertSame(sdk, CalbedexMe.instance)
+        CalbedexMe.initialize(app, "key", "second", Region.EU)
+        assertNotSame(sdk, CalbedexMe.instance)
+        assertEquals("second", CalbedexMe.instance.accountId)
+    }
+
+    @Test
+    fun fetchBaseHtmlTemplateIfNeededStoresTheServedTemplate() {
+        val sdk = StandInSdk.start()
+        sdk.fetchBaseHtmlTemplateIfNeeded()
+        // The client joins the body's lines without their line breaks.
+        val served = File("stubs/data/demo/base-template.html").readLines().joinToString("")
+        assertEquals(served.replace("{base}", sdk.baseUrl), StandInSdk.awaitTemplate(sdk.database))
+    }
+
+    @Test
+    fun playbackControllerAndNotificationsReachTheDelegateAndReporterSet() {
+        val sdk = StandInSdk.start()
+        val calls = mutableListOf<String>()
+        sdk.playbackController.onClose() // no delegate yet: dropped
+        sdk.playbackDelegate = object : ActionHandler() {
+            override fun onOpen(visibility: Visibility) {
+                calls += "open $visibility"
+            }
+
+            override fun onSelect(action: StoryStartMode) {
+                calls += "select $action"
+            }
+
+            override fun onClose() {
+                calls += "close"
+            }
+        }
+        sdk.callbacks = object : MetricsReporter() {
+            override fun reportMetric(category: String, name: String?, value: Double) {
+                calls += "$category $name $value"
+            }
+        }
+        sdk.playbackController.onOpen(Visibility.HIDDEN)
+        sdk.playbackController.onSelect(StoryStartMode.CONTINUE)
+        sdk.playbackController.onClose()
+        sdk.showNotification("title", "subtitle", 2.5)
+        assertEquals(listOf("open HIDDEN", "select CONTINUE", "close", "title subtitle 2.5"), calls)
+    }
+}
