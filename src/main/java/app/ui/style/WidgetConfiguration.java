@@ -2,10 +2,9 @@ package app.ui.style;
 
 import android.graphics.Color;
 
-import util.HashBits;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import util.HashUtils;
-import p7.DefaultConstructorMarker;
-import p7.Intrinsics;
 
 import belnelin.model.Alignment;
 import belnelin.model.Direction;
@@ -273,15 +272,15 @@ public final class WidgetConfiguration {
      * or storyTextFont is a legal value that equals and hashCode both handle.
      */
     public WidgetConfiguration(int widgetBackgroundColor, int widgetBorderWidth, int widgetBorderColor, float widgetBorderRadius, boolean widgetTitleVisible, String widgetTitle, String widgetTitleFont, int widgetTitleSize, int widgetTitleColor, TextAlignment widgetTitleAlign, int widgetTitleBorderWidth, int widgetTitleBorderColor, int widgetHorizontalSpacing, int widgetVerticalSpacing, int storyImageHeight, int storyImageWidth, float storyImageBorderRadius, int storyImageBorderSize, int storyImageBorderColor, int itemBorderPadding, WidgetPlacement storyTextPosition, boolean storyTextIsVisible, String storyTextFont, int storyTextSize, int storyTextColor, Alignment itemTextAlign, int progressBarColor, int itemsGap, boolean itemMarkAsSeen, int itemSeenOpacity, int itemSeenBorderColor, int itemSeenBorderWidth, Direction itemLiveLabelPosition, String itemLiveLabel, int itemLiveBackground, int itemLiveColor, int itemLiveLabelSize, int itemLiveBorderWidth, int itemLiveBorderColor, Direction itemNewLabelPosition, boolean itemNewLabelShow, String itemNewLabel, int itemNewBackground, int itemNewColor, int itemNewLabelSize, int gridColumnCount, LayoutStyle widgetType) {
-        Intrinsics.e(widgetTitle, "widgetTitle");
-        Intrinsics.e(widgetTitleAlign, "widgetTitleAlign");
-        Intrinsics.e(storyTextPosition, "storyTextPosition");
-        Intrinsics.e(itemTextAlign, "itemTextAlign");
-        Intrinsics.e(itemLiveLabelPosition, "itemLiveLabelPosition");
-        Intrinsics.e(itemLiveLabel, "itemLiveLabel");
-        Intrinsics.e(itemNewLabelPosition, "itemNewLabelPosition");
-        Intrinsics.e(itemNewLabel, "itemNewLabel");
-        Intrinsics.e(widgetType, "widgetType");
+        Intrinsics.checkNotNullParameter(widgetTitle, "widgetTitle");
+        Intrinsics.checkNotNullParameter(widgetTitleAlign, "widgetTitleAlign");
+        Intrinsics.checkNotNullParameter(storyTextPosition, "storyTextPosition");
+        Intrinsics.checkNotNullParameter(itemTextAlign, "itemTextAlign");
+        Intrinsics.checkNotNullParameter(itemLiveLabelPosition, "itemLiveLabelPosition");
+        Intrinsics.checkNotNullParameter(itemLiveLabel, "itemLiveLabel");
+        Intrinsics.checkNotNullParameter(itemNewLabelPosition, "itemNewLabelPosition");
+        Intrinsics.checkNotNullParameter(itemNewLabel, "itemNewLabel");
+        Intrinsics.checkNotNullParameter(widgetType, "widgetType");
         this.widgetBackgroundColor = widgetBackgroundColor;
         this.widgetBorderWidth = widgetBorderWidth;
         this.widgetBorderColor = widgetBorderColor;
@@ -369,18 +368,18 @@ public final class WidgetConfiguration {
         if (this.widgetBorderColor != widgetConfiguration.widgetBorderColor) {
             return false;
         }
-        // The two float radii go through the same helper as the strings rather than through ==, so
-        // their equality rule can differ from plain float comparison.
-        if (!Intrinsics.a(this.widgetBorderRadius, widgetConfiguration.widgetBorderRadius)) {
+        // The two float radii are compared with Float.compare rather than ==, so NaN equals NaN
+        // and 0.0 differs from -0.0, matching the hash of their raw bits.
+        if (Float.compare(this.widgetBorderRadius, widgetConfiguration.widgetBorderRadius) != 0) {
             return false;
         }
         if (this.widgetTitleVisible != widgetConfiguration.widgetTitleVisible) {
             return false;
         }
-        if (!Intrinsics.a(this.widgetTitle, widgetConfiguration.widgetTitle)) {
+        if (!Intrinsics.areEqual(this.widgetTitle, widgetConfiguration.widgetTitle)) {
             return false;
         }
-        if (!Intrinsics.a(this.widgetTitleFont, widgetConfiguration.widgetTitleFont)) {
+        if (!Intrinsics.areEqual(this.widgetTitleFont, widgetConfiguration.widgetTitleFont)) {
             return false;
         }
         if (this.widgetTitleSize != widgetConfiguration.widgetTitleSize) {
@@ -410,7 +409,7 @@ public final class WidgetConfiguration {
         if (this.storyImageWidth != widgetConfiguration.storyImageWidth) {
             return false;
         }
-        if (!Intrinsics.a(this.storyImageBorderRadius, widgetConfiguration.storyImageBorderRadius)) {
+        if (Float.compare(this.storyImageBorderRadius, widgetConfiguration.storyImageBorderRadius) != 0) {
             return false;
         }
         if (this.storyImageBorderSize != widgetConfiguration.storyImageBorderSize) {
@@ -428,7 +427,7 @@ public final class WidgetConfiguration {
         if (this.storyTextIsVisible != widgetConfiguration.storyTextIsVisible) {
             return false;
         }
-        if (!Intrinsics.a(this.storyTextFont, widgetConfiguration.storyTextFont)) {
+        if (!Intrinsics.areEqual(this.storyTextFont, widgetConfiguration.storyTextFont)) {
             return false;
         }
         if (this.storyTextSize != widgetConfiguration.storyTextSize) {
@@ -461,7 +460,7 @@ public final class WidgetConfiguration {
         if (this.itemLiveLabelPosition != widgetConfiguration.itemLiveLabelPosition) {
             return false;
         }
-        if (!Intrinsics.a(this.itemLiveLabel, widgetConfiguration.itemLiveLabel)) {
+        if (!Intrinsics.areEqual(this.itemLiveLabel, widgetConfiguration.itemLiveLabel)) {
             return false;
         }
         if (this.itemLiveBackground != widgetConfiguration.itemLiveBackground) {
@@ -485,7 +484,7 @@ public final class WidgetConfiguration {
         if (this.itemNewLabelShow != widgetConfiguration.itemNewLabelShow) {
             return false;
         }
-        if (!Intrinsics.a(this.itemNewLabel, widgetConfiguration.itemNewLabel)) {
+        if (!Intrinsics.areEqual(this.itemNewLabel, widgetConfiguration.itemNewLabel)) {
             return false;
         }
         if (this.itemNewBackground != widgetConfiguration.itemNewBackground) {
@@ -515,8 +514,8 @@ public final class WidgetConfiguration {
         // The first field seeds the accumulator, already multiplied by 31 so the next field can be
         // added.
         int hash = this.widgetBackgroundColor * 31;
-        int hash2 = HashBits.a(this.widgetBorderWidth, hash, 31);
-        int hash3 = HashBits.a(this.widgetBorderColor, hash2, 31);
+        int hash2 = HashUtils.addHash(this.widgetBorderWidth, hash, 31);
+        int hash3 = HashUtils.addHash(this.widgetBorderColor, hash2, 31);
         // The float is hashed through its raw bit pattern, which gives the same bits for equal
         // radii.
         int floatToIntBits = (Float.floatToIntBits(this.widgetBorderRadius) + hash3) * 31;
@@ -527,27 +526,27 @@ public final class WidgetConfiguration {
         String titleFont = this.widgetTitleFont;
         // widgetTitleFont may be null and then contributes 0. widgetTitle is null-checked in the
         // constructor, so it is always present.
-        int hash4 = HashBits.a(this.widgetTitleSize, (HashUtils.a(title, hashCode, 31) + (titleFont == null ? 0 : titleFont.hashCode())) * 31, 31);
-        int hash5 = (this.widgetTitleAlign.hashCode() + HashBits.a(this.widgetTitleColor, hash4, 31)) * 31;
-        int hash6 = HashBits.a(this.widgetTitleBorderColor, HashBits.a(this.widgetTitleBorderWidth, hash5, 31), 31);
+        int hash4 = HashUtils.addHash(this.widgetTitleSize, (HashUtils.addHash(title, hashCode, 31) + (titleFont == null ? 0 : titleFont.hashCode())) * 31, 31);
+        int hash5 = (this.widgetTitleAlign.hashCode() + HashUtils.addHash(this.widgetTitleColor, hash4, 31)) * 31;
+        int hash6 = HashUtils.addHash(this.widgetTitleBorderColor, HashUtils.addHash(this.widgetTitleBorderWidth, hash5, 31), 31);
         // Deeply nested calls keep the same order: horizontal spacing, vertical spacing, image
         // height, image width, border radius bits, then border size.
-        int hash7 = HashBits.a(this.storyImageBorderSize, (Float.floatToIntBits(this.storyImageBorderRadius) + HashBits.a(this.storyImageWidth, HashBits.a(this.storyImageHeight, HashBits.a(this.widgetVerticalSpacing, HashBits.a(this.widgetHorizontalSpacing, hash6, 31), 31), 31), 31)) * 31, 31);
-        int hash8 = HashBits.a(this.itemBorderPadding, HashBits.a(this.storyImageBorderColor, hash7, 31), 31);
+        int hash7 = HashUtils.addHash(this.storyImageBorderSize, (Float.floatToIntBits(this.storyImageBorderRadius) + HashUtils.addHash(this.storyImageWidth, HashUtils.addHash(this.storyImageHeight, HashUtils.addHash(this.widgetVerticalSpacing, HashUtils.addHash(this.widgetHorizontalSpacing, hash6, 31), 31), 31), 31)) * 31, 31);
+        int hash8 = HashUtils.addHash(this.itemBorderPadding, HashUtils.addHash(this.storyImageBorderColor, hash7, 31), 31);
         int hashCode2 = (this.storyTextPosition.hashCode() + hash8) * 31;
         int textVisibleBit = this.storyTextIsVisible ? 1 : 0;
         // storyTextFont is nullable, like widgetTitleFont, and contributes 0 when null.
         String textFont = this.storyTextFont;
-        int hash9 = (this.itemTextAlign.hashCode() + HashBits.a(this.storyTextColor, HashBits.a(this.storyTextSize, (((hashCode2 + textVisibleBit) * 31) + (textFont == null ? 0 : textFont.hashCode())) * 31, 31), 31)) * 31;
+        int hash9 = (this.itemTextAlign.hashCode() + HashUtils.addHash(this.storyTextColor, HashUtils.addHash(this.storyTextSize, (((hashCode2 + textVisibleBit) * 31) + (textFont == null ? 0 : textFont.hashCode())) * 31, 31), 31)) * 31;
         int markAsSeenBit = this.itemMarkAsSeen ? 1 : 0;
         // Innermost first, this covers progress bar color, items gap, the seen flag, the seen
         // opacity, border color and width, the live position, the live label, and then the
         // remaining live fields.
-        int hash10 = HashBits.a(this.itemLiveBorderColor, HashBits.a(this.itemLiveBorderWidth, HashBits.a(this.itemLiveLabelSize, HashBits.a(this.itemLiveColor, HashBits.a(this.itemLiveBackground, HashUtils.a(this.itemLiveLabel, (this.itemLiveLabelPosition.hashCode() + HashBits.a(this.itemSeenBorderWidth, HashBits.a(this.itemSeenBorderColor, HashBits.a(this.itemSeenOpacity, (HashBits.a(this.itemsGap, HashBits.a(this.progressBarColor, hash9, 31), 31) + markAsSeenBit) * 31, 31), 31), 31)) * 31, 31), 31), 31), 31), 31), 31);
+        int hash10 = HashUtils.addHash(this.itemLiveBorderColor, HashUtils.addHash(this.itemLiveBorderWidth, HashUtils.addHash(this.itemLiveLabelSize, HashUtils.addHash(this.itemLiveColor, HashUtils.addHash(this.itemLiveBackground, HashUtils.addHash(this.itemLiveLabel, (this.itemLiveLabelPosition.hashCode() + HashUtils.addHash(this.itemSeenBorderWidth, HashUtils.addHash(this.itemSeenBorderColor, HashUtils.addHash(this.itemSeenOpacity, (HashUtils.addHash(this.itemsGap, HashUtils.addHash(this.progressBarColor, hash9, 31), 31) + markAsSeenBit) * 31, 31), 31), 31)) * 31, 31), 31), 31), 31), 31), 31);
         int hashCode3 = (this.itemNewLabelPosition.hashCode() + hash10) * 31;
         int newLabelShowBit = this.itemNewLabelShow ? 1 : 0;
         // widgetType is added last without a further multiply by 31, which ends the fold.
-        return this.widgetType.hashCode() + HashBits.a(this.gridColumnCount, HashBits.a(this.itemNewLabelSize, HashBits.a(this.itemNewColor, HashBits.a(this.itemNewBackground, HashUtils.a(this.itemNewLabel, (hashCode3 + newLabelShowBit) * 31, 31), 31), 31), 31), 31);
+        return this.widgetType.hashCode() + HashUtils.addHash(this.gridColumnCount, HashUtils.addHash(this.itemNewLabelSize, HashUtils.addHash(this.itemNewColor, HashUtils.addHash(this.itemNewBackground, HashUtils.addHash(this.itemNewLabel, (hashCode3 + newLabelShowBit) * 31, 31), 31), 31), 31), 31);
     }
 
     @Override

@@ -10,17 +10,17 @@ import belnelin.model.Alignment;
 import belnelin.model.Direction;
 import belnelin.model.LayoutStyle;
 import belnelin.model.WidgetPlacement;
-import model.Configuration;
-import model.FontEntry;
-import model.ItemExtra;
-import util.FontLoader;
+import app.config.FontLoader;
+import entity.Configuration;
+import entity.FontEntry;
+import entity.ItemExtra;
 
 /* Each value comes from the overrides first, then the source configuration, font entries or extra, then the defaults */
 public final class StyleResolver {
 
     public Configuration source;
     public StoryWidgetAttributes overrides;
-    public List<FontEntry> attributes;
+    public List<FontEntry> fonts;
     public ItemExtra extra;
     public final WidgetConfiguration defaults;
 
@@ -30,11 +30,11 @@ public final class StyleResolver {
      */
     public StyleResolver(Configuration source,
                          StoryWidgetAttributes overrides,
-                         List<FontEntry> ws,
+                         List<FontEntry> fonts,
                          ItemExtra extra) {
         this.source = source;
         this.overrides = overrides;
-        this.attributes = ws;
+        this.fonts = fonts;
         this.extra = extra;
         // The defaults object is built once per resolver and never reassigned, so every fallback
         // in this class reads the same instance.
@@ -46,7 +46,7 @@ public final class StyleResolver {
     // Default-arguments form: every set bit in mask replaces the matching argument with null
     public StyleResolver(Configuration source,
                          StoryWidgetAttributes overrides,
-                         List<FontEntry> ws,
+                         List<FontEntry> fonts,
                          ItemExtra extra,
                          int mask,
                          DefaultConstructorMarker marker) {
@@ -55,80 +55,73 @@ public final class StyleResolver {
         // list and keeps source and extra.
         this((mask & 1) != 0 ? null : source,
                 (mask & 2) != 0 ? null : overrides,
-                (mask & 4) != 0 ? null : ws,
+                (mask & 4) != 0 ? null : fonts,
                 (mask & 8) != 0 ? null : extra);
     }
 
     /**
-     * The override tier reads the overrides' getAlpha value, not a text size getter. The source
-     * and default tiers both go through FontLoader.resolveInt.
+     * The source and default tiers both go through FontLoader.dpToPx.
      */
-    public final float getTextSize() {
+    public final float getStoryImageBorderRadius() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            // Any non-null override returns as is, without passing through resolveInt.
-            Float alpha = ov.getAlpha();
+            // Any non-null override returns as is, without passing through dpToPx.
+            Float alpha = ov.getStoryImageBorderRadius();
             if (alpha != null) {
                 return alpha;
             }
         }
         Configuration src = source;
-        // With no source, resolveInt receives null. Whatever it returns decides whether the
+        // With no source, dpToPx receives null. Whatever it returns decides whether the
         // default tier is reached.
         Integer fontSize = FontLoader.INSTANCE
-                .resolveInt(
-                        (src != null) ? Integer.valueOf(src.getTextSize())
+                .dpToPx(
+                        (src != null) ? Integer.valueOf(src.getItemRadius())
                                 : null);
         if (fontSize != null) {
             return (float) fontSize;
         }
         Integer defaultSize = FontLoader.INSTANCE
-                .resolveInt((int) defaults.getStoryImageBorderRadius());
-        // If resolveInt gives null for the default as well, the text size is 0.
+                .dpToPx((int) defaults.getStoryImageBorderRadius());
+        // If dpToPx gives null for the default as well, the radius is 0.
         return defaultSize != null ? (float) defaultSize : 0.0F;
     }
 
-    public final int getTextColor() {
+    public final int getStoryImageBorderSize() {
         StoryWidgetAttributes ov = overrides;
-        // The override tier reads getIconSize, and the default tier uses the default's story image
-        // border size.
-        Integer iconSize = (ov != null) ? ov.getIconSize() : null;
+        Integer iconSize = (ov != null) ? ov.getStoryImageBorderSize() : null;
         if (iconSize == null) {
             Configuration src = source;
             Integer textColor = FontLoader.INSTANCE
-                    .resolveInt(
-                            (src != null) ? Integer.valueOf(src.getTextColor())
+                    .dpToPx(
+                            (src != null) ? Integer.valueOf(src.getItemBorderWidth())
                                     : null);
             return textColor != null ? textColor : FontLoader.INSTANCE
-                    .resolveInt(defaults.getStoryImageBorderSize());
+                    .dpToPx(defaults.getStoryImageBorderSize());
         }
         return iconSize;
     }
 
-    public final int getBackgroundColor() {
+    public final int getStoryImageHeight() {
         StoryWidgetAttributes ov = overrides;
-        // The override tier reads getLineHeight, and the default tier uses the default's story
-        // image height.
-        Integer lineHeight = (ov != null) ? ov.getLineHeight() : null;
+        Integer lineHeight = (ov != null) ? ov.getStoryImageHeight() : null;
         if (lineHeight == null) {
             Configuration src = source;
-            Integer backgroundColor = FontLoader.INSTANCE.resolveInt((src != null) ? Integer.valueOf(src.getBackgroundColor()) : null);
+            Integer backgroundColor = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgHeight()) : null);
             return backgroundColor != null ? backgroundColor : FontLoader.INSTANCE
-                    .resolveInt(defaults.getStoryImageHeight());
+                    .dpToPx(defaults.getStoryImageHeight());
         }
         return lineHeight;
     }
 
-    public final int getBorderColor() {
+    public final int getStoryImageWidth() {
         StoryWidgetAttributes ov = overrides;
-        // The override tier reads getTint, and the default tier uses the default's story image
-        // width.
-        Integer tint = (ov != null) ? ov.getTint() : null;
+        Integer tint = (ov != null) ? ov.getStoryImageWidth() : null;
         if (tint == null) {
             Configuration src = source;
-            Integer borderColor = FontLoader.INSTANCE.resolveInt((src != null) ? Integer.valueOf(src.getBorderColor()) : null);
+            Integer borderColor = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgWidth()) : null);
             return borderColor != null ? borderColor : FontLoader.INSTANCE
-                    .resolveInt(defaults.getStoryImageWidth());
+                    .dpToPx(defaults.getStoryImageWidth());
         }
         return tint;
     }
@@ -137,10 +130,10 @@ public final class StyleResolver {
      * This reads only the source; overrides and defaults are never consulted. The result is null
      * when there is no source, when the color string is null, or when parseColor gives null.
      */
-    public final Integer getHighlightColor() {
+    public final Integer getItemOverlayColor() {
         Configuration src = source;
         if (src != null) {
-            String color = src.getHighlightColor();
+            String color = src.getItemOverlayColor();
             if (color != null) {
                 return FontLoader.INSTANCE.parseColor(color);
             }
@@ -151,27 +144,27 @@ public final class StyleResolver {
     /**
      * This reads only the source, so the result is null exactly when no source is set.
      */
-    public final Integer getDisplayMode() {
+    public final Integer getItemOverlayOpacity() {
         Configuration src = source;
-        return src != null ? Integer.valueOf(src.getDisplayMode()) : null;
+        return src != null ? Integer.valueOf(src.getItemOverlayOpacity()) : null;
     }
 
-    public final LayoutStyle getLayoutStyle() {
+    public final LayoutStyle getWidgetType() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            LayoutStyle style = ov.getLayoutStyle();
+            LayoutStyle style = ov.getWidgetType();
             if (style != null) {
                 return style;
             }
         }
-        Configuration src = source;
-        if (src != null) {
-            LayoutStyle style = src.getLayoutStyle();
+        ItemExtra ex = extra;
+        if (ex != null) {
+            LayoutStyle style = ex.getType();
             if (style != null) {
                 return style;
             }
         }
-        return defaults.getLayoutStyle();
+        return defaults.getWidgetType();
     }
 
     /**
@@ -179,22 +172,22 @@ public final class StyleResolver {
      * parseColor cannot read both fall back to the default color. Override colors are already ints
      * and skip parsing.
      */
-    public final int getItemTextColor() {
+    public final int getStoryTextColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemTextColor() : null;
+        Integer value = (ov != null) ? ov.getStoryTextColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getItemTextColor();
+            return defaults.getStoryTextColor();
         }
-        String color = src.getItemTextColor();
+        String color = src.getItemColor();
         if (color == null) {
-            return defaults.getItemTextColor();
+            return defaults.getStoryTextColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getItemTextColor();
+        return parsed != null ? parsed : defaults.getStoryTextColor();
     }
 
     /**
@@ -202,50 +195,50 @@ public final class StyleResolver {
      * matching entry with a null value does not stop at that entry; it falls through to the
      * defaults.
      */
-    public final String getItemFontFamily() {
+    public final String getStoryTextFont() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            String font = ov.getItemFontFamily();
+            String font = ov.getStoryTextFont();
             if (font != null) {
                 return font;
             }
         }
-        List<FontEntry> entries = attributes;
+        List<FontEntry> entries = fonts;
         if (entries != null) {
             FontEntry match = null;
             // Only the first entry with the key counts; a later duplicate is never looked at.
             for (FontEntry entry : entries) {
-                if (Intrinsics.areEqual(entry.getKey(), "item_font_family")) {
+                if (Intrinsics.areEqual(entry.getConfigProperty(), "item_font_family")) {
                     match = entry;
                     break;
                 }
             }
             if (match != null) {
-                String font = match.getValue();
+                String font = match.getFamily();
                 if (font != null) {
                     return font;
                 }
             }
         }
-        return defaults.getItemFontFamily();
+        return defaults.getStoryTextFont();
     }
 
-    public final Direction getDirection() {
+    public final Direction getItemLiveLabelPosition() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Direction direction = ov.getDirection();
+            Direction direction = ov.getItemLiveLabelPosition();
             if (direction != null) {
                 return direction;
             }
         }
         Configuration src = source;
         if (src != null) {
-            Direction direction = src.getDirection();
+            Direction direction = src.getItemLiveLabelPosition();
             if (direction != null) {
                 return direction;
             }
         }
-        return defaults.getDirection();
+        return defaults.getItemLiveLabelPosition();
     }
 
     /**
@@ -253,121 +246,120 @@ public final class StyleResolver {
      * defaults are used only when the source is null. The same holds for the other getters that
      * read a primitive from the source.
      */
-    public final int getMaxLines() {
+    public final int getItemSeenOpacity() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Integer value = ov.getMaxLines();
+            Integer value = ov.getItemSeenOpacity();
             if (value != null) {
                 return value;
             }
         }
         Configuration src = source;
-        return src != null ? src.getMaxLines() : defaults.getMaxLines();
+        return src != null ? src.getItemSeenOpacity() : defaults.getItemSeenOpacity();
     }
 
     /**
      * There is no fallback for this value: without an override, it is null.
      */
-    public final Integer getCustomLayoutId() {
+    public final Integer getStoryTitleHorizontalPadding() {
         StoryWidgetAttributes ov = overrides;
-        return ov != null ? ov.getCustomLayoutId() : null;
+        return ov != null ? ov.getStoryTitleHorizontalPadding() : null;
     }
 
     public final ItemExtra getExtra() {
         return extra;
     }
 
-    public final int getBadgeColor() {
+    public final int getWidgetBorderColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getBadgeColor() : null;
+        Integer value = (ov != null) ? ov.getWidgetBorderColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getBadgeColor();
+            return defaults.getWidgetBorderColor();
         }
-        String color = src.getBadgeColor();
+        String color = src.getBorderColor();
         if (color == null) {
-            return defaults.getBadgeColor();
+            return defaults.getWidgetBorderColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getBadgeColor();
+        return parsed != null ? parsed : defaults.getWidgetBorderColor();
     }
 
-    public final int getBadgeTextColor() {
+    public final int getWidgetTitleBorderColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getBadgeTextColor() : null;
+        Integer value = (ov != null) ? ov.getWidgetTitleBorderColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getBadgeTextColor();
+            return defaults.getWidgetTitleBorderColor();
         }
-        String color = src.getBadgeTextColor();
+        String color = src.getHeaderBorderColor();
         if (color == null) {
-            return defaults.getBadgeTextColor();
+            return defaults.getWidgetTitleBorderColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getBadgeTextColor();
+        return parsed != null ? parsed : defaults.getWidgetTitleBorderColor();
     }
 
     /**
-     * This mirrors getTextSize, but the default's title text size is used directly as the last
-     * tier.
+     * This mirrors getStoryImageBorderRadius.
      */
-    public final float getTitleTextSize() {
+    public final float getWidgetBorderRadius() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Float size = ov.getTitleTextSize();
+            Float size = ov.getWidgetBorderRadius();
             if (size != null) {
                 return size;
             }
         }
         Configuration src = source;
-        Integer fontSize = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getTitleTextSize()) : null);
+        Integer fontSize = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderRadius()) : null);
         if (fontSize != null) {
             return (float) fontSize;
         }
-        // The default's float is cut to int before resolveInt, so 14.5 becomes 14.
-        Integer defaultSize = FontLoader.INSTANCE.resolveInt((int) defaults.getTitleTextSize());
+        // The default's float is cut to int before dpToPx, so 14.5 becomes 14.
+        Integer defaultSize = FontLoader.INSTANCE.dpToPx((int) defaults.getWidgetBorderRadius());
         return (float) defaultSize;
     }
 
-    public final int getTitleTopMargin() {
+    public final int getWidgetVerticalSpacing() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getTitleTopMargin() : null;
+        Integer value = (ov != null) ? ov.getWidgetVerticalSpacing() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         // Margins, paddings, spacing, radii and widths follow the same pattern. A non-null
         // override is returned as is, and the source and default values are passed through
-        // resolveInt.
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getTitleTopMargin()) : null);
+        // dpToPx.
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getVerticalSpacing()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getTitleTopMargin());
+        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetVerticalSpacing());
     }
 
-    public final int getTitleHorizontalPadding() {
+    public final int getWidgetHorizontalSpacing() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getTitleHorizontalPadding() : null;
+        Integer value = (ov != null) ? ov.getWidgetHorizontalSpacing() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getTitleHorizontalPadding()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getHorizontalSpacing()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getTitleHorizontalPadding());
+        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetHorizontalSpacing());
     }
 
     /**
-     * Like the custom layout id, this comes only from the overrides and is null otherwise.
+     * Like the story title's horizontal padding, this comes only from the overrides and is null otherwise.
      */
     public final Integer getFixedItemWidth() {
         StoryWidgetAttributes ov = overrides;
@@ -377,139 +369,139 @@ public final class StyleResolver {
     /**
      * The middle tier is the item extra, not the source configuration.
      */
-    public final int getItemPosition() {
+    public final int getGridColumnCount() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemPosition() : null;
+        Integer value = (ov != null) ? ov.getGridColumnCount() : null;
         if (value != null) {
             return value;
         }
         ItemExtra ex = extra;
         if (ex == null) {
-            return defaults.getItemPosition();
+            return defaults.getGridColumnCount();
         }
-        Integer position = ex.getItemPosition();
-        return position != null ? position : defaults.getItemPosition();
+        Integer position = ex.getGridColumnsCount();
+        return position != null ? position : defaults.getGridColumnCount();
     }
 
     /**
      * A non-null empty string at any tier is returned as is; only null moves on to the next tier.
      */
-    public final String getTitleText() {
+    public final String getWidgetTitle() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            String text = ov.getTitleText();
+            String text = ov.getWidgetTitle();
             if (text != null) {
                 return text;
             }
         }
         Configuration src = source;
         if (src != null) {
-            String text = src.getTitleText();
+            String text = src.getTitle();
             if (text != null) {
                 return text;
             }
         }
-        return defaults.getTitleText();
+        return defaults.getWidgetTitle();
     }
 
     /**
-     * A null source shape and a missing source both end at the default shape.
+     * A null source alignment and a missing source both end at the default alignment.
      */
-    public final ItemShape getItemShape() {
+    public final TextAlignment getWidgetTitleAlign() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            ItemShape shape = ov.getItemShape();
+            TextAlignment shape = ov.getWidgetTitleAlign();
             if (shape != null) {
                 return shape;
             }
         }
         Configuration src = source;
-        ItemShape shape = src != null ? src.getItemShape() : null;
+        TextAlignment shape = src != null ? src.getHeaderAlign() : null;
         if (shape == null) {
-            shape = defaults.getItemShape();
+            shape = defaults.getWidgetTitleAlign();
         }
         return shape;
     }
 
-    public final int getTitleTextColor() {
+    public final int getWidgetTitleColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getTitleTextColor() : null;
+        Integer value = (ov != null) ? ov.getWidgetTitleColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getTitleTextColor();
+            return defaults.getWidgetTitleColor();
         }
-        String color = src.getTitleTextColor();
+        String color = src.getTitleColor();
         if (color == null) {
-            return defaults.getTitleTextColor();
+            return defaults.getWidgetTitleColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getTitleTextColor();
+        return parsed != null ? parsed : defaults.getWidgetTitleColor();
     }
 
-    public final int getTitleBottomMargin() {
+    public final int getWidgetTitleBorderWidth() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getTitleBottomMargin() : null;
+        Integer value = (ov != null) ? ov.getWidgetTitleBorderWidth() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getTitleBottomMargin()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getHeaderBorderSize()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getTitleBottomMargin());
+        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetTitleBorderWidth());
     }
 
-    public final int getTitleBackgroundColor() {
+    public final int getWidgetBackgroundColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getTitleBackgroundColor() : null;
+        Integer value = (ov != null) ? ov.getWidgetBackgroundColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getTitleBackgroundColor();
+            return defaults.getWidgetBackgroundColor();
         }
-        String color = src.getTitleBackgroundColor();
+        String color = src.getBackground();
         if (color == null) {
-            return defaults.getTitleBackgroundColor();
+            return defaults.getWidgetBackgroundColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getTitleBackgroundColor();
+        return parsed != null ? parsed : defaults.getWidgetBackgroundColor();
     }
 
     /**
      * Looks up the first entry keyed "title_font"; a null value at that entry falls through to the
      * defaults.
      */
-    public final String getTitleFont() {
+    public final String getWidgetTitleFont() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            String font = ov.getTitleFont();
+            String font = ov.getWidgetTitleFont();
             if (font != null) {
                 return font;
             }
         }
-        List<FontEntry> entries = attributes;
+        List<FontEntry> entries = fonts;
         if (entries != null) {
             FontEntry match = null;
             for (FontEntry entry : entries) {
-                if (Intrinsics.areEqual(entry.getKey(), "title_font")) {
+                if (Intrinsics.areEqual(entry.getConfigProperty(), "title_font")) {
                     match = entry;
                     break;
                 }
             }
             if (match != null) {
-                String font = match.getValue();
+                String font = match.getFamily();
                 if (font != null) {
                     return font;
                 }
             }
         }
-        return defaults.getTitleFont();
+        return defaults.getWidgetTitleFont();
     }
 
     /**
@@ -518,7 +510,7 @@ public final class StyleResolver {
     public final boolean isAnimationEnabled() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean enabled = ov.isAnimationEnabled();
+            Boolean enabled = ov.getAnimationEnabled();
             if (enabled != null) {
                 return enabled;
             }
@@ -526,305 +518,304 @@ public final class StyleResolver {
         return true;
     }
 
-    public final int getTitleGravity() {
+    public final int getWidgetTitleSize() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Integer value = ov.getTitleGravity();
+            Integer value = ov.getWidgetTitleSize();
             if (value != null) {
                 return value;
             }
         }
         Configuration src = source;
-        return src != null ? src.getTitleGravity() : defaults.getTitleGravity();
+        return src != null ? src.getTitleSize() : defaults.getWidgetTitleSize();
     }
 
-    public final int getLiveLabelColor() {
+    public final int getItemLiveBackground() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getLiveLabelColor() : null;
+        Integer value = (ov != null) ? ov.getItemLiveBackground() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getLiveLabelColor();
+            return defaults.getItemLiveBackground();
         }
-        String color = src.getLiveLabelColor();
+        String color = src.getItemLiveBackground();
         if (color == null) {
-            return defaults.getLiveLabelColor();
+            return defaults.getItemLiveBackground();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getLiveLabelColor();
+        return parsed != null ? parsed : defaults.getItemLiveBackground();
     }
 
     /**
-     * Placement is read from the overrides, then the item extra, then the defaults; the source
-     * configuration plays no part.
+     * Placement is read from the overrides, then the source configuration, then the defaults.
      */
-    public final WidgetPlacement getPlacement() {
+    public final WidgetPlacement getStoryTextPosition() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            WidgetPlacement placement = ov.getPlacement();
+            WidgetPlacement placement = ov.getStoryTextPosition();
             if (placement != null) {
                 return placement;
             }
         }
-        ItemExtra ex = extra;
-        if (ex != null) {
-            WidgetPlacement placement = ex.getPlacement();
+        Configuration src = source;
+        if (src != null) {
+            WidgetPlacement placement = src.getStoryTextPosition();
             if (placement != null) {
                 return placement;
             }
         }
-        return defaults.getPlacement();
+        return defaults.getStoryTextPosition();
     }
 
-    public final int getLiveLabelTextColor() {
+    public final int getItemLiveColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getLiveLabelTextColor() : null;
+        Integer value = (ov != null) ? ov.getItemLiveColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getLiveLabelTextColor();
+            return defaults.getItemLiveColor();
         }
-        String color = src.getLiveLabelTextColor();
+        String color = src.getItemLiveColor();
         if (color == null) {
-            return defaults.getLiveLabelTextColor();
+            return defaults.getItemLiveColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getLiveLabelTextColor();
+        return parsed != null ? parsed : defaults.getItemLiveColor();
     }
 
-    public final int getItemSpacing() {
+    public final int getItemsGap() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemSpacing() : null;
+        Integer value = (ov != null) ? ov.getItemsGap() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getItemSpacing()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemsGap()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getItemSpacing());
+        return FontLoader.INSTANCE.dpToPx(defaults.getItemsGap());
     }
 
-    public final int getLiveLabelCornerRadius() {
+    public final int getItemLiveBorderWidth() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getLiveLabelCornerRadius() : null;
+        Integer value = (ov != null) ? ov.getItemLiveBorderWidth() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getLiveLabelCornerRadius()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemLiveBorderWidth()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getLiveLabelCornerRadius());
+        return FontLoader.INSTANCE.dpToPx(defaults.getItemLiveBorderWidth());
     }
 
-    public final boolean isItemBorderVisible() {
+    public final boolean isItemMarkAsSeen() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean visible = ov.isItemBorderVisible();
+            Boolean visible = ov.getItemMarkAsSeen();
             if (visible != null) {
                 return visible;
             }
         }
         Configuration src = source;
-        return src != null ? src.isItemBorderVisible() : defaults.isItemBorderVisible();
+        return src != null ? src.getItemMarkAsSeen() : defaults.isItemMarkAsSeen();
     }
 
-    public final int getNewLabelColor() {
+    public final int getItemNewBackground() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getNewLabelColor() : null;
+        Integer value = (ov != null) ? ov.getItemNewBackground() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getNewLabelColor();
+            return defaults.getItemNewBackground();
         }
-        String color = src.getNewLabelColor();
+        String color = src.getItemNewBackground();
         if (color == null) {
-            return defaults.getNewLabelColor();
+            return defaults.getItemNewBackground();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getNewLabelColor();
+        return parsed != null ? parsed : defaults.getItemNewBackground();
     }
 
-    public final boolean isTitleVisible() {
+    public final boolean isWidgetTitleVisible() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean visible = ov.isTitleVisible();
+            Boolean visible = ov.getWidgetTitleVisible();
             if (visible != null) {
                 return visible;
             }
         }
         Configuration src = source;
-        return src != null ? src.isTitleVisible() : defaults.isTitleVisible();
+        return src != null ? src.getShowTitle() : defaults.isWidgetTitleVisible();
     }
 
-    public final String getLiveLabelText() {
+    public final String getItemLiveLabel() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            String text = ov.getLiveLabelText();
+            String text = ov.getItemLiveLabel();
             if (text != null) {
                 return text;
             }
         }
         Configuration src = source;
         if (src != null) {
-            String text = src.getLiveLabelText();
+            String text = src.getItemLiveLabel();
             if (text != null) {
                 return text;
             }
         }
-        return defaults.getLiveLabelText();
+        return defaults.getItemLiveLabel();
     }
 
-    public final boolean isLiveLabelVisible() {
+    public final boolean isStoryTextIsVisible() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean visible = ov.isLiveLabelVisible();
+            Boolean visible = ov.getStoryTextIsVisible();
             if (visible != null) {
                 return visible;
             }
         }
         Configuration src = source;
-        return src != null ? src.isLiveLabelVisible() : defaults.isLiveLabelVisible();
+        return src != null ? src.getItemTitleShow() : defaults.isStoryTextIsVisible();
     }
 
     // Falls back to the item font when no live label font entry exists
     public final String getLiveLabelFont() {
-        List<FontEntry> entries = attributes;
+        List<FontEntry> entries = fonts;
         if (entries != null) {
             FontEntry match = null;
             for (FontEntry entry : entries) {
-                if (Intrinsics.areEqual(entry.getKey(), "item_live_label_font")) {
+                if (Intrinsics.areEqual(entry.getConfigProperty(), "item_live_label_font")) {
                     match = entry;
                     break;
                 }
             }
             if (match != null) {
-                String font = match.getValue();
+                String font = match.getFamily();
                 if (font != null) {
                     return font;
                 }
             }
         }
-        return getItemFontFamily();
+        return getStoryTextFont();
     }
 
     /**
      * Replacing the list changes what every font getter returns from the next call on. Null
      * disables the entry tier.
      */
-    public final void setAttributes(List<FontEntry> ws) {
-        attributes = ws;
+    public final void setFonts(List<FontEntry> fonts) {
+        this.fonts = fonts;
     }
 
-    public final Alignment getLiveLabelAlignment() {
+    public final Alignment getItemTextAlign() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Alignment alignment = ov.getLiveLabelAlignment();
+            Alignment alignment = ov.getItemTextAlign();
             if (alignment != null) {
                 return alignment;
             }
         }
         Configuration src = source;
         if (src != null) {
-            Alignment alignment = src.getLiveLabelAlignment();
+            Alignment alignment = src.getItemTextAlign();
             if (alignment != null) {
                 return alignment;
             }
         }
-        return defaults.getLiveLabelAlignment();
+        return defaults.getItemTextAlign();
     }
 
     /**
      * Setting null makes every source-tier getter fall to the defaults, and makes
-     * getHighlightColor and getDisplayMode return null.
+     * getItemOverlayColor and getItemOverlayOpacity return null.
      */
     public final void setSource(Configuration source) {
         this.source = source;
     }
 
-    public final int getLiveLabelStyle() {
+    public final int getItemLiveLabelSize() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Integer value = ov.getLiveLabelStyle();
+            Integer value = ov.getItemLiveLabelSize();
             if (value != null) {
                 return value;
             }
         }
         Configuration src = source;
-        return src != null ? src.getLiveLabelStyle() : defaults.getLiveLabelStyle();
+        return src != null ? src.getItemLiveLabelSize() : defaults.getItemLiveLabelSize();
     }
 
     /**
-     * Extra feeds only getItemPosition and getPlacement.
+     * Extra feeds only getGridColumnCount and getWidgetType.
      */
     public final void setExtra(ItemExtra extra) {
         this.extra = extra;
     }
 
-    public final int getNewLabelTextColor() {
+    public final int getItemNewColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getNewLabelTextColor() : null;
+        Integer value = (ov != null) ? ov.getItemNewColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getNewLabelTextColor();
+            return defaults.getItemNewColor();
         }
-        String color = src.getNewLabelTextColor();
+        String color = src.getItemNewColor();
         if (color == null) {
-            return defaults.getNewLabelTextColor();
+            return defaults.getItemNewColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getNewLabelTextColor();
+        return parsed != null ? parsed : defaults.getItemNewColor();
     }
 
-    public final boolean isNewLabelVisible() {
+    public final boolean isItemNewLabelShow() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean visible = ov.isNewLabelVisible();
+            Boolean visible = ov.getItemNewLabelShow();
             if (visible != null) {
                 return visible;
             }
         }
         Configuration src = source;
-        return src != null ? src.isNewLabelVisible() : defaults.isNewLabelVisible();
+        return src != null ? src.getItemNewLabelShow() : defaults.isItemNewLabelShow();
     }
 
-    public final int getNewLabelBorderColor() {
+    public final int getItemLiveBorderColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getNewLabelBorderColor() : null;
+        Integer value = (ov != null) ? ov.getItemLiveBorderColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getNewLabelBorderColor();
+            return defaults.getItemLiveBorderColor();
         }
-        String color = src.getNewLabelBorderColor();
+        String color = src.getItemLiveBorderColor();
         if (color == null) {
-            return defaults.getNewLabelBorderColor();
+            return defaults.getItemLiveBorderColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getNewLabelBorderColor();
+        return parsed != null ? parsed : defaults.getItemLiveBorderColor();
     }
 
     /**
-     * Without an override, clicks stay enabled, the same as isAnimationEnabled.
+     * Without an override, clicks pause the story, the same default as isAnimationEnabled.
      */
-    public final boolean isClickEnabled() {
+    public final boolean isPauseOnClick() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean enabled = ov.isClickEnabled();
+            Boolean enabled = ov.getPauseOnClick();
             if (enabled != null) {
                 return enabled;
             }
@@ -832,73 +823,73 @@ public final class StyleResolver {
         return true;
     }
 
-    public final String getNewLabelText() {
+    public final String getItemNewLabel() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            String text = ov.getNewLabelText();
+            String text = ov.getItemNewLabel();
             if (text != null) {
                 return text;
             }
         }
         Configuration src = source;
         if (src != null) {
-            String text = src.getNewLabelText();
+            String text = src.getItemNewLabel();
             if (text != null) {
                 return text;
             }
         }
-        return defaults.getNewLabelText();
+        return defaults.getItemNewLabel();
     }
 
     // Falls back to the item font when no new label font entry exists
     public final String getNewLabelFont() {
-        List<FontEntry> entries = attributes;
+        List<FontEntry> entries = fonts;
         if (entries != null) {
             FontEntry match = null;
             for (FontEntry entry : entries) {
-                if (Intrinsics.areEqual(entry.getKey(), "item_new_label_font")) {
+                if (Intrinsics.areEqual(entry.getConfigProperty(), "item_new_label_font")) {
                     match = entry;
                     break;
                 }
             }
             if (match != null) {
-                String font = match.getValue();
+                String font = match.getFamily();
                 if (font != null) {
                     return font;
                 }
             }
         }
-        return getItemFontFamily();
+        return getStoryTextFont();
     }
 
-    public final Alignment getNewLabelAlignment() {
+    public final Direction getItemNewLabelPosition() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Alignment alignment = ov.getNewLabelAlignment();
-            if (alignment != null) {
-                return alignment;
+            Direction direction = ov.getItemNewLabelPosition();
+            if (direction != null) {
+                return direction;
             }
         }
         Configuration src = source;
         if (src != null) {
-            Alignment alignment = src.getNewLabelAlignment();
-            if (alignment != null) {
-                return alignment;
+            Direction direction = src.getItemNewLabelPosition();
+            if (direction != null) {
+                return direction;
             }
         }
-        return defaults.getNewLabelAlignment();
+        return defaults.getItemNewLabelPosition();
     }
 
-    public final int getNewLabelStyle() {
+    public final int getItemNewLabelSize() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Integer value = ov.getNewLabelStyle();
+            Integer value = ov.getItemNewLabelSize();
             if (value != null) {
                 return value;
             }
         }
         Configuration src = source;
-        return src != null ? src.getNewLabelStyle() : defaults.getNewLabelStyle();
+        return src != null ? src.getItemNewLabelSize() : defaults.getItemNewLabelSize();
     }
 
     /**
@@ -915,62 +906,62 @@ public final class StyleResolver {
         return 200;
     }
 
-    public final int getItemBorderColor() {
+    public final int getStoryImageBorderColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemBorderColor() : null;
+        Integer value = (ov != null) ? ov.getStoryImageBorderColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getItemBorderColor();
+            return defaults.getStoryImageBorderColor();
         }
         String color = src.getItemBorderColor();
         if (color == null) {
-            return defaults.getItemBorderColor();
+            return defaults.getStoryImageBorderColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getItemBorderColor();
+        return parsed != null ? parsed : defaults.getStoryImageBorderColor();
     }
 
-    public final int getItemBorderWidth() {
+    public final int getItemSeenBorderWidth() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemBorderWidth() : null;
+        Integer value = (ov != null) ? ov.getItemSeenBorderWidth() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getItemBorderWidth()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemSeenBorderWidth()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getItemBorderWidth());
+        return FontLoader.INSTANCE.dpToPx(defaults.getItemSeenBorderWidth());
     }
 
-    public final int getItemStyle() {
+    public final int getStoryTextSize() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Integer value = ov.getItemStyle();
+            Integer value = ov.getStoryTextSize();
             if (value != null) {
                 return value;
             }
         }
         Configuration src = source;
-        return src != null ? src.getItemStyle() : defaults.getItemStyle();
+        return src != null ? src.getItemFontSize() : defaults.getStoryTextSize();
     }
 
-    public final int getItemCornerRadius() {
+    public final int getItemBorderPadding() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemCornerRadius() : null;
+        Integer value = (ov != null) ? ov.getItemBorderPadding() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getItemCornerRadius()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemBorderPadding()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getItemCornerRadius());
+        return FontLoader.INSTANCE.dpToPx(defaults.getItemBorderPadding());
     }
 
     public final StoryWidgetAttributes getOverrides() {
@@ -978,55 +969,55 @@ public final class StyleResolver {
     }
 
     /**
-     * This skips the source: the override wins, otherwise the default placeholder color is used.
+     * This skips the source: the override wins, otherwise the default progress bar color is used.
      */
-    public final int getPlaceholderColor() {
+    public final int getProgressBarColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getPlaceholderColor() : null;
-        return value == null ? defaults.getPlaceholderColor() : value;
+        Integer value = (ov != null) ? ov.getProgressBarColor() : null;
+        return value == null ? defaults.getProgressBarColor() : value;
     }
 
     /**
      * Without overrides, this is null; no fallback view exists.
      */
-    public final View getCustomView() {
+    public final View getProgressBarView() {
         StoryWidgetAttributes ov = overrides;
-        return ov != null ? ov.getCustomView() : null;
+        return ov != null ? ov.getProgressBarView() : null;
     }
 
     public final Configuration getSource() {
         return source;
     }
 
-    public final int getItemWidth() {
+    public final int getWidgetBorderWidth() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemWidth() : null;
+        Integer value = (ov != null) ? ov.getWidgetBorderWidth() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.resolveInt(src != null ? Integer.valueOf(src.getItemWidth()) : null);
+        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderWidth()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.resolveInt(defaults.getItemWidth());
+        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetBorderWidth());
     }
 
-    public final int getItemOutlineColor() {
+    public final int getItemSeenBorderColor() {
         StoryWidgetAttributes ov = overrides;
-        Integer value = (ov != null) ? ov.getItemOutlineColor() : null;
+        Integer value = (ov != null) ? ov.getItemSeenBorderColor() : null;
         if (value != null) {
             return value;
         }
         Configuration src = source;
         if (src == null) {
-            return defaults.getItemOutlineColor();
+            return defaults.getItemSeenBorderColor();
         }
-        String color = src.getItemOutlineColor();
+        String color = src.getItemSeenBorderColor();
         if (color == null) {
-            return defaults.getItemOutlineColor();
+            return defaults.getItemSeenBorderColor();
         }
         Integer parsed = FontLoader.INSTANCE.parseColor(color);
-        return parsed != null ? parsed : defaults.getItemOutlineColor();
+        return parsed != null ? parsed : defaults.getItemSeenBorderColor();
     }
 }
