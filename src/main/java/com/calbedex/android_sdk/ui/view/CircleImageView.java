@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import res.StyleableIds;
+import sdk.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -94,12 +94,12 @@ public final class CircleImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
         // These values are read before initPaints, so the paints start with the XML border and
         // background colors.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CircleImageView, defStyle, 0);
-        this.borderWidth = a.getDimensionPixelSize(StyleableIds.CircleImageView_border_width, 0);
-        this.borderColor = a.getColor(StyleableIds.CircleImageView_border_color, Color.BLACK);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+        this.borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+        this.borderColor = a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK);
         // The border overlay attribute is read but not applied
-        a.getBoolean(StyleableIds.CircleImageView_border_overlay, false);
-        this.backgroundColor = a.getColor(StyleableIds.CircleImageView_background_color, Color.TRANSPARENT);
+        a.getBoolean(R.styleable.CircleImageView_border_overlay, false);
+        this.backgroundColor = a.getColor(R.styleable.CircleImageView_background_color, Color.TRANSPARENT);
         a.recycle();
 
         initPaints();

@@ -1,6 +1,7 @@
 package com.calbedex.android_sdk.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -10,20 +11,22 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
-import androidx.core.view.s0_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import app.stories.DimensionUtils;
 import app.stories.WidgetLayout;
 
-import b6.FontLoader;
-import b6.ImageLoader;
+import app.config.FontLoader;
+import app.config.ImageLoader;
 
 import app.calbedex.DimenIds;
 
-import n5.Story;
+import relation.StoryWithSeenState;
 
 import belnelin.model.Alignment;
 import belnelin.model.Direction;
@@ -31,7 +34,7 @@ import belnelin.model.LayoutStyle;
 import belnelin.model.StoryAdjustment;
 import belnelin.model.WidgetPlacement;
 
-import w7.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui.style.StoryWidgetAttributes;
 import app.ui.style.StyleResolver;
@@ -46,12 +49,12 @@ public final class StoryItem extends ConstraintLayout {
     public final GradientDrawable liveLabelBackground;
     public final GradientDrawable newLabelBackground;
     public StyleResolver config;
-    public d_2 constraintSet;
+    public ConstraintSet constraintSet;
     public CircleImageView circleImageView;
-    public c1_2 liveLabel;
-    public c1_2 newLabel;
-    public c1_2 nameLabel;
-    public Story story;
+    public AppCompatTextView liveLabel;
+    public AppCompatTextView newLabel;
+    public AppCompatTextView nameLabel;
+    public StoryWithSeenState story;
     public int borderWidth;
 
     public StoryItem(Context context) {
@@ -77,14 +80,14 @@ public final class StoryItem extends ConstraintLayout {
     private Integer getOverlayColorFilter() {
         Integer filterColor = null;
         StyleResolver styleResolver = config;
-        Integer lineSpacing = styleResolver != null ? styleResolver.getLineSpacing() : null;
+        Integer overlayColor = styleResolver != null ? styleResolver.getItemOverlayColor() : null;
         StyleResolver styleResolver2 = config;
-        Integer opacity = styleResolver2 != null ? styleResolver2.getIconResId() : null;
+        Integer opacity = styleResolver2 != null ? styleResolver2.getItemOverlayOpacity() : null;
         // The opacity is treated as a percentage and truncated to an alpha value. For example, 50
         // gives (int) 127.5 = 127, and 100 gives 255.
-        if (lineSpacing != null && lineSpacing != 0 && opacity != null && opacity > 0) {
+        if (overlayColor != null && overlayColor != 0 && opacity != null && opacity > 0) {
             // opacity is a percentage, scaled to a 0-255 alpha
-            filterColor = androidx.core.graphics.d_2.k(lineSpacing, (int) (opacity * 2.55));
+            filterColor = ColorUtils.setAlphaComponent(overlayColor, (int) (opacity * 2.55));
         }
         return filterColor;
     }
@@ -97,7 +100,7 @@ public final class StoryItem extends ConstraintLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Translations are set before super.onLayout, so the labels are drawn already lifted in
         // this pass.
-        Direction direction = config != null ? config.getColorScheme() : null;
+        Direction direction = config != null ? config.getItemLiveLabelPosition() : null;
 
         // Labels placed OUT are lifted so they sit over the avatar's border
         Direction overlapDirection = Direction.OUT;
@@ -113,7 +116,7 @@ public final class StoryItem extends ConstraintLayout {
         }
         // When both labels are placed OUT, this block runs second. The name label then takes the
         // new label's offset and the live label's offset is lost.
-        if ((config != null ? config.getNewLabelDirection() : null) == overlapDirection) {
+        if ((config != null ? config.getItemNewLabelPosition() : null) == overlapDirection) {
             newLabel.measure(0, 0);
             float newLabelTranslateY = -newLabel.getHeight() / 2f - borderWidth - newLabel.getPaddingTop();
             newLabel.setTranslationY(newLabelTranslateY);
@@ -131,7 +134,7 @@ public final class StoryItem extends ConstraintLayout {
      * so a screen reader reads only the content description set in bind.
      */
     public void initView() {
-        constraintSet = new d_2();
+        constraintSet = new ConstraintSet();
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
         // The int overload of setFocusable exists only from API 26, so older devices rely on
@@ -140,38 +143,38 @@ public final class StoryItem extends ConstraintLayout {
             setFocusable(View.FOCUSABLE);
         }
         setFocusableInTouchMode(true);
-        s0_2.q0(this, new app.stories.AccessibilityDelegate());
+        ViewCompat.setAccessibilityDelegate(this, new app.stories.AccessibilityDelegate());
     }
 
     /**
      * Does nothing when style or story is unset. In that case liveLabel keeps whatever it held
      * before.
      */
-    private void setupItemLiveLabel(d_2 set) {
+    private void setupItemLiveLabel(ConstraintSet set) {
         StyleResolver styleResolver = config;
         if (styleResolver == null) {
             return;
         }
-        Story story = this.story;
+        StoryWithSeenState story = this.story;
         if (story == null) {
             return;
         }
-        liveLabel = new c1_2(getContext());
-        c1_2 textView;
+        liveLabel = new AppCompatTextView(getContext());
+        AppCompatTextView textView;
         textView = liveLabel;
         textView.setId(View.generateViewId());
-        textView.setTextSize(styleResolver.getScrollOffset());
+        textView.setTextSize(styleResolver.getItemLiveLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        Typeface typeface = FontLoader.INSTANCE.getTypeface(textView.getContext(), styleResolver.getLiveLabelFont());
+        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getLiveLabelFont());
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
-            String fontPath = styleResolver.getFontPath();
-            if (story.isLive() && !StringUtils.isBlank(fontPath)) {
-                textView.setText(fontPath);
+            String liveLabelText = styleResolver.getItemLiveLabel();
+            if (story.isLive() && !StringsKt.isBlank(liveLabelText)) {
+                textView.setText(liveLabelText);
                 textView.setBackground(liveLabelBackground);
                 textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-                textView.setTextColor(styleResolver.getRadius());
+                textView.setTextColor(styleResolver.getItemLiveColor());
                 textView.setVisibility(View.VISIBLE);
                 textView.setPadding(
                     DimensionUtils.toPx(textView.getContext(), 8),
@@ -182,52 +185,52 @@ public final class StoryItem extends ConstraintLayout {
             } else {
                 // INLINE placement removes the hidden label from layout. Other placements keep its
                 // space, so rows with and without the label line up.
-                textView.setVisibility((config != null ? config.getTextAppearance()
+                textView.setVisibility((config != null ? config.getStoryTextPosition()
                         : null) == WidgetPlacement.INLINE ? View.GONE : View.INVISIBLE);
             }
-        addView(textView, new ConstraintLayout.b_2(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        set.g(this);
-        if ((config != null ? config.getColorScheme() : null) == Direction.OUT) {
-            set.j(liveLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
-            set.j(liveLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
-            set.j(liveLabel.getId(), 3, getCircleImageView().getId(), 4, 0);
+        addView(textView, new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        set.clone(this);
+        if ((config != null ? config.getItemLiveLabelPosition() : null) == Direction.OUT) {
+            set.connect(liveLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
+            set.connect(liveLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
+            set.connect(liveLabel.getId(), 3, getCircleImageView().getId(), 4, 0);
         } else {
-            set.j(liveLabel.getId(), 6, getCircleImageView().getId(), 6, DimensionUtils.toPx(getContext(), 8));
-            set.j(liveLabel.getId(), 3, getCircleImageView().getId(), 3, DimensionUtils.toPx(getContext(), 8));
+            set.connect(liveLabel.getId(), 6, getCircleImageView().getId(), 6, DimensionUtils.toPx(getContext(), 8));
+            set.connect(liveLabel.getId(), 3, getCircleImageView().getId(), 3, DimensionUtils.toPx(getContext(), 8));
         }
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**
      * Follows the same rules as the live label, but it is shown only when the style allows it, the
      * story is new and the label text is not blank.
      */
-    private void setupItemNewLabel(d_2 set) {
+    private void setupItemNewLabel(ConstraintSet set) {
         StyleResolver styleResolver = config;
         if (styleResolver == null) {
             return;
         }
-        Story story = this.story;
+        StoryWithSeenState story = this.story;
         if (story == null) {
             return;
         }
-        newLabel = new c1_2(getContext());
-        c1_2 textView = newLabel;
+        newLabel = new AppCompatTextView(getContext());
+        AppCompatTextView textView = newLabel;
         textView.setId(View.generateViewId());
-        textView.setTextSize(styleResolver.getDividerColor());
+        textView.setTextSize(styleResolver.getItemNewLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        Typeface typeface = FontLoader.INSTANCE.getTypeface(textView.getContext(), styleResolver.getNewLabelFont());
+        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getNewLabelFont());
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
         // This runs before the view is measured, so the height is normally 0 here. The real lift
         // is applied in onLayout.
         textView.setTranslationY(-textView.getHeight() / 2f);
-            String label = styleResolver.getLabel();
-            if (styleResolver.isClickable() && story.isNew() && !StringUtils.isBlank(label)) {
+            String label = styleResolver.getItemNewLabel();
+            if (styleResolver.isItemNewLabelShow() && story.isNew() && !StringsKt.isBlank(label)) {
                 textView.setText(label);
                 textView.setBackground(newLabelBackground);
-                textView.setTextColor(styleResolver.getOpacity());
+                textView.setTextColor(styleResolver.getItemNewColor());
                 textView.setVisibility(View.VISIBLE);
                 textView.setPadding(
                     DimensionUtils.toPx(textView.getContext(), 8),
@@ -236,39 +239,39 @@ public final class StoryItem extends ConstraintLayout {
                     DimensionUtils.toPx(textView.getContext(), 2)
                 );
             } else {
-                textView.setVisibility((config != null ? config.getTextAppearance()
+                textView.setVisibility((config != null ? config.getStoryTextPosition()
                         : null) == WidgetPlacement.INLINE ? View.GONE : View.INVISIBLE);
             }
-        addView(textView, new ConstraintLayout.b_2(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        set.g(this);
-        if ((config != null ? config.getColorScheme() : null) == Direction.OUT) {
-            set.j(newLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
-            set.j(newLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
-            set.j(newLabel.getId(), 3, getCircleImageView().getId(), 4, 0);
+        addView(textView, new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        set.clone(this);
+        if ((config != null ? config.getItemLiveLabelPosition() : null) == Direction.OUT) {
+            set.connect(newLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
+            set.connect(newLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
+            set.connect(newLabel.getId(), 3, getCircleImageView().getId(), 4, 0);
         } else {
-            set.j(newLabel.getId(), 6, getCircleImageView().getId(), 6, DimensionUtils.toPx(getContext(), 8));
-            set.j(newLabel.getId(), 3, getCircleImageView().getId(), 3, DimensionUtils.toPx(getContext(), 8));
+            set.connect(newLabel.getId(), 6, getCircleImageView().getId(), 6, DimensionUtils.toPx(getContext(), 8));
+            set.connect(newLabel.getId(), 3, getCircleImageView().getId(), 3, DimensionUtils.toPx(getContext(), 8));
         }
 
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**
      * Must run after both other label setups. The OUT branch anchors to liveLabel and newLabel
      * ids, and these must already exist.
      */
-    public void setupNameLabel(d_2 set, WidgetLayout widgetLayout) {
+    public void setupNameLabel(ConstraintSet set, WidgetLayout widgetLayout) {
         StyleResolver styleResolver = config;
         if (styleResolver == null) {
             return;
         }
-        Story story = this.story;
+        StoryWithSeenState story = this.story;
         if (story == null) {
             return;
         }
-        nameLabel = new c1_2(getContext());
+        nameLabel = new AppCompatTextView(getContext());
 
-        c1_2 textView = nameLabel;
+        AppCompatTextView textView = nameLabel;
         textView.setId(View.generateViewId());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
@@ -277,64 +280,64 @@ public final class StoryItem extends ConstraintLayout {
         textView.post(() -> updateNameLabel(this, widgetLayout, styleResolver, story));
         // A width of 0 lets ConstraintLayout stretch the label between its start and end
         // constraints, so long titles wrap or ellipsize within the avatar's width.
-        addView(textView, new ConstraintLayout.b_2(0, LayoutParams.WRAP_CONTENT));
-        set.g(this);
-        if ((config != null ? config.getTextAppearance() : null) == WidgetPlacement.INLINE) {
+        addView(textView, new ConstraintLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT));
+        set.clone(this);
+        if ((config != null ? config.getStoryTextPosition() : null) == WidgetPlacement.INLINE) {
             // The side margin falls back to 12 dp when the style gives no value.
             int marginPx = DimensionUtils.toPx(getContext(), Optional.ofNullable(config)
-                    .map(StyleResolver::getMinWidth)
+                    .map(StyleResolver::getStoryTitleHorizontalPadding)
                     .orElse(12));
-            set.j(nameLabel.getId(), 7, getCircleImageView().getId(), 7, marginPx);
-            set.j(nameLabel.getId(), 6, getCircleImageView().getId(), 6, marginPx);
-            set.j(nameLabel.getId(), 4, getCircleImageView().getId(), 4,
+            set.connect(nameLabel.getId(), 7, getCircleImageView().getId(), 7, marginPx);
+            set.connect(nameLabel.getId(), 6, getCircleImageView().getId(), 6, marginPx);
+            set.connect(nameLabel.getId(), 4, getCircleImageView().getId(), 4,
                     (int) getCircleImageView().getItemBorderPadding() + DimensionUtils.toPx(getContext(), 10));
 
         } else {
-            set.j(nameLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
-            set.j(nameLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
+            set.connect(nameLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
+            set.connect(nameLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
             int marginPx = DimensionUtils.toPx(getContext(), 4);
-            if ((config != null ? config.getColorScheme() : null) == Direction.OUT) {
-                set.j(nameLabel.getId(), 3, liveLabel.getId(), 4, marginPx);
-                set.j(nameLabel.getId(), 3, newLabel.getId(), 4, marginPx);
+            if ((config != null ? config.getItemLiveLabelPosition() : null) == Direction.OUT) {
+                set.connect(nameLabel.getId(), 3, liveLabel.getId(), 4, marginPx);
+                set.connect(nameLabel.getId(), 3, newLabel.getId(), 4, marginPx);
             } else {
-                set.j(nameLabel.getId(), 3, getCircleImageView().getId(), 4, marginPx);
+                set.connect(nameLabel.getId(), 3, getCircleImageView().getId(), 4, marginPx);
             }
         }
 
-        set.c(this);
+        set.applyTo(this);
     }
 
     public static void updateNameLabel(
             StoryItem storyItem,
             WidgetLayout widgetLayout,
             StyleResolver config,
-            Story story
+            StoryWithSeenState story
     ) {
-        c1_2 textView = storyItem.nameLabel;
+        AppCompatTextView textView = storyItem.nameLabel;
         // A FIXED widget shows one line unless the placement is INLINE. Every other case allows up
         // to 4 lines.
-        textView.setMaxLines((widgetLayout == WidgetLayout.FIXED && config.getTextAppearance() != WidgetPlacement.INLINE) ? 1 : 4);
+        textView.setMaxLines((widgetLayout == WidgetLayout.FIXED && config.getStoryTextPosition() != WidgetPlacement.INLINE) ? 1 : 4);
         textView.setEllipsize(TextUtils.TruncateAt.END);
 
         StyleResolver styleResolver = storyItem.config;
         // 4 is View.TEXT_ALIGNMENT_CENTER, which is used when the style has no alignment.
         int textAlignmentCode = 4;
         if (styleResolver != null) {
-            Alignment fontFamily = styleResolver.getFontFamily();
-            if (fontFamily != null) {
-                textAlignmentCode = fontFamily.getCode();
+            Alignment itemTextAlign = styleResolver.getItemTextAlign();
+            if (itemTextAlign != null) {
+                textAlignmentCode = itemTextAlign.getCode();
             }
         }
         textView.setTextAlignment(textAlignmentCode);
         textView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        textView.setVisibility(config.isBold() ? View.VISIBLE : View.GONE);
-        textView.setTextColor(config.getMarginStart());
-        textView.setTextSize(config.getMaxWidth());
-        textView.setText(story.getContent().getTitle());
+        textView.setVisibility(config.isStoryTextIsVisible() ? View.VISIBLE : View.GONE);
+        textView.setTextColor(config.getStoryTextColor());
+        textView.setTextSize(config.getStoryTextSize());
+        textView.setText(story.getStory().getName());
 
-        Typeface typeface = FontLoader.INSTANCE.getTypeface(
+        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(
                 textView.getContext(),
-                storyItem.config != null ? storyItem.config.getItemFontFamily() : null
+                storyItem.config != null ? storyItem.config.getStoryTextFont() : null
         );
         if (typeface != null) {
             textView.setTypeface(typeface);
@@ -345,9 +348,9 @@ public final class StoryItem extends ConstraintLayout {
         Integer filterColor = getOverlayColorFilter();
         if (filterColor != null) {
             // Blends the overlay colour 30% toward opaque black to give the darker state.
-            getCircleImageView().setColorFilter(androidx.core.graphics.d_2.c(filterColor, 0xFF000000, 0.3f), PorterDuff.Mode.SRC_OVER);
+            getCircleImageView().setColorFilter(ColorUtils.blendARGB(filterColor, 0xFF000000, 0.3f), PorterDuff.Mode.SRC_OVER);
         } else {
-            getCircleImageView().setColorFilter(androidx.core.content.a_2.c(getContext(), DimenIds.DIMEN_PADDING), PorterDuff.Mode.SRC_OVER);
+            getCircleImageView().setColorFilter(ContextCompat.getColor(getContext(), DimenIds.DIMEN_PADDING), PorterDuff.Mode.SRC_OVER);
         }
         getCircleImageView().invalidate();
     }
@@ -357,7 +360,7 @@ public final class StoryItem extends ConstraintLayout {
         if (filterColor != null) {
             getCircleImageView().setColorFilter(filterColor, PorterDuff.Mode.SRC_OVER);
         } else {
-            getCircleImageView().setColorFilter(android.R.color.transparent, PorterDuff.Mode.SRC_OVER);
+            getCircleImageView().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_OVER);
         }
         getCircleImageView().invalidate();
     }
@@ -367,14 +370,14 @@ public final class StoryItem extends ConstraintLayout {
      * Rebuilds the item from scratch, so it can be called again on a recycled view. The avatar
      * must be added before the labels, because every label is constrained to getCircleImageView().
      */
-    public void bind(StyleResolver config, Story story, WidgetLayout widgetLayout,
+    public void bind(StyleResolver config, StoryWithSeenState story, WidgetLayout widgetLayout,
               Integer itemHeightDp, int position, int listSize) {
         // Clearing first stops repeated binds from stacking duplicate children.
         removeAllViews();
         // A GRID style in a DYNAMIC widget gets a title-only description, without the read state
         // or position.
         boolean horizontalAnchor = config != null &&
-                config.getAnimation() == LayoutStyle.GRID &&
+                config.getWidgetType() == LayoutStyle.GRID &&
                 widgetLayout == WidgetLayout.DYNAMIC;
 
         StringBuilder descriptionBuilder = new StringBuilder();
@@ -385,7 +388,7 @@ public final class StoryItem extends ConstraintLayout {
             // position 0, a list size of 5, an unseen story and the title "Tea" give "Unread,
             // story 1 of 5. Tea".
             int storyPosition = position + 1;
-            String title = Optional.ofNullable(story.getContent().getTitle()).orElse("");
+            String title = Optional.ofNullable(story.getStory().getName()).orElse("");
 
             descriptionBuilder.append(readStatus)
                     .append(", story ")
@@ -395,22 +398,22 @@ public final class StoryItem extends ConstraintLayout {
                     .append(". ")
                     .append(title);
         } else {
-            descriptionBuilder.append(Optional.ofNullable(story.getContent().getTitle()).orElse(""));
+            descriptionBuilder.append(Optional.ofNullable(story.getStory().getName()).orElse(""));
         }
 
         // A live story announces the live label text, plus "and seen" when it has been seen. An
         // unseen story with the new label enabled announces that label instead.
-        if (Boolean.TRUE.equals(story.getContent().getLive())) {
+        if (Boolean.TRUE.equals(story.getStory().getLive())) {
             if (config != null) {
-                String label = config.getFontPath();
+                String label = config.getItemLiveLabel();
                 if (label != null) {
                     descriptionBuilder.append(". Story is ")
                             .append(label);
                     if (story.isSeen()) descriptionBuilder.append(" and seen");
                 }
             }
-        } else if (!story.isSeen() && config != null && config.isClickable()) {
-            String label = config.getLabel();
+        } else if (!story.isSeen() && config != null && config.isItemNewLabelShow()) {
+            String label = config.getItemNewLabel();
             descriptionBuilder.append(". Story is ")
                     .append(label);
         } else {
@@ -421,18 +424,18 @@ public final class StoryItem extends ConstraintLayout {
         setContentDescription(descriptionBuilder.toString());
         setId(View.generateViewId());
 
-        ConstraintLayout.b_2 layoutParams;
+        ConstraintLayout.LayoutParams layoutParams;
         if (widgetLayout == WidgetLayout.FIXED) {
             // When no height is given, the FIXED layout falls back to WRAP_CONTENT.
             int height = Optional.ofNullable(itemHeightDp).orElse(LayoutParams.WRAP_CONTENT);
-            layoutParams = new ConstraintLayout.b_2(
+            layoutParams = new ConstraintLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     height
             );
         } else {
-            int width = config != null && config.getAnimation() == LayoutStyle.GRID ?
+            int width = config != null && config.getWidgetType() == LayoutStyle.GRID ?
                     LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
-            layoutParams = new ConstraintLayout.b_2(
+            layoutParams = new ConstraintLayout.LayoutParams(
                    width,
                    LayoutParams.WRAP_CONTENT
             );
@@ -442,74 +445,74 @@ public final class StoryItem extends ConstraintLayout {
         this.config = config;
         this.story = story;
         if(config != null) {
-            liveLabelBackground.setColor(config.getStrokeWidth());
+            liveLabelBackground.setColor(config.getItemLiveBackground());
             liveLabelBackground.setCornerRadius(20);
-            newLabelBackground.setColor(config.getDurationMs());
+            newLabelBackground.setColor(config.getItemNewBackground());
             newLabelBackground.setCornerRadius(20);
 
             if (widgetLayout != WidgetLayout.FIXED) {
-                switch (config.getAnimation()) {
+                switch (config.getWidgetType()) {
                     case CAROUSEL:
-                        setPadding(0, 0, config.getOuterPadding(), 0);
+                        setPadding(0, 0, config.getItemsGap(), 0);
                         break;
                     case GRID:
                         // GRID splits the outer padding between top and bottom using integer
                         // division. For example, 11 gives 5 and 5.
-                        setPadding(0, config.getOuterPadding() / 2, 0, config.getOuterPadding() / 2);
+                        setPadding(0, config.getItemsGap() / 2, 0, config.getItemsGap() / 2);
                         break;
                 }
             } else {
-                setPadding(0, 0, config.getOuterPadding(), 0);
+                setPadding(0, 0, config.getItemsGap(), 0);
             }
             // A seen story is faded by a percentage when this is enabled. For example, 40 gives an
             // alpha of 0.4. In every other case the item is fully opaque.
-            float alpha = config.isEnabled() && story.isSeen() ? config.getInnerPadding() * 0.01f : 1f;
+            float alpha = config.isItemMarkAsSeen() && story.isSeen() ? config.getItemSeenOpacity() * 0.01f : 1f;
             this.setAlpha(alpha);
         }
-        d_2 set = constraintSet;
+        ConstraintSet set = constraintSet;
         // Without a style or story, no avatar is created. getCircleImageView() then returns the
         // previous one, or null on the first bind.
         if (config != null && this.story != null) {
             CircleImageView circleImageView = new CircleImageView(getContext());
             circleImageView.setId(View.generateViewId());
 
-            circleImageView.setRadius(config.getTextSize());
-            circleImageView.setItemBorderPadding(config.getLineLimit());
+            circleImageView.setRadius(config.getStoryImageBorderRadius());
+            circleImageView.setItemBorderPadding(config.getItemBorderPadding());
             circleImageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             // The seen state takes priority over live, so a seen live story gets the seen border.
             // borderWidth is stored for the label offsets in onLayout.
             if (story.isSeen()) {
-                circleImageView.setBorderColor(config.getCornerRadius());
-                circleImageView.setBorderWidth(config.getBorderWidth());
-                borderWidth = config.getBorderWidth();
+                circleImageView.setBorderColor(config.getItemSeenBorderColor());
+                circleImageView.setBorderWidth(config.getItemSeenBorderWidth());
+                borderWidth = config.getItemSeenBorderWidth();
             } else if (story.isLive()) {
-                circleImageView.setBorderColor(config.getStrokeColor());
-                circleImageView.setBorderWidth(config.getMarginBottom());
-                borderWidth = config.getMarginBottom();
+                circleImageView.setBorderColor(config.getItemLiveBorderColor());
+                circleImageView.setBorderWidth(config.getItemLiveBorderWidth());
+                borderWidth = config.getItemLiveBorderWidth();
             } else {
-                circleImageView.setBorderColor(config.getWeight());
-                circleImageView.setBorderWidth(config.getDefaultBorderWidth());
-                borderWidth = config.getDefaultBorderWidth();
+                circleImageView.setBorderColor(config.getStoryImageBorderColor());
+                circleImageView.setBorderWidth(config.getStoryImageBorderSize());
+                borderWidth = config.getStoryImageBorderSize();
             }
             this.setCircleImageView(circleImageView);
 
-            StoryWidgetAttributes storyWidgetAttributes = config.getOverride();
-            StoryAdjustment override = storyWidgetAttributes != null ? storyWidgetAttributes.getShape() : null;
+            StoryWidgetAttributes storyWidgetAttributes = config.getOverrides();
+            StoryAdjustment override = storyWidgetAttributes != null ? storyWidgetAttributes.getGridCollectionViewBehavior() : null;
 
             // Only the first item is scaled, and only when the override is FirstStoryHeight. For
             // example, a height of 100 with a multiplier of 1.5 gives 150.
             float heightScale = (!(override instanceof StoryAdjustment.FirstStoryHeight) || position != 0) ? 1f : ((StoryAdjustment.FirstStoryHeight)override).getHeightMultiplier();
 
-            ConstraintLayout.b_2 layoutParams2 = new ConstraintLayout.b_2(
-                    config.getBorderColor(),
-                    (int) (config.getBackgroundColor() * heightScale)
+            ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(
+                    config.getStoryImageWidth(),
+                    (int) (config.getStoryImageHeight() * heightScale)
             );
             addView(getCircleImageView(), layoutParams2);
-            set.g(this);
-            set.j(getCircleImageView().getId(), 6, 0, 6, 0);
-            set.j(getCircleImageView().getId(), 3, 0, 3, 0);
-            set.i(getCircleImageView().getId(), 7, 0, 7);
-            set.c(this);
+            set.clone(this);
+            set.connect(getCircleImageView().getId(), 6, 0, 6, 0);
+            set.connect(getCircleImageView().getId(), 3, 0, 3, 0);
+            set.connect(getCircleImageView().getId(), 7, 0, 7);
+            set.applyTo(this);
 
             Optional.ofNullable(story.getImageUrl())
                     .ifPresent ( avatarUrl ->

@@ -1,7 +1,7 @@
 package com.calbedex.android_sdk.ui.view;
 
-import model.Story;
-import stories.StoryProvider;
+import app.stories.StoryProvider;
+import relation.StoryWithSeenState;
 import app.ui.style.StyleResolver;
 
 import android.content.Context;
@@ -28,8 +28,8 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             StoryProvider storyProvider,
             float firstItemScale
     ) {
-        // The style's getGravity value is used as the span count.
-        super(context, widgetTheme.getGravity());
+        // The style's grid column count is used as the span count.
+        super(context, widgetTheme.getGridColumnCount());
         this.widgetTheme = widgetTheme;
         this.storyProvider = storyProvider;
         this.firstItemScale = firstItemScale;
@@ -42,10 +42,10 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             return;
         }
 
-        int backgroundPadding = widgetTheme.getBackgroundPadding();
-        float padding = widgetTheme.getLineLimit();
+        int backgroundPadding = widgetTheme.getItemsGap();
+        float padding = widgetTheme.getItemBorderPadding();
 
-        int spanCount = U2();
+        int spanCount = getSpanCount();
         // Each column's running bottom edge starts at half the background padding, which gives the
         // first row its top inset.
         int[] colHeight = new int[spanCount];
@@ -53,13 +53,13 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             colHeight[column] = backgroundPadding / 2;
         }
 
-        int childCount = J();
+        int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childView = I(i);
+            View childView = getChildAt(i);
             if (childView == null) {
                 continue;
             }
-            Story story = storyProvider.getStory(i);
+            StoryWithSeenState story = storyProvider.getItem(i);
             // A child with no story keeps its grid position and does not move any column's bottom
             // edge.
             if (story == null) {
@@ -68,35 +68,35 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             // Only the first item is scaled by firstItemScale.
             float scaleX = i == 0 ? firstItemScale : 1f;
 
-            int contentHeight = story.isCompact()
-                    ? widgetTheme.getBorderWidth()
-                    : story.hasHeader() ? widgetTheme.getMarginBottom() : widgetTheme.getTextColor();
+            int contentHeight = story.isSeen()
+                    ? widgetTheme.getItemSeenBorderWidth()
+                    : story.isLive() ? widgetTheme.getItemLiveBorderWidth() : widgetTheme.getStoryImageBorderSize();
 
             int headerExtra;
-            if (story.hasHeader()) {
-                headerExtra = widgetTheme.getColorScheme() == Direction.OUT ? widgetTheme.getScrollOffset() + 8 : 0;
-            } else if (story.hasFooter() && widgetTheme.getHighlightColor() == Direction.OUT) {
-                headerExtra = widgetTheme.getDividerColor() + 8;
+            if (story.isLive()) {
+                headerExtra = widgetTheme.getItemLiveLabelPosition() == Direction.OUT ? widgetTheme.getItemLiveLabelSize() + 8 : 0;
+            } else if (story.isNew() && widgetTheme.getItemNewLabelPosition() == Direction.OUT) {
+                headerExtra = widgetTheme.getItemNewLabelSize() + 8;
             } else {
                 headerExtra = 0;
             }
 
             // Example: content 100, padding 4, background padding 10, extra 0 gives (100+4)*2+10 =
-            // 218; a getBackgroundColor value of 50 at scale 1 makes the element 268 px tall.
+            // 218; a story image height of 50 at scale 1 makes the element 268 px tall.
             float totalHeight = (contentHeight + padding) * 2 + backgroundPadding + headerExtra;
-            int elementHeight = (int) (widgetTheme.getBackgroundColor() * scaleX + totalHeight);
+            int elementHeight = (int) (widgetTheme.getStoryImageHeight() * scaleX + totalHeight);
 
-            int column = i % U2();
-            int leftOffset = S(childView) * column;
+            int column = i % getSpanCount();
+            int leftOffset = getDecoratedMeasuredWidth(childView) * column;
             int topOffset = colHeight[column];
 
             // Moves this column's bottom edge so the next child in the column starts below this
             // one.
             colHeight[column] = topOffset + elementHeight;
 
-            z0(
+            layoutDecoratedWithMargins(
                     childView, leftOffset, topOffset,
-                    S(childView) + leftOffset, topOffset + elementHeight
+                    getDecoratedMeasuredWidth(childView) + leftOffset, topOffset + elementHeight
             );
         }
     }

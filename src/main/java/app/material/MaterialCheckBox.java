@@ -5,23 +5,21 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m0_2;
-import androidx.core.widget.d_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import c4.c_2;
-
-import com.google.android.material.internal.m_2;
-
-import o3.b_2;
-import o3.j_2;
-import o3.k_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A check box that can tint its button with a list built from theme colors.
  */
-public class MaterialCheckBox extends m0_2 {
+public class MaterialCheckBox extends AppCompatCheckBox {
 
-    private static final int DEFAULT_STYLE_RES = j_2.n;
+    private static final int DEFAULT_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     /**
      * Row order matters. A ColorStateList takes the first row matching the view state, and the
@@ -39,22 +37,22 @@ public class MaterialCheckBox extends m0_2 {
     private boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, b_2.y);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(h4.a_2.c(context, attrs, defStyleAttr, DEFAULT_STYLE_RES), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEFAULT_STYLE_RES), attrs, defStyleAttr);
 
         // Read back from the view because the superclass was given the context returned by
-        // h4.a_2.c, not the one passed in.
+        // MaterialThemeOverlay.wrap, not the one passed in.
         context = getContext();
 
-        TypedArray a = m_2.h(context, attrs, k_2.a3, defStyleAttr, DEFAULT_STYLE_RES);
-        if (a.hasValue(k_2.b3)) {
-            d_2.c(this, c_2.a(context, a, k_2.b3));
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.MaterialCheckBox, defStyleAttr, DEFAULT_STYLE_RES);
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, a, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = a.getBoolean(k_2.c3, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         // No attribute may be read from the array after it is recycled.
         a.recycle();
 
@@ -65,18 +63,18 @@ public class MaterialCheckBox extends m0_2 {
         if (cachedTintList == null) {
             int[][] states = enabledStates;
             int[] colors = new int[states.length];
-            int baseColor = u3.a_2.d(this, b_2.f);
-            int defaultColor = u3.a_2.d(this, b_2.h);
-            int checkedColor = u3.a_2.d(this, b_2.k);
+            int baseColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int defaultColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int checkedColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
             // Checked and Enabled
-            colors[0] = u3.a_2.h(checkedColor, baseColor, 1f);
+            colors[0] = MaterialColors.layer(checkedColor, baseColor, 1f);
             // Unchecked and Enabled
-            colors[1] = u3.a_2.h(checkedColor, defaultColor, 0.54f);
+            colors[1] = MaterialColors.layer(checkedColor, defaultColor, 0.54f);
             // Checked and Disabled
-            colors[2] = u3.a_2.h(checkedColor, defaultColor, 0.38f);
+            colors[2] = MaterialColors.layer(checkedColor, defaultColor, 0.38f);
             // Unchecked and Disabled
-            colors[3] = u3.a_2.h(checkedColor, defaultColor, 0.38f);
+            colors[3] = MaterialColors.layer(checkedColor, defaultColor, 0.38f);
 
             // The states and colors rows are paired by index, so both arrays must keep the same
             // length and order.
@@ -89,9 +87,8 @@ public class MaterialCheckBox extends m0_2 {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Reapplies the theme tint on attach only when the flag is on and d_2.b returns null for
-        // this view.
-        if (useMaterialThemeColors && d_2.b(this) == null) {
+        // Reapplies the theme tint on attach only when the flag is on and no button tint is set.
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -99,8 +96,8 @@ public class MaterialCheckBox extends m0_2 {
     /** Enable/disable material theme colors usage on the button */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        // Turning the flag off hands null to d_2.c. The cached list is kept for a later reuse.
-        d_2.c(
+        // Turning the flag off clears the button tint. The cached list is kept for a later reuse.
+        CompoundButtonCompat.setButtonTintList(
                 this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -10,9 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.calbedex.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import sdk.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -33,21 +31,21 @@ public final class WebViewActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_web_view);
+        setContentView(R.layout.activity_web_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Shows the toolbar's up arrow, paired with the back icon set below.
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationIcon(DrawableIds.ic_back);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationContentDescription("Back to stories");
 
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(this, view));
 
-        WebView webView = (WebView) findViewById(ViewIds.webView);
+        WebView webView = (WebView) findViewById(R.id.webView);
 
         // URL to show; may be null
         String url = getIntent().getStringExtra(EXTRA_URL);
@@ -61,7 +59,7 @@ public final class WebViewActivity extends AppCompatActivity {
         if (url != null) {
             ActionBar titleBar = getSupportActionBar();
             if (titleBar != null) {
-                titleBar.t(url);
+                titleBar.setTitle(url);
             }
             webView.loadUrl(url);
         }
