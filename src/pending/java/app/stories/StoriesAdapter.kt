@@ -287,7 +287,7 @@ internal class StoriesAdapter(
 
         if (itemView is StoryItem) {
             // Touch feedback is used when no theme is set.
-            if (widgetTheme == null || widgetTheme!!.isTouchFeedbackEnabled()) {
+            if (widgetTheme == null || widgetTheme!!.isAnimationEnabled) {
                 val a11y = itemView.context
                     .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
                 val stateList = a11y.getEnabledAccessibilityServiceList(
@@ -378,7 +378,7 @@ internal class StoriesAdapter(
             position: Int,
             total: Int
         ) {
-            (itemView as StoryItem).bindStory(
+            (itemView as StoryItem).bind(
                 widgetTheme,
                 targetStory,
                 widgetLayout,

@@ -153,10 +153,10 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     private fun setupAccessibilityButtons(focusable: Boolean) {
         // Navigation arrows exist only for carousels; the other widget types keep their current
         // arrow state.
-        if (widgetTheme.widgetType() != WidgetType.CAROUSEL) return
+        if (widgetTheme.widgetType != WidgetType.CAROUSEL) return
 
         // Arrows show when TalkBack is on or when the options ask for vertical centered controls.
-        showNavigationArrows = focusable || widgetTheme.attributes()?.scrollNavigationOptions() == ScrollNavigationOptions.VERTICAL_CENTERED_CONTROLS
+        showNavigationArrows = focusable || widgetTheme.overrides?.scrollNavigationOptions == ScrollNavigationOptions.VERTICAL_CENTERED_CONTROLS
 
         findViewById<AppCompatButton>(R.id.leftArrowButton)?.let { leftButton ->
             findViewById<FrameLayout>(R.id.leftArrowContainer)?.visibility = if (showNavigationArrows) View.VISIBLE else View.GONE
@@ -230,7 +230,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         if (hasAdsToShow) {
             widgetTitleHeight = Math.max(widgetTheme.adIndicatorHeight(), widgetTitleHeight)
         }
-        widgetTitleHeight = if (widgetTheme.markAsSeen()) {
+        widgetTitleHeight = if (widgetTheme.isItemMarkAsSeen) {
             Math.max(widgetTheme.seenIndicatorHeight(), widgetTitleHeight)
         } else {
             widgetTitleHeight
@@ -238,12 +238,12 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
         // Set widget layout height
         widgetTitleHeight += widgetTheme.storyTitleHeight()
-        var widgetContentHeight = widgetTitleHeight + widgetTheme.verticalSpacing()
+        var widgetContentHeight = widgetTitleHeight + widgetTheme.widgetVerticalSpacing
         // Room for two rows of items. For example, image 60, title 20 and spacing 8 give (60 + 20
         // + 8) * 2 = 176.
         widgetContentHeight *= 2
-        val adverHeight = (context.toDp(widgetTheme.flagSize() + 16))!!
-        val adIndicatorHeightFinal = (context.toDp(widgetTheme.adBadgeSize() + 16))!!
+        val adverHeight = (context.toPx(widgetTheme.flagSize() + 16))!!
+        val adIndicatorHeightFinal = (context.toPx(widgetTheme.adBadgeSize() + 16))!!
         var adverOverlay = 0
         var adIndicatorOverlay = 0
 
@@ -260,9 +260,9 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         val maxAdSize = Math.max(adverOverlay, adIndicatorOverlay)
 
         // A legend adds height only when it is shown and not drawn inline over the item.
-        val heightRecyclerForWidget = if (widgetTheme.legendPosition() != LegendPosition.INLINE && widgetTheme.showLegend()) {
-            val legendHeight = context.toDp(widgetTheme.legendHeight())!!
-            context.toDp(legendHeight)!!
+        val heightRecyclerForWidget = if (widgetTheme.storyTextPosition != LegendPosition.INLINE && widgetTheme.isStoryTextIsVisible) {
+            val legendHeight = context.toPx(widgetTheme.legendHeight())!!
+            context.toPx(legendHeight)!!
         } else {
             0
         }
@@ -275,20 +275,20 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         storiesAdapter.iconSize = storiesWidgetViewHeight
 
         var footerViewHeight = 0
-        if (widgetTheme.showTitle()) {
-            val tvTitleHeightDp = context.toDp(widgetTheme.titleTextSize())
+        if (widgetTheme.isWidgetTitleVisible) {
+            val tvTitleHeightDp = context.toPx(widgetTheme.widgetTitleSize)
             tvTitleHeightDp?.let {
-                footerViewHeight += widgetTheme.verticalSpacing() + tvTitleHeightDp
+                footerViewHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
             }
         }
         var borderHeight = 0
-        val storyHeaderBottomBorderHeight = widgetTheme.titleBorderWidth()
-        if (widgetTheme.showTitle() && storyHeaderBottomBorderHeight > 0) {
-            borderHeight = (widgetTheme.verticalSpacing() + storyHeaderBottomBorderHeight)
+        val storyHeaderBottomBorderHeight = widgetTheme.widgetTitleBorderWidth
+        if (widgetTheme.isWidgetTitleVisible && storyHeaderBottomBorderHeight > 0) {
+            borderHeight = (widgetTheme.widgetVerticalSpacing + storyHeaderBottomBorderHeight)
         }
 
         // Widget total height
-        val totalWidgetHeight = footerViewHeight + storiesWidgetViewHeight + borderHeight + widgetTheme.borderWidth() * 2
+        val totalWidgetHeight = footerViewHeight + storiesWidgetViewHeight + borderHeight + widgetTheme.widgetBorderWidth * 2
         // Cached on every successful load, even for DYNAMIC layouts, so the next attach can start
         // from this height before data arrives.
         setCachedHeight(totalWidgetHeight)
@@ -336,9 +336,9 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                             if (widget != null) {
                                 // Theme data must be updated before sizing and applyTheme, because
                                 // both read from widgetTheme.
-                                widgetTheme.updateSettings(widget.settings())
-                                widgetTheme.updateWidgetEntity(widget.widgetEntity())
-                                widgetTheme.updateStyle(widget.style())
+                                widgetTheme.setSource(widget.settings())
+                                widgetTheme.setExtra(widget.widgetEntity())
+                                widgetTheme.setFonts(widget.style())
                                 setupWidgetSize(stories)
                                 // The view first showed the cached fixed height, so it switches
                                 // back to WRAP_CONTENT and can follow the real content.
@@ -488,12 +488,12 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         val integration = DynamicIntegration(dynamicIntegrationId, data)
         // An equal integration already in the list is replaced in place; otherwise the new one is
         // appended. Nothing changes when attributes or the list are null.
-        val index = widgetTheme.attributes()?.dynamicIntegrations()?.indexOf(integration)
+        val index = widgetTheme.overrides?.dynamicIntegrations?.indexOf(integration)
 
         if (index != null && index > -1) {
-            widgetTheme.attributes()?.dynamicIntegrations()?.set(index, integration)
+            widgetTheme.overrides?.dynamicIntegrations?.set(index, integration)
         } else {
-            widgetTheme.attributes()?.dynamicIntegrations()?.add(integration)
+            widgetTheme.overrides?.dynamicIntegrations?.add(integration)
         }
     }
 
@@ -501,35 +501,35 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * Sets the pause-on-click option of the opened slide.
      */
     fun setPauseOnClick(pauseOnClick: Boolean) {
-        widgetTheme.attributes()?.setPauseOnClick(pauseOnClick)
+        widgetTheme.overrides?.setPauseOnClick(pauseOnClick)
     }
 
     /**
      * Sets the scroll navigation options of the widget.
      */
     fun setWidgetScrollNavigationOptions(behaviour: ScrollNavigationOptions) {
-        widgetTheme.attributes()?.setScrollNavigationOptions(behaviour)
+        widgetTheme.overrides?.setScrollNavigationOptions(behaviour)
     }
 
     /**
      * Sets the vertical spacing between the widget items.
      */
     fun setWidgetVerticalSpacing(spacing: Int) {
-        widgetTheme.attributes()?.setWidgetVerticalSpacing(spacing)
+        widgetTheme.overrides?.setWidgetVerticalSpacing(spacing)
     }
 
     /**
      * Sets the layout behaviour of the grid widget.
      */
     fun setGridCollectionViewBehavior(behaviour: GridCollectionViewBehavior) {
-        widgetTheme.attributes()?.setGridCollectionViewBehavior(behaviour)
+        widgetTheme.overrides?.setGridCollectionViewBehavior(behaviour)
     }
 
     /**
      * @see [PlaybackOptions]
      */
     fun setPlaybackOptions(behaviour: PlaybackOptions) {
-        widgetTheme.attributes()?.setPlaybackOptions(behaviour)
+        widgetTheme.overrides?.setPlaybackOptions(behaviour)
     }
 
     /**
@@ -538,7 +538,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * @param view user's view defined component
      */
     fun setProgressBarView(view: View) {
-        widgetTheme.attributes()?.setProgressBarView(view)
+        widgetTheme.overrides?.setProgressBarView(view)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER
         // Each call adds the view to flContainer, and updateLoadState then toggles its visibility
@@ -620,73 +620,73 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     fun setStoryFeaturedStyle(style: StoryFeaturedStyle) {
         // Fails whenever the widget attributes are present
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
     }
 
     fun setStoryImageBorderColor(color: Int) {
-        widgetTheme.attributes()?.setStoryImageBorderColor(color)
+        widgetTheme.overrides?.setStoryImageBorderColor(color)
     }
 
     fun setStoryImageBorderSize(size: Int) {
-        widgetTheme.attributes()?.setStoryImageBorderSize(size)
+        widgetTheme.overrides?.setStoryImageBorderSize(size)
     }
 
     fun setStoryTextStyle(storyTextStyle: StoryTextStyle) {
         // Fails whenever the widget attributes are present
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
     }
 
     fun setStoryTitleHorizontalPadding(padding: Int) {
-        widgetTheme.attributes()?.setStoryTitleHorizontalPadding(padding)
+        widgetTheme.overrides?.setStoryTitleHorizontalPadding(padding)
     }
 
     fun setURLPresentationBehaviour(behaviour: UrlPresentationBehaviour) {
-        widgetTheme.attributes()?.setUrlPresentationBehaviour(behaviour)
+        widgetTheme.overrides?.setUrlPresentationBehaviour(behaviour)
     }
 
     fun setWidgetBackgroundColor(color: Int) {
-        widgetTheme.attributes()?.setWidgetBackgroundColor(color)
+        widgetTheme.overrides?.setWidgetBackgroundColor(color)
     }
 
     fun setWidgetBorderColor(color: Int) {
-        widgetTheme.attributes()?.setWidgetBorderColor(color)
+        widgetTheme.overrides?.setWidgetBorderColor(color)
     }
 
     fun setWidgetBorderRadius(radius: Int) {
-        widgetTheme.attributes()?.let { attributes ->
+        widgetTheme.overrides?.let { attributes ->
             attributes.setWidgetBorderRadius(ViewUtils.dpToPx(radius)?.toFloat())
         }
     }
 
     fun setWidgetBorderWidth(width: Int) {
-        widgetTheme.attributes()?.setWidgetBorderWidth(width)
+        widgetTheme.overrides?.setWidgetBorderWidth(width)
     }
 
     fun setWidgetHorizontalSpacing(spacing: Int) {
-        widgetTheme.attributes()?.setWidgetHorizontalSpacing(spacing)
+        widgetTheme.overrides?.setWidgetHorizontalSpacing(spacing)
     }
 
     fun setWidgetTitleBorderColor(color: Int) {
-        widgetTheme.attributes()?.setWidgetTitleBorderColor(color)
+        widgetTheme.overrides?.setWidgetTitleBorderColor(color)
     }
 
     fun setWidgetTitleBorderWidth(width: Int) {
-        widgetTheme.attributes()?.setWidgetTitleBorderWidth(width)
+        widgetTheme.overrides?.setWidgetTitleBorderWidth(width)
     }
 
     fun setWidgetTitleStyle(widgetTitleStyle: WidgetTitleStyle) {
         // Fails whenever the widget attributes are present
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
-        if (widgetTheme.attributes() != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
+        if (widgetTheme.overrides != null) throw NullPointerException()
     }
 
     // endregion
@@ -772,7 +772,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // widget height does not collapse.
         recycler.visibility = if (state != LoadState.FAILED) View.VISIBLE else View.INVISIBLE
         val loaderVisibility = if (state == LoadState.LOADING && widgetTheme.showLoader()) View.VISIBLE else View.GONE
-        val customProgressBar = widgetTheme.progressBarView()
+        val customProgressBar = widgetTheme.progressBarView
         if (customProgressBar != null) {
             customProgressBar.visibility = loaderVisibility
         } else {
@@ -816,7 +816,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         storiesAdapter.updateTheme(widgetTheme)
         setupAccessibilityButtons(focusable = isTalkBackEnabled())
 
-        recycler.layoutManager = when (widgetTheme.widgetType()) {
+        recycler.layoutManager = when (widgetTheme.widgetType) {
             WidgetType.CAROUSEL -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             WidgetType.GRID -> {
                 // A FIXED grid is laid out as a single horizontal row, so it fits the height
@@ -824,12 +824,12 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                 if (widgetLayout == WidgetLayout.FIXED) {
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 } else {
-                    when (val behaviour = widgetTheme.attributes()?.gridCollectionViewBehavior()) {
+                    when (val behaviour = widgetTheme.overrides?.gridCollectionViewBehavior) {
                         is GridCollectionViewBehavior.Asymmetric -> {
                             AsymmetricGridLayoutManager(context, widgetTheme, storiesAdapter, behaviour.ratio())
                         }
                         else -> {
-                            GridLayoutManager(context, widgetTheme.gridSpanCount(), widgetTheme.widgetType().orientation(), false)
+                            GridLayoutManager(context, widgetTheme.gridColumnCount, widgetTheme.widgetType.orientation(), false)
                         }
                     }
                 }
@@ -837,49 +837,49 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         mcvRoot.background = GradientDrawable().apply {
-            cornerRadius = widgetTheme.borderRadius().toFloat()
-            setStroke(widgetTheme.borderWidth(), widgetTheme.borderColor())
-            setColor(widgetTheme.backgroundColor())
+            cornerRadius = widgetTheme.widgetBorderRadius.toFloat()
+            setStroke(widgetTheme.widgetBorderWidth, widgetTheme.widgetBorderColor)
+            setColor(widgetTheme.widgetBackgroundColor)
         }
 
         llContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            updateMargins(widgetTheme.borderWidth(), widgetTheme.borderWidth(), widgetTheme.borderWidth(), widgetTheme.borderWidth())
+            updateMargins(widgetTheme.widgetBorderWidth, widgetTheme.widgetBorderWidth, widgetTheme.widgetBorderWidth, widgetTheme.widgetBorderWidth)
         }
         // Padding stays scrollable, so items can move under the start and vertical spacing.
         recycler.clipToPadding = false
         // Start padding applies to FIXED layouts and carousels. A dynamic grid starts at 0.
-        val start = if (widgetLayout == WidgetLayout.FIXED) widgetTheme.horizontalSpacing() else if (widgetTheme.widgetType() == WidgetType.CAROUSEL) widgetTheme.horizontalSpacing() else 0
-        recycler.setPadding(start, widgetTheme.verticalSpacing(), 0, widgetTheme.verticalSpacing())
-        tvTitle.visibility = if (widgetTheme.showTitle()) View.VISIBLE else View.GONE
-        tvTitle.text = widgetTheme.title()
-        tvTitle.textSize = widgetTheme.titleTextSize().toFloat()
+        val start = if (widgetLayout == WidgetLayout.FIXED) widgetTheme.widgetHorizontalSpacing else if (widgetTheme.widgetType == WidgetType.CAROUSEL) widgetTheme.widgetHorizontalSpacing else 0
+        recycler.setPadding(start, widgetTheme.widgetVerticalSpacing, 0, widgetTheme.widgetVerticalSpacing)
+        tvTitle.visibility = if (widgetTheme.isWidgetTitleVisible) View.VISIBLE else View.GONE
+        tvTitle.text = widgetTheme.widgetTitle
+        tvTitle.textSize = widgetTheme.widgetTitleSize.toFloat()
         tvTitle.contentDescription = "Stories title"
-        tvTitle.setTextColor(widgetTheme.titleTextColor())
+        tvTitle.setTextColor(widgetTheme.widgetTitleColor)
 
-        val tf = ViewUtils.getTypeface(tvTitle.context, widgetTheme.titleFont())
+        val tf = ViewUtils.getTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
         if (tf != null) {
             tvTitle.typeface = tf
         }
-        val contentGravity = when (widgetTheme.titleAlignment()) {
+        val contentGravity = when (widgetTheme.widgetTitleAlign) {
             TitleAlignment.LEFT -> Gravity.START
             TitleAlignment.RIGHT -> Gravity.END
             TitleAlignment.CENTER -> Gravity.CENTER
         }
         tvTitle.gravity = Gravity.CENTER_VERTICAL or contentGravity
         tvTitle.layoutParams = LinearLayout.LayoutParams(tvTitle.layoutParams).apply {
-            topMargin = widgetTheme.verticalSpacing()
-            leftMargin = widgetTheme.horizontalSpacing()
+            topMargin = widgetTheme.widgetVerticalSpacing
+            leftMargin = widgetTheme.widgetHorizontalSpacing
             rightMargin = 0
             bottomMargin = 0
         }
 
-        val storyHeaderBottomBorderHeight = widgetTheme.titleBorderWidth()
-        if (widgetTheme.showTitle() && storyHeaderBottomBorderHeight > 0) {
+        val storyHeaderBottomBorderHeight = widgetTheme.widgetTitleBorderWidth
+        if (widgetTheme.isWidgetTitleVisible && storyHeaderBottomBorderHeight > 0) {
             vHeaderBorder.visibility = View.VISIBLE
-            vHeaderBorder.setBackgroundColor(widgetTheme.titleBorderColor())
+            vHeaderBorder.setBackgroundColor(widgetTheme.widgetTitleBorderColor)
             vHeaderBorder.layoutParams = LinearLayout.LayoutParams(vHeaderBorder.layoutParams).apply {
                 height = storyHeaderBottomBorderHeight
-                topMargin = widgetTheme.verticalSpacing()
+                topMargin = widgetTheme.widgetVerticalSpacing
             }
         } else {
             vHeaderBorder.visibility = View.GONE
@@ -893,9 +893,9 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         // The theme colour is tinted in only when no custom progress view has replaced the bar.
-        if (widgetTheme.progressBarView() == null) {
+        if (widgetTheme.progressBarView == null) {
             progressBar.indeterminateDrawable.setColorFilter(
-                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(widgetTheme.progressBarColor(), BlendModeCompat.SRC_ATOP)
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(widgetTheme.progressBarColor, BlendModeCompat.SRC_ATOP)
             )
         }
 
@@ -923,14 +923,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             // The slider gets the full navigation ids, which may include stories not shown in the
             // widget.
             putLongArray(BundleKeys.storyIds, storiesAdapter.navigationIds)
-            putBoolean("item_mark_as_seen", widgetTheme.markAsSeen())
+            putBoolean("item_mark_as_seen", widgetTheme.isItemMarkAsSeen)
             putString(BundleKeys.apiKey, getConfig()?.apiKey())
-            putString(BundleKeys.urlPresentationBehaviour, widgetTheme.attributes()?.urlPresentationBehaviour()?.value())
-            putString(BundleKeys.volumeBehaviour, widgetTheme.attributes()?.volumeBehaviour()?.value())
-            putString(BundleKeys.volumeDefaultState, widgetTheme.attributes()?.volumeDefaultState()?.value())
-            putString("experience_type", widgetTheme.widgetEntity()?.experienceType()?.name)
+            putString(BundleKeys.urlPresentationBehaviour, widgetTheme.overrides?.urlPresentationBehaviour?.value())
+            putString(BundleKeys.volumeBehaviour, widgetTheme.overrides?.volumeBehaviour?.value())
+            putString(BundleKeys.volumeDefaultState, widgetTheme.overrides?.volumeDefaultState?.value())
+            putString("experience_type", widgetTheme.extra?.experienceType()?.name)
             // Volume stays synced with the slider when attributes are missing.
-            putBoolean(BundleKeys.syncVolumeWithSlider, widgetTheme.attributes()?.syncVolumeWithSlider() ?: true)
+            putBoolean(BundleKeys.syncVolumeWithSlider, widgetTheme.overrides?.syncVolumeWithSlider ?: true)
             putParcelable(BundleKeys.config, getConfig())
             putParcelable(BundleKeys.themeConfiguration, themeConfiguration)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -939,7 +939,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                     putInt(BundleKeys.safeInsetBottom, it.safeInsetBottom)
                 }
             }
-            widgetTheme.attributes()?.dynamicIntegrations()?.let { integrations ->
+            widgetTheme.overrides?.dynamicIntegrations?.let { integrations ->
                 putParcelableArray(BundleKeys.dynamicIntegrations, integrations.toTypedArray())
             }
 
@@ -957,7 +957,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
             // Slide settings are stored under this widget id, and the slider reads them back by
             // the id in the bundle.
-            WidgetSettingsStore.getInstance().put(getWidgetId(), widgetTheme.attributes()?.slideSettings())
+            WidgetSettingsStore.getInstance().put(getWidgetId(), widgetTheme.overrides?.playbackOptions)
         }
 
         val storyIntent = Intent(context, SliderActivity::class.java).apply {
@@ -1082,7 +1082,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             storyId: Long
     ) {
         // Let the dynamic grid handle its own navigation
-        if (widgetTheme.widgetType() == WidgetType.GRID && widgetLayout == WidgetLayout.DYNAMIC) return
+        if (widgetTheme.widgetType == WidgetType.GRID && widgetLayout == WidgetLayout.DYNAMIC) return
         // Requests for other widgets are ignored, so one call can be sent to every widget.
         if (getWidgetId() != targetWidgetId) return
         val indexToLoad: Int = storiesAdapter.getStories().indexOfFirst { it.storyInfo().id() == storyId }
