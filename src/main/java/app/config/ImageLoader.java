@@ -8,6 +8,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,7 +90,9 @@ public final class ImageLoader {
                         connection.disconnect();
                     }
                 }
-                return BitmapFactory.decodeFile(file.getPath());
+                try (InputStream in = new FileInputStream(file)) {
+                    return BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 file.delete();
                 Logger.error("Could not load image " + url + ": " + e);
