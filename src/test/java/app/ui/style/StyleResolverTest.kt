@@ -28,7 +28,7 @@ object DemoStyle {
         JSONObject(File("stubs/data/demo/widget-$widgetId.json").readText().replace("{base}", base)))
 
     fun resolver(widgetId: Int = 1, overrides: StoryWidgetAttributes? = null): StyleResolver {
-        CalbedexMe.initialize(RuntimeEnvironment.getApplication(), "key", "demo", Region.EU)
+        CalbedexMe.initialize(RuntimeEnvironment.getApplication(), "key", "style", Region.EU)
         val widget = response(widgetId).widget
         return StyleResolver(
             ConfigurationMapper(widget).map(widget.configuration), overrides,
@@ -71,7 +71,7 @@ class StyleResolverTest {
 
     @Test
     fun defaultsWhenNeitherHostNorServerSetsAField() {
-        CalbedexMe.initialize(RuntimeEnvironment.getApplication(), "key", "demo", Region.EU)
+        CalbedexMe.initialize(RuntimeEnvironment.getApplication(), "key", "style", Region.EU)
         val style = StyleResolver(null, null, null, null)
 
         assertEquals(Color.parseColor("#E86464"), style.itemLiveBorderColor)
