@@ -11,87 +11,87 @@ public interface StoryEventListener {
     // -------------------------
 
     /**
-     * Called when the story is opened/presented.
+     * Called when the first story page has loaded, with the index of the current page.
      */
-    void onStoryOpened(int storyId);
+    void onPlaybackReady(int page);
 
     /**
-     * Called when the story is dismissed or closed.
+     * Pauses a playing story or resumes a paused one on the current page.
      */
-    void onStoryClosed(int storyId);
+    void togglePlayback(int page);
 
     // -------------------------
     // Playback / Navigation
     // -------------------------
 
     /**
-     * Called whenever a slide/page is selected.
+     * Asks the current page to move on to the next story.
      */
-    void onPageSelected(int position);
+    void showNextStory(int page);
 
     /**
-     * Called when a new story index is selected in the holder.
+     * Asks the current page to go back to the previous story.
      */
-    void onStoryIndexChanged(int index);
+    void showPreviousStory(int page);
 
     /**
-     * Called when a slide is updated inside a story.
+     * Called when the pager's scroll state changes.
      *
-     * @param storyId    ID of the story that contains the slide
-     * @param slideIndex slide position within the story
+     * @param state a ViewPager2 SCROLL_STATE_* value
+     * @param page  the current page
      */
-    void onSlideUpdated(int storyId, int slideIndex);
+    void onPageScrollStateChanged(int state, int page);
 
     // ------------------------
     // Interaction / Commands
     // ------------------------
 
     /**
-     * Called when a widget inside the story emits an event.
+     * Called with a notification the host shows on the current page.
      */
-    void onWidgetEvent(int requestId, String event, String slideId, double slideIndex);
+    void reportMetric(int page, String title, String subtitle, double value);
 
     /**
-     * Called when a call-to-action button inside the story is clicked.
+     * Called when the sound is muted or unmuted by a key.
      *
-     * @param audioState the current audio state at the time of click
-     * @param storyId the ID of the story containing the clicked button
+     * @param audioState the new audio state
+     * @param page the current page
      */
-    void onActionClicked(AudioState audioState, int storyId);
+    void onAudioStateChanged(AudioState audioState, int page);
 
     /**
-     * Called with custom JSON payload received from the story.
+     * Called with the payload of a slide the current story opened.
      */
-    void onPayloadReceived(JSONObject payload, int storyId, int slideIndex);
+    void onStateUpdate(JSONObject payload, int page, int pageCount);
 
     // ----------------------
     // Audio / Touch Control
     // ----------------------
 
     /**
-     * Called when audio is enabled or disabled.
+     * Called when a screen reader is turned on or off.
      */
-    void setAudioEnabled(boolean isEnabled);
+    void onScreenReaderStateChanged(boolean isActive);
 
     /**
-     * Called when touch interactions are enabled or disabled.
+     * Called while the page holds the touch for itself, and again when it is released.
      */
-    void setTouchEnabled(boolean isEnabled);
+    void setTouchHeld(boolean isHeld);
 
     /**
      * Commands to pause or resume the story.
      */
-    void pauseStory(Boolean isAlreadyPaused);
+    void setControlsHidden(Boolean hideControls);
     /**
-     * Passes null so the implementation decides whether the story was already paused.
+     * Passes null: the story pauses and its controls stay.
      */
-    default void pauseStory() { pauseStory(null); }
+    default void setControlsHidden() { setControlsHidden(null); }
 
-    void resumeStoryWithAutoAdvance(Boolean shouldAutoAdvance);
+    void restartStory(Boolean fromBeginning);
     /**
-     * Passes null so the implementation applies its default auto-advance choice.
+     * Passes null: the story resumes where it is.
      */
-    default void resumeStoryWithAutoAdvance() {
-        resumeStoryWithAutoAdvance(null);
+    default void restartStory() {
+        restartStory(null);
     }
 }

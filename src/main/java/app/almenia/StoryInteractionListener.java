@@ -11,17 +11,19 @@ public interface StoryInteractionListener {
     // -----------------------
     // State commands
     // -----------------------
-    void onSlideChanged(long webViewIdentityHash, long currentPageIndex);
+    void onSlideChanged(long widgetId, long storyId);
 
-    void onPause();
+    void disablePaging();
 
-    void onResume();
+    void enablePaging();
 
     boolean isStoryActive();
 
     void onPreviousStory();
 
     void onNextStory();
+
+    void showFallback();
 
     boolean isSwipeAllowed(int pageIndex);
 

@@ -110,4 +110,19 @@ public final class PreferenceKeys
 	{
 		return "AUDIO_UNMUTE_ON_OUTPUT_VALUE_CHANGE";
 	}
+
+	public final String maxStoriesPerWidgetKey()
+	{
+		return "MAX_STORIES_PER_WIDGET";
+	}
+
+	public final String maxStoriesPerSessionKey()
+	{
+		return "MAX_STORIES_PER_SESSION";
+	}
+
+	public final String sourceKey()
+	{
+		return "SOURCE";
+	}
 }

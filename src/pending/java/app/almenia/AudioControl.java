@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.calbedex.android_sdk.ui.view.StorifymeWebView;
 
-import e7.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.calbedex.CalbedexMe;
 

@@ -39,7 +39,7 @@ public final class StoryAccessibilityDelegate extends AccessibilityDelegateCompa
 
         // A missing web view throws an uninitialized-property exception here; the assignment after
         // it is never reached.
-        StorifymeWebView webView = StoryPageFragment.getWebView(owner);
+        StorifymeWebView webView = owner.getWebView();
         if (webView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView = null;

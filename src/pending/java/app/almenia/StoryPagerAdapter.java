@@ -10,15 +10,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AdConfig;
+import entity.AdConfig;
 
-import app.data.Story;
+import relation.StoryWithSeenState;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import belnelin.model.BrowserType;
 import belnelin.model.ContentType;
-import app.model.DynamicData;
+import belnelin.model.DynamicIntegrationData;
 
 public final class StoryPagerAdapter extends FragmentStateAdapter {
 
@@ -32,12 +32,12 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
 
     public AudioControl audioControl;
 
-    public DynamicData[] pages = null;
+    public DynamicIntegrationData[] pages = null;
 
     public ContentType contentType;
 
     @NonNull
-    public final ArrayList<Story> stories = new ArrayList<>();
+    public final ArrayList<StoryWithSeenState> stories = new ArrayList<>();
 
     public final WeakReference<StoryInteractionListener> listener;
 
@@ -55,7 +55,7 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
 
         // position comes from getItemCount, which is the size of this list, so it is in range as
         // long as the list is not changed without notifying the adapter.
-        Story story = (Story) this.getStories().get(position);
+        StoryWithSeenState story = this.getStories().get(position);
         String storyId = this.getStoryId();
 
         Integer startIdx = this.getStartIndex();
@@ -93,7 +93,7 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
         return audioControl;
     }
 
-    public final DynamicData[] getPages() {
+    public final DynamicIntegrationData[] getPages() {
         return pages;
     }
 
@@ -106,7 +106,7 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
     }
 
     @NonNull
-    public final List<Story> getStories() {
+    public final List<StoryWithSeenState> getStories() {
         return this.stories;
     }
 
@@ -123,7 +123,7 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
         this.audioControl = audioControl;
     }
 
-    public final void setPages(DynamicData[] pages) {
+    public final void setPages(DynamicIntegrationData[] pages) {
         this.pages = pages;
     }
 
@@ -147,7 +147,7 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
      * The list is copied into the adapter's own list, so later changes to the argument do not
      * affect the pager.
      */
-    public final void setStories(@NonNull List<Story> stories) {
+    public final void setStories(@NonNull List<StoryWithSeenState> stories) {
         Intrinsics.checkNotNullParameter(stories, "value");
         this.stories.clear();
         if (!stories.isEmpty()) {

@@ -191,12 +191,11 @@ public final class StoryTouchHandler implements StoryTouchController {
                                 pauseStory.invoke();
                                 if (weakRef != null) {
                                     StoryInteractionListener listener = weakRef.get();
-                                    if (listener != null) listener.onPause();
+                                    if (listener != null) listener.disablePaging();
                                 }
                             }
-                            // This returns the horizontal displacement test, which is zero during
-                            // a vertical drag unless set earlier in the gesture.
-                            return handler.swipeX > 0;
+                            // Consumed only while the page is actually displaced.
+                            return handler.swipeY > 0;
                         }
 
                     } else {
@@ -223,7 +222,7 @@ public final class StoryTouchHandler implements StoryTouchController {
                                     pauseStory.invoke();
                                     // weakRef is not null here because allowReverse required it.
                                     StoryInteractionListener listener = weakRef.get();
-                                    if (listener != null) listener.onPause();
+                                    if (listener != null) listener.disablePaging();
                                 }
                                 return handler.swipeY > 0;
                             }
@@ -256,12 +255,10 @@ public final class StoryTouchHandler implements StoryTouchController {
                             pauseStory.invoke();
                             if (weakRef != null) {
                                 StoryInteractionListener listener = weakRef.get();
-                                if (listener != null) listener.onPause();
+                                if (listener != null) listener.disablePaging();
                             }
                         }
-                        // This returns the vertical displacement test, which stays zero for a pure
-                        // horizontal drag.
-                        return handler.swipeY > 0;
+                        return handler.swipeX > 0;
                     }
                 }
 
@@ -287,11 +284,11 @@ public final class StoryTouchHandler implements StoryTouchController {
                     return true;
                 }
 
-                // The listener is told to resume on every release, before the close or snap-back
+                // Paging is enabled again on every release, before the close or snap-back
                 // decision.
                 if (weakRef != null) {
                     StoryInteractionListener listener = weakRef.get();
-                    if (listener != null) listener.onResume();
+                    if (listener != null) listener.enablePaging();
                 }
 
                 if (!handler.horizontalDragging) {

@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.calbedex.android_sdk.ui.view.StorifymeWebView;
 
-import e7.Unit;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 
-import o7.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Tracks one touch gesture on a story web view: a rightward drag on the first story, a leftward
@@ -48,7 +48,7 @@ public final class StoryTouchListener implements StoryTouchController {
      * Returning true consumes the event. Returning false lets the web view handle it too.
      */
     public static final boolean handleTouch(StoryTouchListener listener, int position, float horizontalScale,
-            StorifymeWebView webView, Function0<Unit> pauseStory, WeakReference<StoryContainer> reference,
+            StorifymeWebView webView, Function0<Unit> pauseStory, WeakReference<StoryInteractionListener> reference,
             float verticalScale, Function0<Unit> finishActivity, Function0<Unit> resumeStory, View view,
             MotionEvent event) {
         if (!listener.isEnabled()) {
@@ -109,9 +109,9 @@ public final class StoryTouchListener implements StoryTouchController {
                             listener.paused = true;
                             pauseStory.invoke();
                             if (reference != null) {
-                                StoryContainer container = reference.get();
+                                StoryInteractionListener container = reference.get();
                                 if (container != null) {
-                                    container.onSwipeStarted();
+                                    container.disablePaging();
                                 }
                             }
                         }
@@ -119,11 +119,11 @@ public final class StoryTouchListener implements StoryTouchController {
                         return listener.swipeOffset > 0.0F;
                     }
                 } else {
-                    StoryContainer container;
+                    StoryInteractionListener container;
                     // A leftward drag is handled only when the container reports this position as
                     // the last story.
                     boolean canSwipeLeft = reference != null && (container = reference.get()) != null
-                            && container.isLastStory(position);
+                            && container.isSwipeAllowed(position);
                     if (canSwipeLeft) {
                         float distance = Math.max(listener.startX - event.getRawX(), 0.0F);
                         listener.xDistance = distance;
@@ -136,9 +136,9 @@ public final class StoryTouchListener implements StoryTouchController {
                             if (!listener.paused && listener.swipeOffset > 0.0F) {
                                 listener.paused = true;
                                 pauseStory.invoke();
-                                StoryContainer current = reference.get();
+                                StoryInteractionListener current = reference.get();
                                 if (current != null) {
-                                    current.onSwipeStarted();
+                                    current.disablePaging();
                                 }
                             }
                             return listener.swipeOffset > 0.0F;
@@ -164,9 +164,9 @@ public final class StoryTouchListener implements StoryTouchController {
                         listener.paused = true;
                         pauseStory.invoke();
                         if (reference != null) {
-                            StoryContainer container = reference.get();
+                            StoryInteractionListener container = reference.get();
                             if (container != null) {
-                                container.onSwipeStarted();
+                                container.disablePaging();
                             }
                         }
                     }
@@ -175,9 +175,9 @@ public final class StoryTouchListener implements StoryTouchController {
             }
             // Movement that neither swipe claims goes to the container.
             if (reference != null) {
-                StoryContainer container = reference.get();
+                StoryInteractionListener container = reference.get();
                 if (container != null) {
-                    container.dispatchSwipeEvent(event);
+                    container.dispatchTouch(event);
                 }
             }
             return false;
@@ -198,9 +198,9 @@ public final class StoryTouchListener implements StoryTouchController {
         }
         // Reached on every counted release, including taps.
         if (reference != null) {
-            StoryContainer container = reference.get();
+            StoryInteractionListener container = reference.get();
             if (container != null) {
-                container.onSwipeEnded();
+                container.enablePaging();
             }
         }
         // A release without real movement is handed to the web view as a tap
@@ -267,7 +267,7 @@ public final class StoryTouchListener implements StoryTouchController {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void attachTouchListener(StorifymeWebView webView, int position, float horizontalScale,
-            float verticalScale, WeakReference<StoryContainer> reference, Function0<Unit> pauseStory,
+            float verticalScale, WeakReference<StoryInteractionListener> reference, Function0<Unit> pauseStory,
             Function0<Unit> resumeStory, Function0<Unit> finishActivity) {
         // The gesture state lives in this listener's fields, so each web view needs its own
         // instance.

@@ -20,43 +20,43 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
-import common.PreferenceKeys
-import common.Tracker
-import common.WindowStyle
-import common.applyWindowStyle
+import app.config.PreferenceKeys
+import app.config.Tracker
+import app.config.ThemeConfiguration
+import app.config.WindowFlagsKt.applyThemeConfiguration
 import entity.AdConfig
 import entity.PresentationEntity
 import entity.SeenEntity
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
-import logging.Logger
-import mapper.StoryMapper
-import model.Story
+import app.logging.Logger
+import app.mappers.StoryMapper
+import app.ads.Story
 import org.json.JSONObject
-import pages.AudioControl
+import app.almenia.AudioControl
 import app.almenia.CubePageTransformer
-import pages.StorifyJsBridge
+import app.almenia.CalbedexJsBridge
 import app.almenia.StoryEventListener
 import app.almenia.StoryHolder
 import app.almenia.StoryInteractionListener
 import app.almenia.StoryPageFragment
 import app.almenia.StoryPagerAdapter
-import relation.StorifyMeAd
-import relation.StoryRelation
+import app.ads.CustomAd
+import relation.StoryWithSeenState
 import app.stories3.StoriesRepository
 import app.calbedex.ActionHandler
 import app.calbedex.MetricsReporter
 import sdk.R
 import app.calbedex.CalbedexMe
-import app.calbedex.CalbedexMeError
-import style.StyleConfig
+import app.calbedex.SdkError
+import app.params.RequestParams
 import belnelin.model.AdProvider
 import belnelin.model.AudioState
 import belnelin.model.BrowserType
 import belnelin.model.ChangeScope
 import belnelin.model.ContentType
-import belnelin.model.CalbedexMeDynamicData
+import belnelin.model.DynamicIntegrationData
 import belnelin.model.StoryFilter
 import belnelin.model.StoryStartMode
 import belnelin.model.Visibility
@@ -89,7 +89,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
     /**
      * Swiping is allowed only from the last story, as a way to leave the slider past the end.
      */
-    override fun isSwipeAllowed(position: Int): Boolean = position == sliderAdapter.userStories.size - 1
+    override fun isSwipeAllowed(position: Int): Boolean = position == sliderAdapter.stories.size - 1
 
     // Only the first event of a key press is handled; the rest are swallowed until the key is released.
     private var keyHandled = false
@@ -131,7 +131,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 // Volume keys only unmute when muted. They then fall through to super so the
                 // system still changes the volume.
                 KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP -> {
-                    if (sliderAdapter.currentAudioControl.isMuted()) {
+                    if (sliderAdapter.audioControl.state == AudioState.MUTED) {
                         scrollablePages.forEach { p ->
                             p.onAudioStateChanged(AudioState.UNMUTED, currentPageIndex.get())
                         }
@@ -139,7 +139,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 }
                 KeyEvent.KEYCODE_M -> {
                     val audioState =
-                            if (sliderAdapter.currentAudioControl.audioState == AudioState.UNMUTED) AudioState.MUTED else AudioState.UNMUTED
+                            if (sliderAdapter.audioControl.state == AudioState.UNMUTED) AudioState.MUTED else AudioState.UNMUTED
                     scrollablePages.forEach { p ->
                         p.onAudioStateChanged(audioState, currentPageIndex.get())
                     }
@@ -213,7 +213,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         (viewPager2.children.firstOrNull { it is RecyclerView } as? RecyclerView)?.isNestedScrollingEnabled =
                 false
 
-        CalbedexMe.instance.setMetricsReporter(object : MetricsReporter {
+        CalbedexMe.instance.callbacks = object : MetricsReporter() {
             override fun reportMetric(
                     title: String,
                     storyId: String?,
@@ -225,9 +225,9 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                     )
                 }
             }
-        })
+        }
 
-        CalbedexMe.instance.setActionHandler(object : ActionHandler {
+        CalbedexMe.instance.playbackDelegate = object : ActionHandler() {
             override fun onOpen(controlsVisibility: Visibility) {
                 scrollablePages.forEach { page ->
                     page.setControlsHidden(controlsVisibility == Visibility.HIDDEN)
@@ -237,7 +237,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             override fun onClose() {
                 // The close event is reported for the story on the current page. Nothing happens
                 // if the index is out of range.
-                sliderAdapter.userStories.getOrNull(currentPageIndex.get())
+                sliderAdapter.stories.getOrNull(currentPageIndex.get())
                         ?.let { story ->
                             val storyId = story.story.id
                             onSlideChanged(story.story.widgetId, storyId)
@@ -249,7 +249,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                     page.restartStory(mode === StoryStartMode.FROM_BEGINNING)
                 }
             }
-        })
+        }
 
         lifecycleScope.launch {
             // CREATED means this runs once the activity is created, and again if it drops below
@@ -263,20 +263,21 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
     private suspend fun loadSliderCoroutine() {
         // Without the launch bundle nothing is loaded and the pager keeps no adapter.
         val data = intent?.getBundleExtra(
-                PreferenceKeys.bundleKey
+                PreferenceKeys.INSTANCE.dataKey()
         ) ?: return
 
-        applyWindowStyle(data.getParcelable<WindowStyle>(PreferenceKeys.windowStyleKey), window)
+        applyThemeConfiguration(data.getParcelable<ThemeConfiguration>(PreferenceKeys.INSTANCE.activityThemeConfigKey()), window)
 
         markAsSeen = data.getBoolean(ITEM_MARK_AS_SEEN, false)
 
-        val widgetId = data.getLong(PreferenceKeys.widgetIdKey, 0)
+        val widgetId = data.getLong(PreferenceKeys.INSTANCE.widgetIdKey(), 0)
         val storyId = data.getLong(EXTRA_STORY_ID, 0)
-        val maxStoriesPerWidget = data.getInt(PreferenceKeys.maxStoriesPerWidgetKey, 0)
-        val maxStoriesPerSession = data.getInt(PreferenceKeys.maxStoriesPerSessionKey, 0)
-        source = data.getString(PreferenceKeys.sourceKey)
+        val maxStoriesPerWidget = data.getInt(PreferenceKeys.INSTANCE.maxStoriesPerWidgetKey(), 0)
+        val maxStoriesPerSession = data.getInt(PreferenceKeys.INSTANCE.maxStoriesPerSessionKey(), 0)
+        source = data.getString(PreferenceKeys.INSTANCE.sourceKey())
+        val contentTypes: ContentType.Companion = ContentType.Companion
         experienceType =
-            ContentType.fromValue(data.getString("experience_type"))
+            contentTypes.fromString(data.getString("experience_type"))
         // Shorts page vertically and may draw into the display cutout (API 28+). Other content
         // pages horizontally with the cube transition.
         if (experienceType === ContentType.SHORTS) {
@@ -290,29 +291,30 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             viewPager2.canScrollVertically(-1)
             viewPager2.setPageTransformer(CubePageTransformer())
         }
-        sliderAdapter.setExperienceType(experienceType)
+        sliderAdapter.setContentType(experienceType)
         val styleConfig =
-            data.getParcelable<StyleConfig>(PreferenceKeys.styleConfigKey)
-        val metadata = data.getParcelableArray(PreferenceKeys.dynamicDataKey)
-        sliderAdapter.setDynamicAdData(
-            metadata?.mapNotNull { it as? CalbedexMeDynamicData }?.toTypedArray()
+            data.getParcelable<RequestParams>(PreferenceKeys.INSTANCE.widgetConfigKey())
+        val metadata = data.getParcelableArray(PreferenceKeys.INSTANCE.dynamicDataKey())
+        sliderAdapter.setPages(
+            metadata?.mapNotNull { it as? DynamicIntegrationData }?.toTypedArray()
         )
         val behaviour =
             data.getString(
-                    PreferenceKeys.audioBehaviourKey, ChangeScope.APPLY_CHANGE_FOR_SINGLE_STORY.value
-            )
+                    PreferenceKeys.INSTANCE.audioBehaviourKey(), ChangeScope.APPLY_CHANGE_FOR_SINGLE_STORY.value
+            ) ?: ChangeScope.APPLY_CHANGE_FOR_SINGLE_STORY.value
         // BrowserType.valueOf, ChangeScope.valueOf and AudioState.valueOf throw
         // IllegalArgumentException for any stored string that is not a constant name.
-        sliderAdapter.setContentOpenBehaviour(
+        sliderAdapter.setUrlPresentation(
                 BrowserType.valueOf(
                         data.getString(
-                                PreferenceKeys.openBehaviourKey, BrowserType.EXTERNAL_BROWSER.value
-                        )
+                                PreferenceKeys.INSTANCE.urlPresentationBehaviourKey(), BrowserType.EXTERNAL_BROWSER.value
+                        ) ?: BrowserType.EXTERNAL_BROWSER.value
                 )
         )
-        val defaultState = data.getString(PreferenceKeys.defaultAudioStateKey, AudioState.UNMUTED.value)
+        val defaultState = data.getString(PreferenceKeys.INSTANCE.audioDefaultStateKey(), AudioState.UNMUTED.value)
+                ?: AudioState.UNMUTED.value
         val audioControerEnabled =
-                data.getBoolean(PreferenceKeys.audioControllerEnabledKey, true)
+                data.getBoolean(PreferenceKeys.INSTANCE.audioUnmuteOnOutputValueChangeKey(), true)
         sliderAdapter.setAudioControl(
                 AudioControl(
                         ChangeScope.valueOf(behaviour),
@@ -334,22 +336,22 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         // after this screen closes.
         val holder = StoryHolder.instance.stories
 
-        val config = storiesRepository.getAdConfig(widgetId)
+        val config = storiesRepository.findAd(widgetId)
         if (config != null) {
-            sliderAdapter.adConfig = config
+            sliderAdapter.presentation = config
             if (config.enabled) {
                 if (config.provider == AdProvider.CUSTOM) {
                     val insert =
                             data.getParcelableArray(
-                                    PreferenceKeys.customAdsKey
-                            )?.map { (it as StorifyMeAd).story }
+                                    PreferenceKeys.INSTANCE.customAdsKey()
+                            )?.map { (it as CustomAd).story }
                     if (insert != null) {
                         insertAds(holder, insert.toTypedArray(), config)
                     }
                 } else {
                     val insert =
                             data.getParcelableArray(
-                                    PreferenceKeys.storyAdsKey
+                                    PreferenceKeys.INSTANCE.adsKey()
                             )
                     if (insert != null) {
                         insertAds(
@@ -359,7 +361,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                                         "",
                                         StoryFilter.ALL.value
                                     )
-                                    StoryRelation(mapper.map(it as Story))
+                                    StoryWithSeenState(mapper.map(it as Story), null, null)
                                 }.toTypedArray(), config
                                 )
                     }
@@ -371,11 +373,11 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         // result is -1. The pager then starts from that index.
         val currentPosition =
                 holder.indexOfFirst { story -> story.story.id == storyId }
-        sliderAdapter.maxStoriesPerWidget = maxStoriesPerWidget
-        sliderAdapter.maxStoriesPerSession = maxStoriesPerSession
-        sliderAdapter.stories = holder
-        sliderAdapter.pageStartIndex = currentPosition
-        sliderAdapter.source = this.source
+        sliderAdapter.totalCount = maxStoriesPerWidget
+        sliderAdapter.initialIndex = maxStoriesPerSession
+        sliderAdapter.setStories(holder)
+        sliderAdapter.startIndex = currentPosition
+        sliderAdapter.storyId = this.source
         currentPageIndex.set(currentPosition)
 
         // The adapter is attached on a later frame of the pager's message queue, after layout.
@@ -391,25 +393,23 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
     }
 
     override fun onDestroy() {
-        viewPager2.unregisterOnPageChangeCallback(pageChangeListener)
-        viewPager2.adapter = null
-        accessibilityManager.removeAccessibilityStateChangeListener(this)
-
         // The handler and reporter are cleared only when the SDK exists, since CalbedexMe.instance
-        // is not usable otherwise. If onCreate returned early, the lateinit fields above are unset
-        // when this runs.
+        // is not usable otherwise; then onCreate has set up the views and listeners too.
         if (CalbedexMe.isInitialized()) {
-            CalbedexMe.instance.setActionHandler(null)
-            CalbedexMe.instance.setMetricsReporter(null)
+            viewPager2.unregisterOnPageChangeCallback(pageChangeListener)
+            viewPager2.adapter = null
+            accessibilityManager.removeAccessibilityStateChangeListener(this)
+            CalbedexMe.instance.playbackDelegate = null
+            CalbedexMe.instance.callbacks = null
         }
         super.onDestroy()
     }
 
     override fun onSlideChanged(widgetId: Long, storyId: Long) {
-        closeSlider()
+        finishActivity()
         Analytics.trackStoryClosed(widgetId, storyId)
         val story =
-            sliderAdapter.userStories.firstOrNull { it.story.id == storyId }
+            sliderAdapter.stories.firstOrNull { it.story.id == storyId }
         story?.let {
             CalbedexMe.instance.uiController?.onStoryClosed(it)
         }
@@ -444,11 +444,11 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
     override fun showFallback() {
         // getOrNull covers the -1 start index and an empty list. Without a story, the slider just
         // closes with no close callbacks.
-        val story = sliderAdapter.userStories.getOrNull(currentPageIndex.get())
+        val story = if (::sliderAdapter.isInitialized) sliderAdapter.stories.getOrNull(currentPageIndex.get()) else null
         if (story != null) {
             onSlideChanged(story.story.widgetId, story.story.id)
         } else {
-            closeSlider()
+            finishActivity()
         }
     }
 
@@ -461,25 +461,25 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
     // Ads go in at the configured offset and interval, up to the configured count.
     private fun insertAds(
-            holder: ArrayList<StoryRelation>, ads: Array<StoryRelation>, config: AdConfig
+            holder: ArrayList<StoryWithSeenState>, ads: Array<StoryWithSeenState>, config: AdConfig
     ) {
         for ((index, ad) in ads.withIndex()) {
-            // Ad n lands at startPosition + n * interval in the list as already grown by earlier
-            // inserts. With startPosition 2 and interval 3, the first ad goes to index 2 and the
+            // Ad n lands at startAdsAt + n * frequency in the list as already grown by earlier
+            // inserts. With startAdsAt 2 and frequency 3, the first ad goes to index 2 and the
             // second to index 5.
-            val indexToInsert = config.startPosition + (index * config.interval)
-            // Stops at the first ad whose slot lies past the end of the list, or once maxAds ads
+            val indexToInsert = config.startAdsAt + (index * config.frequency)
+            // Stops at the first ad whose slot lies past the end of the list, or once maxCount ads
             // are in. An index equal to holder.size is still allowed and appends. Later ads are
             // dropped rather than packed closer.
-            if (holder.size < indexToInsert || index >= config.maxAds) break
+            if (holder.size < indexToInsert || index >= config.maxCount) break
             holder.add(indexToInsert, ad)
         }
     }
 
-    val storifymeJavaScriptInterface: StorifyJsBridge = object : StorifyJsBridge() {
-            override fun onPlaybackReady(json: JSONObject) {
-                super.onPlaybackReady(json)
-                // Pages are told about readiness only for the first onPlaybackReady.
+    val storifymeJavaScriptInterface: CalbedexJsBridge = object : CalbedexJsBridge() {
+            override fun onStoryLoaded(json: JSONObject) {
+                super.onStoryLoaded(json)
+                // Pages are told about readiness only for the first onStoryLoaded.
                 // refreshPending is never cleared here, so every later call is ignored by the
                 // pages.
                 if (!refreshPending) {
@@ -490,8 +490,8 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 refreshPending = true
             }
 
-            override fun onStoryIdsReceived(json: JSONObject) {
-                super.onStoryIdsReceived(json)
+            override fun onStoryClosed(json: JSONObject) {
+                super.onStoryClosed(json)
                 // Both "widget" and "story" must be present. Otherwise the message is ignored.
                 val widgetId = if (json.has("widget")) json.getLong("widget") else null
                 widgetId?.let {
@@ -502,17 +502,17 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 }
             }
 
-            override fun onMute(json: JSONObject) {
-                super.onMute(json)
-                sliderAdapter.currentAudioControl.audioState = AudioState.MUTED
+            override fun onStoryMuted(json: JSONObject) {
+                super.onStoryMuted(json)
+                sliderAdapter.audioControl.state = AudioState.MUTED
             }
 
-            override fun onUnmute(json: JSONObject) {
-                super.onUnmute(json)
-                sliderAdapter.currentAudioControl.audioState = AudioState.UNMUTED
+            override fun onStoryUnmuted(json: JSONObject) {
+                super.onStoryUnmuted(json)
+                sliderAdapter.audioControl.state = AudioState.UNMUTED
             }
 
-            override fun storySeen(json: JSONObject) {
+            override fun onStorySeen(json: JSONObject) {
                 // Seen state is stored and tracked only when the launch bundle asked for it.
                 if (!markAsSeen) return
                 Logger.log(json.toString())
@@ -523,14 +523,14 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                                 SeenEntity(
                                         it
                                 )
-                        storiesRepository.saveSeen(seenState)
+                        storiesRepository.saveStoryBlock(seenState)
                         Analytics.trackStorySeen(seenState)
                     }
                 }
             }
 
-            override fun onNextPage() {
-                super.onNextPage()
+            override fun onOpenNextStory() {
+                super.onOpenNextStory()
                 // Shorts restart the current story instead of moving on. Otherwise the pager
                 // advances while another page remains, and the activity finishes after the last
                 // one.
@@ -540,8 +540,8 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 ) else finishAfterTransition()
             }
 
-            override fun onPreviousPage() {
-                super.onPreviousPage()
+            override fun onOpenPrevStory() {
+                super.onOpenPrevStory()
                 // On the first page, previous acts like Back and closes the slider.
                 if (currentPageIndex.get() > 0) viewPager2.setCurrentItem(
                         currentPageIndex.decrementAndGet(), true
@@ -549,7 +549,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 else onBackPressedDispatcher.onBackPressed()
             }
 
-            override fun onPageTouchStart() {
+            override fun onPreventSwipe() {
                 // A touch on page content freezes pager swiping so the page can react to the hold.
                 // onGestureEvent undoes this on release or cancel.
                 gestureInProgress = true
@@ -561,23 +561,23 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
             override fun onAdLoaded(json: JSONObject) {
                 super.onAdLoaded(json)
-                CalbedexMe.instance.calbedexMeCallbacks?.onPlayStory(
-                    sliderAdapter.userStories[currentPageIndex.get()],
+                CalbedexMe.instance.listener?.onStoryEvent(
+                    sliderAdapter.stories[currentPageIndex.get()],
                     currentPageIndex.get()
                 )
             }
 
-            override fun onStateUpdate(json: JSONObject) {
-                super.onStateUpdate(json)
+            override fun onStorySlideOpen(json: JSONObject) {
+                super.onStorySlideOpen(json)
                 scrollablePages.forEach { p ->
-                    p.onStateUpdate(json, currentPageIndex.get(), sliderAdapter.userStories.size)
+                    p.onStateUpdate(json, currentPageIndex.get(), sliderAdapter.stories.size)
                 }
             }
 
-            override fun storyStarted(id: Long) {
+            override fun onStoryStarted(id: Long) {
                 lifecycleScope.launch {
                     val readState = PresentationEntity(id)
-                    storiesRepository.savePresentation(readState)
+                    storiesRepository.saveStory(readState)
                     Analytics.trackStoryStarted(readState)
                 }
             }
@@ -592,41 +592,41 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                                 intent, null
                         )
                 )
-                val story = sliderAdapter.userStories.firstOrNull { p ->
+                val story = sliderAdapter.stories.firstOrNull { p ->
                             p.story.id == storyLinkId
                         }
                 story?.let {
-                    CalbedexMe.instance.uiController?.onStoryShared(it)
+                    CalbedexMe.instance.uiController?.onStoryViewed(it)
                 }
 
             }
 
-            override fun onAdLoadFailed(json: JSONObject) {
-                super.onAdLoadFailed(json)
-                CalbedexMe.instance.calbedexMeCallbacks?.onPlayStoryError(
-                    CalbedexMeError(
-                        CalbedexMeError.SDKError.AD_LOAD_FAILED,
-                        CalbedexMeError.ErrorServiceType.ADS,
-                        sliderAdapter.userStories[currentPageIndex.get()].story.id,
+            override fun onAdFailed(json: JSONObject) {
+                super.onAdFailed(json)
+                CalbedexMe.instance.listener?.onError(
+                    SdkError(
+                        SdkError.ErrorType.AD_LOAD_FAILED,
+                        SdkError.ErrorObjectType.ADS,
+                        sliderAdapter.stories[currentPageIndex.get()].story.id,
                         "Failed to display ad",
                         null
                     )
                 )
                 // A failed ad is reported and then skipped by moving to the next page, following
-                // the same shorts, advance or finish rules as onNextPage.
-                onNextPage()
+                // the same shorts, advance or finish rules as onOpenNextStory.
+                onOpenNextStory()
             }
 
-            override fun storeValue(key: String, value: String) {
-                Tracker.instance.storeValue(key, value)
+            override fun onStorageSet(key: String, value: String) {
+                Tracker.Companion.getInstance().putString2(key, value)
             }
 
-            override fun removeStoredValue(key: String) {
-                Tracker.instance.removeValue(key)
+            override fun onStorageClear(key: String) {
+                Tracker.Companion.getInstance().remove2(key)
             }
 
-            override fun notifyFragmentsKey(key: String, sliderId: Long) {
-                val value = Tracker.instance.getValue(key)
+            override fun onStorageGet(key: String, sliderId: Long) {
+                val value = Tracker.Companion.getInstance().getString2(key)
                 // Every attached story fragment receives the tracked value, not only the visible
                 // one.
                 supportFragmentManager.fragments.mapNotNull {

@@ -1,6 +1,6 @@
 package app.almenia
 
-import Logger
+import app.logging.Logger
 import android.webkit.JavascriptInterface
 import app.config.JsonUtils
 import app.calbedex.CalbedexMe
@@ -55,7 +55,7 @@ abstract class CalbedexJsBridge {
         jsonObject?.let {
             val type = if (it.has("type")) it.getString("type") else null
             type?.let {
-                val uiController = CalbedexMe.instance.getUICallback()
+                val uiController = CalbedexMe.instance.uiController
                 uiController?.onEventLogged(type, jsonObject)
             }
         }
@@ -90,7 +90,7 @@ abstract class CalbedexJsBridge {
                         this.onStoryStarted(it)
                     }
                 }
-                val uiController = CalbedexMe.instance.getUICallback()
+                val uiController = CalbedexMe.instance.uiController
                 // Reached for every action, including story_started after onStoryStarted.
                 uiController?.onEventFailed(action, jsonObject)
             }
@@ -109,7 +109,7 @@ abstract class CalbedexJsBridge {
 
 
             // A missing action falls to the else branch and onUnknownAction.
-            val action = JsonUtils.getString(data, "action", null)
+            val action = JsonUtils.INSTANCE.getString(data, "action", null)
 
             Logger.debug("JS ACTION: ${action}")
 
@@ -130,7 +130,7 @@ abstract class CalbedexJsBridge {
 
 
                     "STORAGE_SET" -> {
-                        JsonUtils.getJsonObject(data, "data")?.let {
+                        JsonUtils.INSTANCE.getJsonObject(data, "data", null)?.let {
                             // optString yields an empty string, not null, when the key is missing.
                             val key = it.optString("key") ?: return@launch
                             val value = it.optString("value") ?: return@launch
@@ -140,7 +140,7 @@ abstract class CalbedexJsBridge {
                     }
 
                     "STORAGE_GET" -> {
-                        JsonUtils.getJsonObject(data, "data")?.let {
+                        JsonUtils.INSTANCE.getJsonObject(data, "data", null)?.let {
                             val key = it.optString("key") ?: return@launch
                             // storyId becomes 0 when absent or not numeric.
                             onStorageGet(key, it.optLong("storyId"))
@@ -149,7 +149,7 @@ abstract class CalbedexJsBridge {
                     }
 
                     "STORAGE_CLEAR" -> {
-                        JsonUtils.getJsonObject(data, "data")?.let {
+                        JsonUtils.INSTANCE.getJsonObject(data, "data", null)?.let {
                             val key = it.optString("key") ?: return@launch
                             onStorageClear(key)
                             return@launch
@@ -173,17 +173,16 @@ abstract class CalbedexJsBridge {
                     }
 
                     "STORY_ACTION" -> {
-                        JsonUtils.getJsonObject(data, "data")?.let {
+                        JsonUtils.INSTANCE.getJsonObject(data, "data", null)?.let {
                             // Only SHARE_STORY with a nested data object goes to onShareStory;
                             // every other story action falls through to onStoryAction.
-                            if (it["type"] == "SHARE_STORY") {
-                                JsonUtils.getJsonObject(it, "data")?.let {
-                                    // url must be present and a string; get throws when it is
-                                    // absent.
-                                    val url = it["url"] as String
+                            if (it.opt("type") == "SHARE_STORY") {
+                                JsonUtils.INSTANCE.getJsonObject(it, "data", null)?.let {
+                                    // A share without a url string is dropped.
+                                    val url = it.opt("url") as? String ?: return@launch
                                     // Only an Int id is kept: 42 gives 42, while "42" or any other
                                     // type gives 0.
-                                    val storyId = it["id"].let {
+                                    val storyId = it.opt("id").let {
                                         if (it is Int) {
                                             it.toLong()
                                         } else {
@@ -210,8 +209,8 @@ abstract class CalbedexJsBridge {
                     }
 
                     "PREVENT_SWIPE_ACTION" -> {
-                        JsonUtils.getJsonObject(data, "data")?.let {
-                            it["value"]?.let {
+                        JsonUtils.INSTANCE.getJsonObject(data, "data", null)?.let {
+                            it.opt("value")?.let {
                                 // Only a boolean true prevents swiping; false or the string "true"
                                 // is ignored.
                                 if (it == true) {

@@ -3,7 +3,7 @@ package app.almenia;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.StorySdk;
+import app.calbedex.CalbedexMe;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -85,7 +85,7 @@ public final class StoryProgressTracker {
                 }
                 wrapper.put("storiesLastPresentedSlides", storySlides);
 
-                StorySdk.Companion.getInstance().getPreferences().edit().putString(getPrefsKey(), wrapper.toString()).apply();
+                CalbedexMe.Companion.getInstance().getPreferences().edit().putString(getPrefsKey(), wrapper.toString()).apply();
             }
         } catch (Throwable thrown) {
             // Exceptions such as JSON failures are rethrown unchecked instead of being swallowed.
@@ -148,8 +148,8 @@ public final class StoryProgressTracker {
     public void open(long storyId, @Nullable ResumeBehavior resumeBehavior) {
         this.storyId = storyId;
         ProgressState defaultState = new ProgressState(storyId, new LinkedHashMap<>());
-        if (StorySdk.Companion.isInitialized()) {
-            String savedPlayback = StorySdk.Companion.getInstance().getPreferences()
+        if (CalbedexMe.Companion.isInitialized()) {
+            String savedPlayback = CalbedexMe.Companion.getInstance().getPreferences()
                     .getString(getPrefsKey(), (String) null);
             // Set before parsing so a malformed saved entry leaves an empty state instead of null.
             progress = defaultState;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.data.Story;
+import relation.StoryWithSeenState;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,17 +18,17 @@ public final class StoryHolder {
     public static volatile StoryHolder instance = new StoryHolder();
 
     @NonNull
-    public ArrayList<Story> stories = new ArrayList<>();
+    public ArrayList<StoryWithSeenState> stories = new ArrayList<>();
 
     @NonNull
-    public final ArrayList<Story> getStories() {
+    public final ArrayList<StoryWithSeenState> getStories() {
         return this.stories;
     }
 
     /**
      * The list is stored by reference, so later changes by the caller show through this holder.
      */
-    public final void setStories(@NonNull ArrayList<Story> stories) {
+    public final void setStories(@NonNull ArrayList<StoryWithSeenState> stories) {
         Intrinsics.checkNotNullParameter(stories, "<set-?>");
         this.stories = stories;
     }
