@@ -22,7 +22,7 @@ public final class AudioControl {
     public final boolean persistent;
     public final long widgetId;
     public ArrayList<Long> appliedStories;
-    public AudioState state;
+    private AudioState state;
     
     public AudioControl(ChangeScope behaviour, AudioState defaultState, boolean persistent, long widgetId) {
         super();
