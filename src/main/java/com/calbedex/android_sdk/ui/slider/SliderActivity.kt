@@ -185,11 +185,11 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         accessibilityManager.addAccessibilityStateChangeListener(this)
 
         sliderAdapter = StoryPagerAdapter(this, WeakReference(this))
-        viewPager2 = findViewById<ViewPager2>(R.id.pager).apply {
+        viewPager2 = findViewById<ViewPager2>(R.id.pager)!!.apply {
             offscreenPageLimit = 1
         }
 
-        val gestureDetector = findViewById<GestureOverlayView>(R.id.gesture_overlay)
+        val gestureDetector = findViewById<GestureOverlayView>(R.id.gesture_overlay)!!
         gestureDetector.addOnGestureListener(object : GestureOverlayView.OnGestureListener {
             override fun onGesture(overlay: GestureOverlayView?, event: MotionEvent?) {
                 onGestureEvent(event)
@@ -618,15 +618,15 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             }
 
             override fun onStorageSet(key: String, value: String) {
-                Tracker.Companion.getInstance().putString2(key, value)
+                Tracker.getLazyInstance().value.putString2(key, value)
             }
 
             override fun onStorageClear(key: String) {
-                Tracker.Companion.getInstance().remove2(key)
+                Tracker.getLazyInstance().value.remove2(key)
             }
 
             override fun onStorageGet(key: String, sliderId: Long) {
-                val value = Tracker.Companion.getInstance().getString2(key)
+                val value = Tracker.getLazyInstance().value.getString2(key)
                 // Every attached story fragment receives the tracked value, not only the visible
                 // one.
                 supportFragmentManager.fragments.mapNotNull {

@@ -56,7 +56,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity() as SliderActivity
-        webView = view.findViewById(R.id.webView)
+        webView = view.findViewById(R.id.webView)!!
         webView.setWebViewClient(CustomWebViewClient(activity, urlBehaviour) {})
         webView.addJavaScriptInterface(activity.storifymeJavaScriptInterface)
         activity.addScrollablePage(this)
