@@ -27,7 +27,7 @@ import sdk.R
  * One page of the player: the story's web page, which talks to the player through its JS bridge,
  * with swipe-to-close touch handling, the widget's sound setting and an accessibility action that
  * closes the player. Commands for "the current page" are acted on only by the page at that
- * position; the others are for the page the user sees (the resumed one).
+ * position; commands without one pause every page but resume only the one the user sees (resumed).
  */
 class StoryPageFragment : Fragment(), StoryEventListener {
 
