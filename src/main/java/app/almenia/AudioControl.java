@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.calbedex.android_sdk.ui.view.StorifymeWebView;
 
-import e7.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.calbedex.CalbedexMe;
 
@@ -22,7 +22,7 @@ public final class AudioControl {
     public final boolean persistent;
     public final long widgetId;
     public ArrayList<Long> appliedStories;
-    public AudioState state;
+    private AudioState state;
     
     public AudioControl(ChangeScope behaviour, AudioState defaultState, boolean persistent, long widgetId) {
         super();
