@@ -6,11 +6,11 @@ import android.content.Intent
 import androidx.annotation.Keep
 import com.calbedex.android_sdk.ui.slider.CalbedexMeHandlerActivity
 import belnelin.model.ResumeBehavior
-import params.RequestParams
+import app.params.RequestParams
 import app.almenia.StoryProgressTracker
 import sdk.R
-import sdk.SdkManager
-import util.PreferenceKeys
+import app.calbedex.CalbedexMe
+import app.config.PreferenceKeys
 
 @Keep
 class PreviewStoryByHandleLauncher private constructor() {
@@ -27,7 +27,7 @@ class PreviewStoryByHandleLauncher private constructor() {
     ) {
         // Launching silently does nothing until the SDK is initialized; the activity checks this
         // again on its own.
-        if (!SdkManager.isInitialized()) {
+        if (!CalbedexMe.isInitialized()) {
             return
         }
 
@@ -37,7 +37,7 @@ class PreviewStoryByHandleLauncher private constructor() {
 
         val presentStoryIntent = Intent(context, CalbedexMeHandlerActivity::class.java).apply {
             putExtra("handle", handle)
-            putExtra(PreferenceKeys.RECOMMENDATION_PARAMS, params?.getParameters())
+            putExtra(PreferenceKeys.INSTANCE.queryParamsKey(), params?.getParameters())
         }
         // Passing null adds no flags; the default keeps the preview out of history and recents.
         flags?.let { presentStoryIntent.addFlags(it) }

@@ -15,21 +15,22 @@ import entity.PresentationEntity
 import entity.SeenEntity
 import kotlinx.coroutines.launch
 import belnelin.model.BrowserType
-import model.DynamicData
+import belnelin.model.DynamicIntegrationData
 import belnelin.model.StoryStartMode
 import belnelin.model.Visibility
 import org.json.JSONObject
-import player.JsInterface
-import player.SlideAnimator
+import app.almenia.CalbedexJsBridge
+import app.almenia.StoryTouchHandler
 import app.almenia.StoryProgressTracker
 import app.stories3.StoriesRepository
 import app.calbedex.ActionHandler
 import sdk.R
-import sdk.SdkManager
-import util.FontLoader
-import util.JsonUtils
-import util.PreferenceKeys
-import util.Tracker
+import app.calbedex.CalbedexMe
+import app.config.FontLoader
+import app.config.JsonUtils
+import app.config.PreferenceKeys
+import app.config.Tracker
+import app.logging.Logger
 import app.stories.CustomWebViewClient
 import java.nio.charset.Charset
 
@@ -37,23 +38,23 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
 
     private lateinit var customWebViewClient: CustomWebViewClient
     private lateinit var webView: StorifymeWebView
-    private lateinit var imageView: ImageView
+    lateinit var imageView: ImageView
     private lateinit var accessibilityManager: AccessibilityManager
     private lateinit var storiesRepository: StoriesRepository
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!SdkManager.isInitialized()) {
+        if (!CalbedexMe.isInitialized()) {
             finishActivity() // Immediate close/finish of this activity
             return
         }
-        window.decorView.setBackgroundColor(SdkManager.instance.accentColor)
+        window.decorView.setBackgroundColor(CalbedexMe.instance.accentColor)
         setContentView(R.layout.activity_story_handler)
 
         imageView = findViewById(R.id.imageView)
         accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-        storiesRepository = StoriesRepository(null, database = SdkManager.instance.database)
+        storiesRepository = StoriesRepository(null, database = CalbedexMe.instance.database)
 
         // Web view
         customWebViewClient = CustomWebViewClient(this, BrowserType.EXTERNAL_BROWSER, {
@@ -61,10 +62,10 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             imageView.animate()
                 .setDuration(500L)
                 .alpha(0f)
-                .setListener(ImageFadeOutListener(this))
+                .setListener(HideImageListener(this))
         })
         // Receive playback commands from the SDK
-        SdkManager.instance.playbackDelegate = object : ActionHandler {
+        CalbedexMe.instance.playbackDelegate = object : ActionHandler() {
             override fun onOpen(controlsVisibility: Visibility) {
                 pauseStory(controlsVisibility == Visibility.HIDDEN)
             }
@@ -79,9 +80,9 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         }
 
         webView = findViewById(R.id.webView)
-        webView.setBackgroundColor(SdkManager.instance.accentColor)
+        webView.setBackgroundColor(CalbedexMe.instance.accentColor)
         webView.webViewClient = customWebViewClient
-        webView.attachInterface(storifymeJavaScriptInterface)
+        webView.addJavaScriptInterface(storifymeJavaScriptInterface)
 
         // Load Handle
         loadHandle(intent)
@@ -91,10 +92,10 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         // onCreate may return before webView is assigned when the SDK is not initialized, so this
         // check prevents an UninitializedPropertyAccessException.
         if (::webView.isInitialized) {
-            webView.release()
+            webView.cleanUp()
         }
         // This clears the delegate so SDK playback commands no longer reach a destroyed activity.
-        SdkManager.instance.playbackDelegate = null
+        if (CalbedexMe.isInitialized()) CalbedexMe.instance.playbackDelegate = null
         super.onDestroy()
     }
 
@@ -102,21 +103,21 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         super.onEnterAnimationComplete()
         // Swipe gestures pause the story while it is dragged, resume it when it snaps back, and
         // finish the activity when it is dismissed.
-        SlideAnimator().start(
+        StoryTouchHandler().attachTouchListener(
             webView,
             0,
             webView.width.toFloat(),
-            webView.height,
+            webView.height.toFloat(),
             null,
-            onHide = {
+            {
                 // Pause story
                 pauseStory(shouldHideUi = false)
             },
-            onShow = {
+            {
                 // Resume story
                 resumeStory(keepCurrentSlide = null)
             },
-            onComplete = {
+            {
                 finish()
             }
         )
@@ -148,8 +149,8 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         val extras = intent?.extras ?: return
         extras.getString("handle")?.let { handle ->
 
-            val accountId = SdkManager.instance.accountId
-            val baseUrl = SdkManager.instance.baseUrl
+            val accountId = CalbedexMe.instance.accountId
+            val baseUrl = CalbedexMe.instance.baseUrl
             handleChecksum = crc32(handle)
             var url = "${baseUrl}stories/$accountId/$handle?platform=android"
 
@@ -159,14 +160,14 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             // through to the large-font check.
             val isTalkBackEnabled = enabledServices.any { it.id.contains("TalkBack") }
 
-            if (isTalkBackEnabled || FontLoader.isLargeFontEnabled(applicationContext)) {
+            if (isTalkBackEnabled || FontLoader.INSTANCE.isLargeFontEnabled(applicationContext)) {
                 url += "&accessibility_mode=true"
             }
-            Tracker.instance.run {
-                get(PreferenceKeys.TUTORIAL_PRESENTED).let { tutPres ->
+            Tracker.getLazyInstance().value.run {
+                getString2(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutPres ->
                     if(tutPres == "null") { // Tutorial not shown yet
                         url += "&show_tutorial=true"
-                        set(PreferenceKeys.TUTORIAL_PRESENTED, "presented")
+                        putString2(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
                     }
                 }
             }
@@ -178,14 +179,14 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             }
 
             // Append dynamic data from the intent extras
-            val dynamicData = extras.getParcelableArrayList<DynamicData>(PreferenceKeys.DYNAMIC_DATA)
+            val dynamicData = extras.getParcelableArrayList<DynamicIntegrationData>(PreferenceKeys.INSTANCE.dynamicDataKey())
             if (dynamicData != null) {
-                val dynamicDataStr = FontLoader.encodeDynamicData(dynamicData.toTypedArray())
+                val dynamicDataStr = FontLoader.INSTANCE.toJsonString(dynamicData.toTypedArray())
                 if (dynamicDataStr != null) {
                     url += "&dynamic-data=$dynamicDataStr"
                 }
             }
-            val recParams: String? = extras.getString(PreferenceKeys.RECOMMENDATION_PARAMS)
+            val recParams: String? = extras.getString(PreferenceKeys.INSTANCE.queryParamsKey())
             if (recParams != null)
                 url += "&$recParams"
 
@@ -218,24 +219,24 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
     private var handleChecksum: Long? = null
 
     @Suppress("PrivatePropertyName", "SpellCheckingInspection")
-    private val storifymeJavaScriptInterface = object : JsInterface {
+    private val storifymeJavaScriptInterface = object : CalbedexJsBridge() {
 
-        override fun storyClosed() {
-            super.storyClosed()
-            stateNotifier().notifyChanged()
+        override fun onStoryClosed(data: JSONObject) {
+            super.onStoryClosed(data)
+            finishActivity()
         }
 
-        override fun storiesEnded() {
-            super.storiesEnded()
-            stateNotifier().notifyChanged()
+        override fun onOpenNextStory() {
+            super.onOpenNextStory()
+            finishActivity()
         }
 
-        override fun storyAction(json: JSONObject) {
-            super.storyAction(json)
-            stateNotifier().notifyChanged()
+        override fun onStoryAction(data: JSONObject) {
+            super.onStoryAction(data)
+            finishActivity()
         }
 
-        override fun storySeen(json: JSONObject) {
+        override fun onStorySeen(json: JSONObject) {
             // A missing "story" key is ignored rather than throwing from getLong.
             val story = if (json.has("story")) json.getLong("story") else null
             if(story != null)
@@ -244,14 +245,14 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
                 lifecycleScope.launch {
                     SeenEntity(story).let {
                         storiesRepository.saveStoryBlock(it)
-                        Analytics.trackSeen(it)
+                        Analytics.trackStorySeen(it)
                     }
                 }
         }
 
-        override fun slideChanged(json: JSONObject) {
-            super.slideChanged(json)
-            JsonUtils.getJsonObject(json, "data")?.let {
+        override fun onStorySlideOpen(json: JSONObject) {
+            super.onStorySlideOpen(json)
+            JsonUtils.INSTANCE.getJsonObject(json, "data", null)?.let {
 
                 handleChecksum?.apply { // skip when no handle was loaded
                     // This throws ClassCastException if "current" holds anything other than an
@@ -261,11 +262,11 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             }
         }
 
-        override fun storyStarted(story: Long) {
+        override fun onStoryStarted(story: Long) {
             lifecycleScope.launch {
                 PresentationEntity(story).let {
                     storiesRepository.saveStory(it)
-                    Analytics.trackPresented(it)
+                    Analytics.trackStoryStarted(it)
                 }
             }
         }

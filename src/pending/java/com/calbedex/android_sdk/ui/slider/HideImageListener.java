@@ -19,7 +19,7 @@ public final class HideImageListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ImageView imageView = CalbedexMeHandlerActivity.getImageView(activity);
+        ImageView imageView = activity.getImageView();
         imageView.setVisibility(View.GONE);
     }
 }
