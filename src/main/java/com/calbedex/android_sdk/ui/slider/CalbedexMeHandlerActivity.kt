@@ -52,7 +52,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         window.decorView.setBackgroundColor(CalbedexMe.instance.accentColor)
         setContentView(R.layout.activity_story_handler)
 
-        imageView = findViewById(R.id.imageView)
+        imageView = findViewById(R.id.imageView)!!
         accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         storiesRepository = StoriesRepository(null, database = CalbedexMe.instance.database)
 
@@ -79,7 +79,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             }
         }
 
-        webView = findViewById(R.id.webView)
+        webView = findViewById(R.id.webView)!!
         webView.setBackgroundColor(CalbedexMe.instance.accentColor)
         webView.webViewClient = customWebViewClient
         webView.addJavaScriptInterface(storifymeJavaScriptInterface)
