@@ -1,7 +1,8 @@
 package app.stories
 
-import DebugLog
-import ads.AdConfig
+import analytics.Analytics
+import app.ads.AdsResponse
+import app.logging.Logger
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.annotation.SuppressLint
 import android.app.ActivityOptions
@@ -29,7 +30,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.view.ScrollingView
-import androidx.core.view.s0_2
+import androidx.core.view.ViewCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
 import androidx.lifecycle.Lifecycle
@@ -42,70 +43,67 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calbedex.android_sdk.ui.slider.SliderActivity
 import com.calbedex.android_sdk.ui.view.AsymmetricGridLayoutManager
-import configuration.SdkConfig
+import app.params.RequestParams
 import entity.PresentationEntity
 import entity.SeenEntity
 import handler.handleStoryAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.c
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import model.CustomAd
-import model.StoriesResponse
-import model.Story
-import observers.LifecycleLegacyResultDispatcher
-import options.AdsProvider
-import options.BadgePosition
-import options.DynamicIntegration
-import options.GridCollectionViewBehavior
-import options.LegendPosition
-import options.OpenStoryResult
-import options.PlaybackOptions
-import options.ScrollNavigationOptions
-import options.UrlPresentationBehaviour
-import options.VolumeBehaviour
-import options.VolumeState
-import options.WidgetType
+import app.ads.CustomAd
+import relation.WidgetStories
+import relation.StoryWithSeenState
+import belnelin.model.AdProvider
+import belnelin.model.AdType
+import belnelin.model.Direction
+import belnelin.model.DynamicIntegrationData
+import belnelin.model.StoryAdjustment
+import belnelin.model.WidgetPlacement
+import belnelin.model.OperationResult
+import belnelin.model.ResumeBehavior
+import belnelin.model.ControlsLayout
+import belnelin.model.BrowserType
+import belnelin.model.ChangeScope
+import belnelin.model.AudioState
+import belnelin.model.LayoutStyle
 import org.json.JSONObject
-import repository.Resource
-import repository.StoryRepository
+import app.stories3.Resource
+import app.stories3.StoriesRepository
 import sdk.R
-import sdk.SdkCore
-import sdk.SizeListener
-import state.LoadState
-import store.DynamicAdsStore
-import store.WidgetSettingsStore
+import app.calbedex.CalbedexMe
+import app.calbedex.PageChangeListener
+import state.ResultStatus
+import app.almenia.StoryHolder
+import app.almenia.StoryProgressTracker
 import theme.StoryFeaturedStyle
 import theme.StoryTextStyle
-import theme.TitleAlignment
-import theme.WidgetAttributes
-import theme.WidgetProperties
-import theme.WidgetTheme
+import app.ui.style.StoryWidgetAttributes
+import app.ui.style.StoryWidgetSize
+import app.ui.style.StyleResolver
 import theme.WidgetTitleStyle
-import util.BundleKeys
-import util.ThemeConfiguration
-import util.ViewUtils
-import util.isNavigationBarLight
-import util.isStatusBarLight
-import util.isSystemStatusBarIconLightBySystem
+import app.config.PreferenceKeys
+import app.config.ThemeConfiguration
+import app.config.FontLoader
+import app.config.WindowFlagsKt
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
-class StoriesView constructor(context: Context) : FrameLayout(context), LifecycleOwner, AccessibilityManager.AccessibilityStateChangeListener {
+class StoriesView constructor(context: Context) : FrameLayout(context), LifecycleOwner, AccessibilityManager.AccessibilityStateChangeListener, Analytics.Listener {
 
     // region Private Variables
     private val lifecycleRegistry = LifecycleRegistry(this)
     private var themeConfiguration: ThemeConfiguration? = null
-    private lateinit var storyRepository: StoryRepository
+    private lateinit var storyRepository: StoriesRepository
     private val isLoading = AtomicBoolean(false)
-    private lateinit var widgetTheme: WidgetTheme
-    private var adConfig: AdConfig? = null
+    private lateinit var widgetTheme: StyleResolver
+    private var adConfig: AdsResponse? = null
     private var customAds: Array<CustomAd>? = null
     private var intentFlags: Int? = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-    private var sizeListener: SizeListener? = null
+    private var sizeListener: PageChangeListener? = null
     private lateinit var storiesAdapter: StoriesAdapter
     private var widgetLayout: WidgetLayout? = WidgetLayout.DYNAMIC
 
@@ -116,7 +114,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     var displayCutout: DisplayCutout? = null
     private lateinit var accessibilityManager: AccessibilityManager
     private var showNavigationArrows: Boolean = false
-    private var config: SdkConfig? = null
+    private var config: RequestParams? = null
     private var onSizeChangedCallback: ((Int, Int) -> Unit)? = null
 
     @Volatile
@@ -143,8 +141,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * Height cache is keyed per widget id, so widgets with different ids never share a value; 50
      * is returned until a load has stored one.
      */
-    private fun getCachedHeight(): Int = SdkCore.getInstance().sharedPrefs().getInt("widget-${getWidgetId()}-height", 50)
-    private fun setCachedHeight(height: Int) = SdkCore.getInstance().sharedPrefs().edit().putInt("widget-${getWidgetId()}-height", height).apply()
+    private fun getCachedHeight(): Int = CalbedexMe.instance.preferences.getInt("widget-${getWidgetId()}-height", 50)
+    private fun setCachedHeight(height: Int) = CalbedexMe.instance.preferences.edit().putInt("widget-${getWidgetId()}-height", height).apply()
 
     private fun setThemeConfiguration(configuration: ThemeConfiguration) {
         themeConfiguration = configuration
@@ -153,10 +151,10 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     private fun setupAccessibilityButtons(focusable: Boolean) {
         // Navigation arrows exist only for carousels; the other widget types keep their current
         // arrow state.
-        if (widgetTheme.widgetType != WidgetType.CAROUSEL) return
+        if (widgetTheme.widgetType != LayoutStyle.CAROUSEL) return
 
         // Arrows show when TalkBack is on or when the options ask for vertical centered controls.
-        showNavigationArrows = focusable || widgetTheme.overrides?.scrollNavigationOptions == ScrollNavigationOptions.VERTICAL_CENTERED_CONTROLS
+        showNavigationArrows = focusable || widgetTheme.overrides?.scrollNavigationOptions == ControlsLayout.VERTICAL_CENTERED_CONTROLS
 
         findViewById<AppCompatButton>(R.id.leftArrowButton)?.let { leftButton ->
             findViewById<FrameLayout>(R.id.leftArrowContainer)?.visibility = if (showNavigationArrows) View.VISIBLE else View.GONE
@@ -164,7 +162,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             val leftBtnArrow: ImageView? = findViewById(R.id.leftArrowImageView)
             leftBtnArrow?.let { iv ->
                 iv.contentDescription = "Swipe left"
-                s0_2.q0(iv, AccessibilityActionDelegate("Swipe left") { scrollLeft() })
+                ViewCompat.setAccessibilityDelegate(iv, AccessibilityActionDelegate("Swipe left") { scrollLeft() })
             }
 
             if (showNavigationArrows) {
@@ -173,7 +171,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                 if (focusable) {
                     leftButton.setOnClickListener(null)
                     leftButton.contentDescription = "Swipe left"
-                    s0_2.q0(leftButton, AccessibilityActionDelegate("Swipe left") { scrollLeft() })
+                    ViewCompat.setAccessibilityDelegate(leftButton, AccessibilityActionDelegate("Swipe left") { scrollLeft() })
                 } else {
                     leftButton.setOnClickListener {
                         scrollLeft()
@@ -187,17 +185,17 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
             findViewById<ImageView?>(R.id.rightArrowImageView)?.also { iv ->
                 iv.contentDescription = "Swipe right"
-                s0_2.q0(iv, AccessibilityActionDelegate("Swipe right") { scrollRight() })
+                ViewCompat.setAccessibilityDelegate(iv, AccessibilityActionDelegate("Swipe right") { scrollRight() })
             }
 
             if (showNavigationArrows) {
                 rightButton.contentDescription = "Swipe right"
-                s0_2.q0(rightButton, AccessibilityActionDelegate("Swipe right") { scrollRight() })
+                ViewCompat.setAccessibilityDelegate(rightButton, AccessibilityActionDelegate("Swipe right") { scrollRight() })
 
                 if (focusable) {
                     rightButton.setOnClickListener(null)
                     rightButton.contentDescription = "Swipe right"
-                    s0_2.q0(rightButton, AccessibilityActionDelegate("Swipe right") { scrollRight() })
+                    ViewCompat.setAccessibilityDelegate(rightButton, AccessibilityActionDelegate("Swipe right") { scrollRight() })
                 } else {
                     rightButton.setOnClickListener {
                         scrollRight()
@@ -211,7 +209,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         refreshNavigationArrows()
     }
 
-    private fun setupWidgetSize(list: List<Story>?) {
+    private fun setupWidgetSize(list: List<StoryWithSeenState>?) {
         var hasAdsToShow = false
         var hasFlag = false
 
@@ -242,27 +240,26 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // Room for two rows of items. For example, image 60, title 20 and spacing 8 give (60 + 20
         // + 8) * 2 = 176.
         widgetContentHeight *= 2
-        val adverHeight = (context.toPx(widgetTheme.flagSize() + 16))!!
-        val adIndicatorHeightFinal = (context.toPx(widgetTheme.adBadgeSize() + 16))!!
+        val adverHeight = context.toPx(widgetTheme.flagSize() + 16)
+        val adIndicatorHeightFinal = context.toPx(widgetTheme.adBadgeSize() + 16)
         var adverOverlay = 0
         var adIndicatorOverlay = 0
 
-        if (hasFlag && widgetTheme.badgePosition() == BadgePosition.OUT) {
+        if (hasFlag && widgetTheme.badgePosition() == Direction.OUT) {
             // A badge placed OUT sits half outside the item, so only half its height adds to the
             // widget. For example, a flag size of 24 gives toDp(40) / 2.
             adverOverlay = adverHeight / 2
         }
 
-        if (hasAdsToShow && widgetTheme.badgePosition() == BadgePosition.OUT) {
+        if (hasAdsToShow && widgetTheme.badgePosition() == Direction.OUT) {
             adIndicatorOverlay = adIndicatorHeightFinal / 2
         }
         // Flags and ad badges share the same overflow band, so only the larger of the two counts.
         val maxAdSize = Math.max(adverOverlay, adIndicatorOverlay)
 
         // A legend adds height only when it is shown and not drawn inline over the item.
-        val heightRecyclerForWidget = if (widgetTheme.storyTextPosition != LegendPosition.INLINE && widgetTheme.isStoryTextIsVisible) {
-            val legendHeight = context.toPx(widgetTheme.legendHeight())!!
-            context.toPx(legendHeight)!!
+        val heightRecyclerForWidget = if (widgetTheme.storyTextPosition != WidgetPlacement.INLINE && widgetTheme.isStoryTextIsVisible) {
+            context.toPx(widgetTheme.legendHeight())
         } else {
             0
         }
@@ -272,14 +269,12 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         val storiesWidgetViewHeight = heightRecyclerForWidget + widgetContentHeight + maxAdSize + widgetTheme.extraItemHeight()
 
         // Item height used by the adapter
-        storiesAdapter.iconSize = storiesWidgetViewHeight
+        storiesAdapter.selectedId = storiesWidgetViewHeight
 
         var footerViewHeight = 0
         if (widgetTheme.isWidgetTitleVisible) {
             val tvTitleHeightDp = context.toPx(widgetTheme.widgetTitleSize)
-            tvTitleHeightDp?.let {
-                footerViewHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
-            }
+            footerViewHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
         }
         var borderHeight = 0
         val storyHeaderBottomBorderHeight = widgetTheme.widgetTitleBorderWidth
@@ -302,7 +297,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                 onSizeChangedCallback?.invoke(layoutParams.width, totalWidgetHeight)
             }
 
-            sizeListener?.onSizeChanged(layoutParams.width, totalWidgetHeight)
+            sizeListener?.onPageScrolled(layoutParams.width, totalWidgetHeight)
         }
     }
 
@@ -315,30 +310,30 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     fun load() {
         val widgetId = getWidgetId()
 
-        storyRepository = StoryRepository(widgetId, getConfig(), SdkCore.getInstance().sdkDataRepositoryInstance())
+        storyRepository = StoriesRepository(widgetId, getConfig(), CalbedexMe.instance.database)
         // Collection runs only while this view's lifecycle is at least CREATED. That lifecycle
         // follows attach and detach, not the hosting activity.
-        storyRepository.storiesList
-                .flowWithLifecycle(getLifecycle(), Lifecycle.State.CREATED)
-                .c()
-                .flowOn(Dispatchers.b())
+        storyRepository.loadData()
+                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                .distinctUntilChanged()
+                .flowOn(Dispatchers.IO)
                 .onEach { resource ->
                     when (resource) {
-                        is Resource.Loading -> updateLoadState(LoadState.LOADING)
-                        is Resource.Error -> updateLoadState(LoadState.FAILED)
+                        is Resource.Loading -> updateLoadState(ResultStatus.LOADING)
+                        is Resource.Error -> updateLoadState(ResultStatus.FAILED)
                         else -> {
                             // Runs for every non-loading, non-error resource. Widget and stories
                             // may both be null, and each use below is guarded for that.
-                            updateLoadState(LoadState.SUCCESS)
-                            val widget = (resource.data() as StoriesResponse?)?.widget()
-                            val stories = (resource.data() as StoriesResponse?)?.stories()
+                            updateLoadState(ResultStatus.SUCCESS)
+                            val widget = (resource.data as WidgetStories?)?.widget
+                            val stories = (resource.data as WidgetStories?)?.stories
 
                             if (widget != null) {
                                 // Theme data must be updated before sizing and applyTheme, because
                                 // both read from widgetTheme.
-                                widgetTheme.setSource(widget.settings())
-                                widgetTheme.setExtra(widget.widgetEntity())
-                                widgetTheme.setFonts(widget.style())
+                                widgetTheme.setSource(widget.configuration)
+                                widgetTheme.setExtra(widget.itemExtra)
+                                widgetTheme.setFonts(widget.fonts)
                                 setupWidgetSize(stories)
                                 // The view first showed the cached fixed height, so it switches
                                 // back to WRAP_CONTENT and can follow the real content.
@@ -348,7 +343,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                                 applyTheme()
                             }
 
-                            DebugLog.log("STORIES - widgetId: " + widget?.widgetEntity()?.id() + " : STORIES: " + stories?.filter { it.content() != null } + "\n\n")
+                            Logger.log("STORIES - widgetId: " + widget?.itemExtra?.id + " : STORIES: " + stories?.filter { it.story.content != null } + "\n\n")
 
                             // A missing limit shows every story
                             val maxStories = widgetTheme.maxStories() ?: -1
@@ -360,29 +355,29 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                             // Ids come from the full list, not the trimmed one, so the slider can
                             // still reach stories beyond the limit. The list is empty when there
                             // are no stories.
-                            val storyIds = stories?.map { it.storyInfo().id() }?.toLongArray() ?: LongArray(0)
+                            val storyIds = stories?.map { it.story.id }?.toLongArray() ?: LongArray(0)
 
-                            storiesAdapter.submitStories(storyIds, visibleStories, stories) {
-                                storiesAdapter.m()
+                            storiesAdapter.updateStories(storyIds, visibleStories, stories) {
+                                storiesAdapter.notifyDataSetChanged()
                             }
 
                             if (stories != null) {
-                                SdkCore.getInstance().eventRepository()?.onStoriesLoaded(stories)
-                                SdkCore.getInstance().eventRepository()?.onWidgetStoriesLoaded(widgetId, stories)
+                                CalbedexMe.instance.uiController?.onStoriesLoaded(stories)
+                                CalbedexMe.instance.uiController?.onStoriesPrepared(widgetId, stories)
                             }
 
-                            widget?.adsSettings()?.let { adsSettings ->
-                                if (adsSettings.enabled() && adsSettings.provider() != AdsProvider.CUSTOM) {
+                            widget?.adConfig?.let { adsSettings ->
+                                if (adsSettings.enabled && adsSettings.provider != AdProvider.CUSTOM) {
                                     // Each successful load with ads enabled, and a provider other
                                     // than CUSTOM, starts another collection. Only Success results
                                     // replace adConfig.
-                                    storyRepository.adConfigFlow(adsSettings)
-                                            .flowWithLifecycle(getLifecycle(), Lifecycle.State.CREATED)
-                                            .c()
-                                            .flowOn(Dispatchers.b())
+                                    storyRepository.loadAds(adsSettings)
+                                            .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                                            .distinctUntilChanged()
+                                            .flowOn(Dispatchers.IO)
                                             .onEach { result ->
                                                 if (result is Resource.Success) {
-                                                    adConfig = result.data() as AdConfig?
+                                                    adConfig = result.data as AdsResponse?
                                                 }
                                             }
                                             .launchIn(lifecycleScope)
@@ -392,7 +387,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                             // A height spec of 0 is UNSPECIFIED, so this measures the natural
                             // height of the recycler at its current width.
                             recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), 0)
-                            sizeListener?.onHeightMeasured(recycler.measuredHeight)
+                            sizeListener?.onPageSelected(recycler.measuredHeight)
                             refreshNavigationArrows()
                         }
                     }
@@ -401,25 +396,32 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     fun updateWidgetPresentation(presentationEntity: PresentationEntity) {
-        storiesAdapter.updatePresentation(presentationEntity)
+        storiesAdapter.markPresented(presentationEntity)
     }
 
     fun updateStorySeen(seenEntity: SeenEntity) {
-        storiesAdapter.updateSeen(seenEntity)
+        storiesAdapter.markSeen(seenEntity)
     }
+
+    // What the player reports reaches the widget through Analytics, which holds it while attached.
+    override fun onStorySeen(seen: SeenEntity) = updateStorySeen(seen)
+
+    override fun onStoryStarted(presentation: PresentationEntity) = updateWidgetPresentation(presentation)
+
+    override fun onStoryClosed(widgetId: Long, storyId: Long) = scrollToStory(widgetId, storyId)
 
     /**
      * Opens the story of the widget that has the given handle.
      *
      * @param handle  The external identifier of the story to open.
-     * @param onResult A callback triggered with [OpenStoryResult.SUCCESS] if the story was opened,
-     *           or [OpenStoryResult.NOT_FOUND] if no matching story was found.
+     * @param onResult A callback triggered with [OperationResult.SUCCESS] if the story was opened,
+     *           or [OperationResult.NOT_FOUND] if no matching story was found.
      */
     fun openStoryByHandle(
             handle: String,
-            onResult: ((OpenStoryResult) -> Unit)?
+            onResult: ((OperationResult) -> Unit)?
     ) {
-        val story = storiesAdapter.getStories().find { it.storyInfo().handle() == handle }
+        val story = storiesAdapter.stories.find { it.story.handle == handle }
 
         openStoryIfPresent(story, onResult)
     }
@@ -428,14 +430,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * Opens the story of the widget that has the given id.
      *
      * @param storyId  The unique identifier of the story to open.
-     * @param onResult A callback triggered with [OpenStoryResult.SUCCESS] if the story was opened,
-     *           or [OpenStoryResult.NOT_FOUND] if no matching story was found.
+     * @param onResult A callback triggered with [OperationResult.SUCCESS] if the story was opened,
+     *           or [OperationResult.NOT_FOUND] if no matching story was found.
      */
     fun openStoryById(
             storyId: Long,
-            onResult: ((OpenStoryResult) -> Unit)?
+            onResult: ((OperationResult) -> Unit)?
     ) {
-        val story = storiesAdapter.getStories().find { it.storyInfo().id() == storyId }
+        val story = storiesAdapter.stories.find { it.story.id == storyId }
 
         openStoryIfPresent(story, onResult)
     }
@@ -444,14 +446,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * Opens the story of the widget at the given position.
      *
      * @param position  The index of the story to open.
-     * @param onResult A callback triggered with [OpenStoryResult.SUCCESS] if the story was opened,
-     *           or [OpenStoryResult.NOT_FOUND] if no matching story was found.
+     * @param onResult A callback triggered with [OperationResult.SUCCESS] if the story was opened,
+     *           or [OperationResult.NOT_FOUND] if no matching story was found.
      */
     fun openStoryByPosition(
             position: Int,
-            onResult: ((OpenStoryResult) -> Unit)?
+            onResult: ((OperationResult) -> Unit)?
     ) {
-        val story = storiesAdapter.getStories().getOrNull(position)
+        val story = storiesAdapter.stories.getOrNull(position)
 
         openStoryIfPresent(story, onResult)
     }
@@ -466,14 +468,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * @param syncWithSlider whether the volume setting is synced with the slider.
      */
     fun setVolumeBehaviour(
-            behaviour: VolumeBehaviour,
-            defaultState: VolumeState = VolumeState.UNMUTED,
+            behaviour: ChangeScope,
+            defaultState: AudioState = AudioState.UNMUTED,
             syncWithSlider: Boolean = true
     ) {
         widgetTheme.apply {
-            attributes()?.setVolumeBehaviour(behaviour)
-            attributes()?.setVolumeDefaultState(defaultState)
-            attributes()?.setSyncVolumeWithSlider(syncWithSlider)
+            overrides?.setVolumeBehaviour(behaviour)
+            overrides?.setVolumeDefaultState(defaultState)
+            overrides?.setSyncVolumeWithSlider(syncWithSlider)
         }
     }
 
@@ -485,7 +487,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
      * @param data data of the dynamic integration.
      */
     fun updateDynamicIntegration(dynamicIntegrationId: String, data: JSONObject) {
-        val integration = DynamicIntegration(dynamicIntegrationId, data)
+        val integration = DynamicIntegrationData(dynamicIntegrationId, data)
         // An equal integration already in the list is replaced in place; otherwise the new one is
         // appended. Nothing changes when attributes or the list are null.
         val index = widgetTheme.overrides?.dynamicIntegrations?.indexOf(integration)
@@ -507,7 +509,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     /**
      * Sets the scroll navigation options of the widget.
      */
-    fun setWidgetScrollNavigationOptions(behaviour: ScrollNavigationOptions) {
+    fun setWidgetScrollNavigationOptions(behaviour: ControlsLayout) {
         widgetTheme.overrides?.setScrollNavigationOptions(behaviour)
     }
 
@@ -521,14 +523,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     /**
      * Sets the layout behaviour of the grid widget.
      */
-    fun setGridCollectionViewBehavior(behaviour: GridCollectionViewBehavior) {
+    fun setGridCollectionViewBehavior(behaviour: StoryAdjustment) {
         widgetTheme.overrides?.setGridCollectionViewBehavior(behaviour)
     }
 
     /**
-     * @see [PlaybackOptions]
+     * @see [ResumeBehavior]
      */
-    fun setPlaybackOptions(behaviour: PlaybackOptions) {
+    fun setPlaybackOptions(behaviour: ResumeBehavior) {
         widgetTheme.overrides?.setPlaybackOptions(behaviour)
     }
 
@@ -553,23 +555,23 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     fun setWidgetLayout(layout: WidgetLayout?) {
         // The adapter always gets a non-null layout, with DYNAMIC standing in for null. The view
         // keeps the value exactly as given.
-        storiesAdapter.widgetLayoutType = layout ?: WidgetLayout.DYNAMIC
+        storiesAdapter.widgetLayout = layout ?: WidgetLayout.DYNAMIC
         widgetLayout = layout
     }
 
-    fun getSizeListener(): SizeListener? {
+    fun getSizeListener(): PageChangeListener? {
         return sizeListener
     }
 
-    fun setSizeListener(listener: SizeListener?) {
+    fun setSizeListener(listener: PageChangeListener?) {
         sizeListener = listener
     }
 
-    fun getConfig(): SdkConfig? {
+    fun getConfig(): RequestParams? {
         return config
     }
 
-    fun setConfig(value: SdkConfig?) {
+    fun setConfig(value: RequestParams?) {
         config = value
     }
 
@@ -609,21 +611,19 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         this.useCachedHeight = useCachedHeightForInitialViewDisplaying
     }
 
-    fun getWidgetProperties(): WidgetProperties {
-        val sizes = widgetTheme.widgetSizes()
-        return WidgetProperties(
-                ViewUtils.dpToPx(sizes?.carouselHeight()),
-                ViewUtils.dpToPx(sizes?.gridHeight()),
-                ViewUtils.dpToPx(sizes?.listHeight())
+    fun getWidgetProperties(): StoryWidgetSize {
+        return StoryWidgetSize(
+                widgetTheme.storyImageWidth,
+                widgetTheme.storyImageHeight,
+                widgetTheme.storyImageBorderRadius.toInt()
         )
     }
 
     fun setStoryFeaturedStyle(style: StoryFeaturedStyle) {
-        // Fails whenever the widget attributes are present
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
+        widgetTheme.overrides?.storyImageWidth = style.width
+        widgetTheme.overrides?.storyImageHeight = style.height
+        widgetTheme.overrides?.storyImageBorderRadius = style.borderRadius
+        widgetTheme.overrides?.itemBorderPadding = style.borderPadding
     }
 
     fun setStoryImageBorderColor(color: Int) {
@@ -635,18 +635,17 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     fun setStoryTextStyle(storyTextStyle: StoryTextStyle) {
-        // Fails whenever the widget attributes are present
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
+        widgetTheme.overrides?.storyTextIsVisible = storyTextStyle.visible
+        widgetTheme.overrides?.storyTextFont = storyTextStyle.font
+        widgetTheme.overrides?.storyTextSize = storyTextStyle.size
+        widgetTheme.overrides?.storyTextColor = storyTextStyle.color
     }
 
     fun setStoryTitleHorizontalPadding(padding: Int) {
         widgetTheme.overrides?.setStoryTitleHorizontalPadding(padding)
     }
 
-    fun setURLPresentationBehaviour(behaviour: UrlPresentationBehaviour) {
+    fun setURLPresentationBehaviour(behaviour: BrowserType) {
         widgetTheme.overrides?.setUrlPresentationBehaviour(behaviour)
     }
 
@@ -660,7 +659,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     fun setWidgetBorderRadius(radius: Int) {
         widgetTheme.overrides?.let { attributes ->
-            attributes.setWidgetBorderRadius(ViewUtils.dpToPx(radius)?.toFloat())
+            attributes.setWidgetBorderRadius(FontLoader.INSTANCE.dpToPx(radius)?.toFloat())
         }
     }
 
@@ -681,12 +680,11 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     fun setWidgetTitleStyle(widgetTitleStyle: WidgetTitleStyle) {
-        // Fails whenever the widget attributes are present
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
-        if (widgetTheme.overrides != null) throw NullPointerException()
+        widgetTheme.overrides?.widgetTitleVisible = widgetTitleStyle.visible
+        widgetTheme.overrides?.widgetTitle = widgetTitleStyle.title
+        widgetTheme.overrides?.widgetTitleFont = widgetTitleStyle.font
+        widgetTheme.overrides?.widgetTitleSize = widgetTitleStyle.size
+        widgetTheme.overrides?.widgetTitleColor = widgetTitleStyle.color
     }
 
     // endregion
@@ -704,8 +702,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The lifecycle goes to RESUMED on attach, which starts the flows collected in load().
-        lifecycleRegistry.n(Lifecycle.State.RESUMED)
-        LifecycleLegacyResultDispatcher.register(this)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+        Analytics.register(this)
 
         accessibilityManager.addAccessibilityStateChangeListener(this)
 
@@ -733,11 +731,11 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // When release is off, observers, the adapter and the lifecycle stay in place, so the view
         // can be detached and attached again with its data.
         if (!releaseAdapterOnDetach) return
-        LifecycleLegacyResultDispatcher.unregister(this)
+        Analytics.unregister(this)
         accessibilityManager.removeAccessibilityStateChangeListener(this)
         recycler.adapter = null
         // DESTROYED cancels lifecycleScope, which stops every flow started in load().
-        lifecycleRegistry.n(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -746,7 +744,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // second report.
         if (widgetLayout != WidgetLayout.FIXED) {
             onSizeChangedCallback?.invoke(w, h)
-            sizeListener?.onSizeChanged(w, h)
+            sizeListener?.onPageScrolled(w, h)
         }
     }
 
@@ -759,7 +757,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // An empty adapter hides both arrows. The right arrow shows while the offset is below
         // range minus width. For example, with a range of 1000 and a width of 400, it hides once
         // the offset reaches 600.
-        val isListEmpty = recycler.adapter?.h() == 0
+        val isListEmpty = recycler.adapter?.itemCount == 0
         val scrollX = recycler.computeHorizontalScrollOffset()
 
         findViewById<FrameLayout?>(R.id.leftArrowContainer)?.visibility = if (!isListEmpty && scrollX > 0) View.VISIBLE else View.GONE
@@ -767,11 +765,12 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                 if (!isListEmpty && scrollX < recycler.computeHorizontalScrollRange() - recycler.width) View.VISIBLE else View.GONE
     }
 
-    private fun updateLoadState(state: LoadState) {
+    private fun updateLoadState(state: ResultStatus) {
         // On failure the recycler is INVISIBLE rather than GONE, so it keeps its space and the
         // widget height does not collapse.
-        recycler.visibility = if (state != LoadState.FAILED) View.VISIBLE else View.INVISIBLE
-        val loaderVisibility = if (state == LoadState.LOADING && widgetTheme.showLoader()) View.VISIBLE else View.GONE
+        recycler.visibility = if (state != ResultStatus.FAILED) View.VISIBLE else View.INVISIBLE
+        tvErrorMsg.visibility = if (state == ResultStatus.FAILED) View.VISIBLE else View.GONE
+        val loaderVisibility = if (state == ResultStatus.LOADING && widgetTheme.showLoader()) View.VISIBLE else View.GONE
         val customProgressBar = widgetTheme.progressBarView
         if (customProgressBar != null) {
             customProgressBar.visibility = loaderVisibility
@@ -782,20 +781,20 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     private fun scrollLeft() {
         // Scrolls by one full view width per press.
-        recycler.m1(-width, 0)
+        recycler.smoothScrollBy(-width, 0)
     }
 
     private fun scrollRight() {
-        recycler.m1(width, 0)
+        recycler.smoothScrollBy(width, 0)
     }
 
     // endregion
 
     // region View methods
     private fun scrollToPosition(position: Int) {
-        recycler.q1(position)
+        recycler.smoothScrollToPosition(position)
 
-        if (ViewUtils.isAccessibilityEnabled(context)) {
+        if (accessibilityManager.isEnabled) {
             // The 300 ms delay lets the scroll finish before focusing. If the item is still not
             // laid out, nothing gets focus.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -806,30 +805,30 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     private fun focusItem(position: Int) {
         // Get the view at the position and request focus
-        val itemView = recycler.layoutManager?.C(position)
+        val itemView = recycler.layoutManager?.findViewByPosition(position)
         itemView?.requestFocus()
     }
 
     private fun applyTheme() {
         // isLoading stays true only while the theme is being applied.
         isLoading.set(true)
-        storiesAdapter.updateTheme(widgetTheme)
+        storiesAdapter.setWidgetTheme(widgetTheme)
         setupAccessibilityButtons(focusable = isTalkBackEnabled())
 
         recycler.layoutManager = when (widgetTheme.widgetType) {
-            WidgetType.CAROUSEL -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            WidgetType.GRID -> {
+            LayoutStyle.CAROUSEL -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            LayoutStyle.GRID -> {
                 // A FIXED grid is laid out as a single horizontal row, so it fits the height
                 // computed in setupWidgetSize.
                 if (widgetLayout == WidgetLayout.FIXED) {
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 } else {
                     when (val behaviour = widgetTheme.overrides?.gridCollectionViewBehavior) {
-                        is GridCollectionViewBehavior.Asymmetric -> {
-                            AsymmetricGridLayoutManager(context, widgetTheme, storiesAdapter, behaviour.ratio())
+                        is StoryAdjustment.FirstStoryHeight -> {
+                            AsymmetricGridLayoutManager(context, widgetTheme, storiesAdapter, behaviour.heightMultiplier)
                         }
                         else -> {
-                            GridLayoutManager(context, widgetTheme.gridColumnCount, widgetTheme.widgetType.orientation(), false)
+                            GridLayoutManager(context, widgetTheme.gridColumnCount, widgetTheme.widgetType.index, false)
                         }
                     }
                 }
@@ -837,7 +836,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         mcvRoot.background = GradientDrawable().apply {
-            cornerRadius = widgetTheme.widgetBorderRadius.toFloat()
+            cornerRadius = widgetTheme.widgetBorderRadius
             setStroke(widgetTheme.widgetBorderWidth, widgetTheme.widgetBorderColor)
             setColor(widgetTheme.widgetBackgroundColor)
         }
@@ -848,7 +847,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // Padding stays scrollable, so items can move under the start and vertical spacing.
         recycler.clipToPadding = false
         // Start padding applies to FIXED layouts and carousels. A dynamic grid starts at 0.
-        val start = if (widgetLayout == WidgetLayout.FIXED) widgetTheme.widgetHorizontalSpacing else if (widgetTheme.widgetType == WidgetType.CAROUSEL) widgetTheme.widgetHorizontalSpacing else 0
+        val start = if (widgetLayout == WidgetLayout.FIXED) widgetTheme.widgetHorizontalSpacing else if (widgetTheme.widgetType == LayoutStyle.CAROUSEL) widgetTheme.widgetHorizontalSpacing else 0
         recycler.setPadding(start, widgetTheme.widgetVerticalSpacing, 0, widgetTheme.widgetVerticalSpacing)
         tvTitle.visibility = if (widgetTheme.isWidgetTitleVisible) View.VISIBLE else View.GONE
         tvTitle.text = widgetTheme.widgetTitle
@@ -856,14 +855,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         tvTitle.contentDescription = "Stories title"
         tvTitle.setTextColor(widgetTheme.widgetTitleColor)
 
-        val tf = ViewUtils.getTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
+        val tf = FontLoader.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
         if (tf != null) {
             tvTitle.typeface = tf
         }
         val contentGravity = when (widgetTheme.widgetTitleAlign) {
-            TitleAlignment.LEFT -> Gravity.START
-            TitleAlignment.RIGHT -> Gravity.END
-            TitleAlignment.CENTER -> Gravity.CENTER
+            app.ui.style.TextAlignment.LEFT -> Gravity.START
+            app.ui.style.TextAlignment.RIGHT -> Gravity.END
+            app.ui.style.TextAlignment.CENTER -> Gravity.CENTER
         }
         tvTitle.gravity = Gravity.CENTER_VERTICAL or contentGravity
         tvTitle.layoutParams = LinearLayout.LayoutParams(tvTitle.layoutParams).apply {
@@ -887,7 +886,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
-        val tfErrorMsg = ViewUtils.getTypeface(tvErrorMsg.context, widgetTheme.errorFont())
+        val tfErrorMsg = FontLoader.INSTANCE.getFontTypeface(tvErrorMsg.context, widgetTheme.errorFont())
         if (tfErrorMsg != null) {
             tvErrorMsg.typeface = tfErrorMsg
         }
@@ -905,7 +904,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     // region Adapter click events
 
-    private fun launchStoryAction(story: Story): Job =
+    private fun launchStoryAction(story: StoryWithSeenState): Job =
             lifecycleScope.launch { handleStoryAction(story, this@StoriesView) }
 
     // endregion
@@ -913,57 +912,57 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     // region Load logic
 
     private fun openStory(
-            story: Story,
+            story: StoryWithSeenState,
             position: Int
     ) {
         val bundle = Bundle().apply {
-            putLong(BundleKeys.widgetId, getWidgetId())
-            putLong("id", story.storyInfo().id())
-            putInt(BundleKeys.storyPosition, position)
+            putLong(PreferenceKeys.INSTANCE.widgetIdKey(), getWidgetId())
+            putLong("id", story.story.id)
+            putInt(PreferenceKeys.INSTANCE.positionKey(), position)
             // The slider gets the full navigation ids, which may include stories not shown in the
             // widget.
-            putLongArray(BundleKeys.storyIds, storiesAdapter.navigationIds)
+            putLongArray(PreferenceKeys.INSTANCE.storiesKey(), storiesAdapter.storyIds)
             putBoolean("item_mark_as_seen", widgetTheme.isItemMarkAsSeen)
-            putString(BundleKeys.apiKey, getConfig()?.apiKey())
-            putString(BundleKeys.urlPresentationBehaviour, widgetTheme.overrides?.urlPresentationBehaviour?.value())
-            putString(BundleKeys.volumeBehaviour, widgetTheme.overrides?.volumeBehaviour?.value())
-            putString(BundleKeys.volumeDefaultState, widgetTheme.overrides?.volumeDefaultState?.value())
-            putString("experience_type", widgetTheme.extra?.experienceType()?.name)
+            putString(PreferenceKeys.INSTANCE.apiKeyKey(), getConfig()?.apiKey())
+            putString(PreferenceKeys.INSTANCE.urlPresentationBehaviourKey(), widgetTheme.overrides?.urlPresentationBehaviour?.value)
+            putString(PreferenceKeys.INSTANCE.audioBehaviourKey(), widgetTheme.overrides?.volumeBehaviour?.value)
+            putString(PreferenceKeys.INSTANCE.audioDefaultStateKey(), widgetTheme.overrides?.volumeDefaultState?.value)
+            putString("experience_type", widgetTheme.extra?.experienceType?.name)
             // Volume stays synced with the slider when attributes are missing.
-            putBoolean(BundleKeys.syncVolumeWithSlider, widgetTheme.overrides?.syncVolumeWithSlider ?: true)
-            putParcelable(BundleKeys.config, getConfig())
-            putParcelable(BundleKeys.themeConfiguration, themeConfiguration)
+            putBoolean(PreferenceKeys.INSTANCE.audioUnmuteOnOutputValueChangeKey(), widgetTheme.overrides?.syncVolumeWithSlider ?: true)
+            putParcelable(PreferenceKeys.INSTANCE.widgetConfigKey(), getConfig())
+            putParcelable(PreferenceKeys.INSTANCE.activityThemeConfigKey(), themeConfiguration)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 displayCutout?.let {
-                    putInt(BundleKeys.safeInsetTop, it.safeInsetTop)
-                    putInt(BundleKeys.safeInsetBottom, it.safeInsetBottom)
+                    putInt(PreferenceKeys.INSTANCE.safeAreaTopPaddingKey(), it.safeInsetTop)
+                    putInt(PreferenceKeys.INSTANCE.safeAreaBottomPaddingKey(), it.safeInsetBottom)
                 }
             }
             widgetTheme.overrides?.dynamicIntegrations?.let { integrations ->
-                putParcelableArray(BundleKeys.dynamicIntegrations, integrations.toTypedArray())
+                putParcelableArray(PreferenceKeys.INSTANCE.dynamicDataKey(), integrations.toTypedArray())
             }
 
             // Promotions go through a shared store instead of the bundle. The last widget to open
             // a story sets them for every reader.
-            DynamicAdsStore.getInstance().setPromotions(ArrayList(storiesAdapter.DynamicAdsPromotion))
+            StoryHolder.instance.setStories(ArrayList(storiesAdapter.viewedStories))
 
-            adConfig?.placements()?.let { placements ->
-                putParcelableArray(BundleKeys.adPlacements, placements.toTypedArray())
+            adConfig?.ads?.let { placements ->
+                putParcelableArray(PreferenceKeys.INSTANCE.adsKey(), placements.toTypedArray())
             }
 
             customAds?.let {
-                putParcelableArray(BundleKeys.customAds, it)
+                putParcelableArray(PreferenceKeys.INSTANCE.customAdsKey(), it)
             }
 
             // Slide settings are stored under this widget id, and the slider reads them back by
             // the id in the bundle.
-            WidgetSettingsStore.getInstance().put(getWidgetId(), widgetTheme.overrides?.playbackOptions)
+            StoryProgressTracker.instance.open(getWidgetId(), widgetTheme.overrides?.playbackOptions)
         }
 
         val storyIntent = Intent(context, SliderActivity::class.java).apply {
             // By default the slider is excluded from recents. With a null flag, no flag is added.
             intentFlags?.let { intentFlag -> addFlags(intentFlag) }
-            putExtra(BundleKeys.storyBundle, bundle)
+            putExtra(PreferenceKeys.INSTANCE.dataKey(), bundle)
         }
 
         // Only the enter animation changes with reverseAnimation; the exit animation is the same
@@ -978,17 +977,17 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     private fun openStoryIfPresent(
-            story: Story?,
-            onResult: ((OpenStoryResult) -> Unit)?
+            story: StoryWithSeenState?,
+            onResult: ((OperationResult) -> Unit)?
     ) {
         // The position must be found in the adapter's current list. A story missing from it
         // reports NOT_FOUND without opening anything.
-        val position = storiesAdapter.getStories().indexOf(story)
+        val position = storiesAdapter.stories.indexOf(story)
         val status = when {
-            story == null || position < 0 -> OpenStoryResult.NOT_FOUND
+            story == null || position < 0 -> OperationResult.NOT_FOUND
             else -> {
                 openStory(story, position)
-                OpenStoryResult.SUCCESS
+                OperationResult.SUCCESS
             }
         }
         // Called after startActivity returns, before the slider is shown.
@@ -1006,37 +1005,37 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     private fun initView(attrs: AttributeSet?, defStyle: Int) {
-        // The attribute set is always null here, so only style defaults feed WidgetAttributes.
+        // The attribute set is always null here, so only style defaults feed StoryWidgetAttributes.
         val styledAT = context.obtainStyledAttributes(attrs, R.styleable.StoriesView, defStyle, 0)
 
-        ViewUtils.getActivity(context)?.let { a ->
+        FontLoader.INSTANCE.findActivity(context)?.let { a ->
             setThemeConfiguration(
                     ThemeConfiguration(
                             a.window.navigationBarColor,
-                            a.isNavigationBarLight(),
+                            WindowFlagsKt.isTranslucentNavigation(a),
                             a.window.statusBarColor,
-                            a.isStatusBarLight(),
-                            a.isSystemStatusBarIconLightBySystem()
+                            WindowFlagsKt.isTranslucentStatus(a),
+                            WindowFlagsKt.isFullScreen(a)
                     )
             )
         }
 
-        widgetTheme = WidgetTheme(attributes = WidgetAttributes(styledAT))
+        widgetTheme = StyleResolver(null, StoryWidgetAttributes(styledAT), null, null)
 
-        // The typed array must not be used after this point; WidgetAttributes reads it before
+        // The typed array must not be used after this point; StoryWidgetAttributes reads it before
         // recycling.
         styledAT.recycle()
 
         val layout = View.inflate(context, R.layout.stories_view, this)
         root = layout
-        recycler = root.findViewById(R.id.recycler)
-        tvErrorMsg = root.findViewById(R.id.tvErrorMsg)
-        tvTitle = root.findViewById(R.id.tvTitle)
-        vHeaderBorder = root.findViewById(R.id.vHeaderBorder)
-        progressBar = root.findViewById(R.id.progressBar)
-        mcvRoot = root.findViewById(R.id.mcvRoot)
-        llContainer = root.findViewById(R.id.llContainer)
-        flContainer = root.findViewById(R.id.flContainer)
+        recycler = root.findViewById<RecyclerView>(R.id.recycler)!!
+        tvErrorMsg = root.findViewById<TextView>(R.id.tvErrorMsg)!!
+        tvTitle = root.findViewById<TextView>(R.id.tvTitle)!!
+        vHeaderBorder = root.findViewById<View>(R.id.vHeaderBorder)!!
+        progressBar = root.findViewById<ProgressBar>(R.id.progressBar)!!
+        mcvRoot = root.findViewById<CardView>(R.id.mcvRoot)!!
+        llContainer = root.findViewById<LinearLayout>(R.id.llContainer)!!
+        flContainer = root.findViewById<FrameLayout>(R.id.flContainer)!!
 
         // A11y
         accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
@@ -1065,7 +1064,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             recycler.setOnScrollChangeListener { v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
                 refreshNavigationArrows()
 
-                SdkCore.getInstance().eventRepository()?.onWidgetScrolled(v as ScrollingView, getWidgetId(), scrollX, scrollY, oldScrollX, oldScrollY)
+                CalbedexMe.instance.uiController?.onScrolled(v as ScrollingView, getWidgetId(), scrollX, scrollY, oldScrollX, oldScrollY)
             }
         }
         // Tapping the error message starts a fresh load with a new repository and new collectors.
@@ -1082,15 +1081,38 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             storyId: Long
     ) {
         // Let the dynamic grid handle its own navigation
-        if (widgetTheme.widgetType == WidgetType.GRID && widgetLayout == WidgetLayout.DYNAMIC) return
+        if (widgetTheme.widgetType == LayoutStyle.GRID && widgetLayout == WidgetLayout.DYNAMIC) return
         // Requests for other widgets are ignored, so one call can be sent to every widget.
         if (getWidgetId() != targetWidgetId) return
-        val indexToLoad: Int = storiesAdapter.getStories().indexOfFirst { it.storyInfo().id() == storyId }
+        val indexToLoad: Int = storiesAdapter.stories.indexOfFirst { it.story.id == storyId }
         // The scroll is posted so it runs after any pending layout pass of the recycler.
-        if (indexToLoad > -1 && indexToLoad < storiesAdapter.getStories().size) {
+        if (indexToLoad > -1 && indexToLoad < storiesAdapter.stories.size) {
             recycler.post { scrollToPosition(indexToLoad) }
         }
     }
 
     // endregion
 }
+
+// What the widget reads of its style beyond the style fields. The story item draws the image, the
+// live and new labels and the title: the new label is the flag, and the title under the image is
+// the legend. Nothing in the widget's data or the host's overrides gives an ad badge, a seen
+// indicator, an extra row, a story limit, an error style or a reversed animation, so these add
+// nothing (the error message takes the title's colour and font).
+private fun StyleResolver.storyImageSize() = storyImageHeight
+private fun StyleResolver.showFlags() = isItemNewLabelShow
+private fun StoryWithSeenState.hasFlag() = isNew
+private fun StyleResolver.flagSize() = itemNewLabelSize
+private fun StyleResolver.badgePosition() = itemNewLabelPosition
+private fun StyleResolver.legendHeight() = storyTextSize
+private fun StoryWithSeenState.isAd() = story.storyType == AdType.AD || story.storyType == AdType.CUSTOM_AD
+private fun StyleResolver.adIndicatorHeight() = 0
+private fun StyleResolver.adBadgeSize() = 0
+private fun StyleResolver.seenIndicatorHeight() = 0
+private fun StyleResolver.storyTitleHeight() = 0
+private fun StyleResolver.extraItemHeight() = 0
+private fun StyleResolver.maxStories(): Int? = null
+private fun StyleResolver.reverseAnimation() = false
+private fun StyleResolver.showLoader() = true
+private fun StyleResolver.errorTextColor() = widgetTitleColor
+private fun StyleResolver.errorFont(): String? = widgetTitleFont

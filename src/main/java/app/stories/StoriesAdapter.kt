@@ -25,16 +25,16 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
-import m5.PresentationEntity
-import m5.SeenEntity
-import n5.Story
+import entity.PresentationEntity
+import entity.SeenEntity
+import relation.StoryWithSeenState
 import app.calbedex.CalbedexMe
 import belnelin.model.StoryPresentationFlag
 import app.ui.style.StyleResolver
 
 internal class StoriesAdapter(
-    private val onStorySeenThroughDeepLink: (story: Story) -> Unit,
-    private val onClick: (targetStory: Story, position: Int, source: View) -> Unit
+    private val onStorySeenThroughDeepLink: (story: StoryWithSeenState) -> Unit,
+    private val onClick: (targetStory: StoryWithSeenState, position: Int, source: View) -> Unit
 ) : RecyclerView.Adapter<StoriesAdapter.StoryViewHolder>(), StoryProvider {
     private val scope = CoroutineScope(Dispatchers.Default + Job())
     private val launching = AtomicBoolean(false)
@@ -43,8 +43,8 @@ internal class StoriesAdapter(
     var selectedId: Int? = null
     var storyIds : LongArray = LongArray(0)
         private set
-    val stories: MutableList<Story> = ArrayList()
-    val viewedStories: MutableList<Story> = ArrayList()
+    val stories: MutableList<StoryWithSeenState> = ArrayList()
+    val viewedStories: MutableList<StoryWithSeenState> = ArrayList()
     private var downY = 0F
     private var downX = 0F
     private var moveY = 0F
@@ -52,7 +52,7 @@ internal class StoriesAdapter(
     private var moved = false
 
     private fun onStoryClick(
-        targetStory: Story,
+        targetStory: StoryWithSeenState,
         position: Int,
         itemView: View,
         v: View?
@@ -74,7 +74,7 @@ internal class StoriesAdapter(
     }
 
     private fun handleKeyClick(
-        targetStory: Story,
+        targetStory: StoryWithSeenState,
         position: Int,
         itemView: View,
         v: View?,
@@ -101,7 +101,7 @@ internal class StoriesAdapter(
 
     private fun handleTouch(
         itemView: View,
-        targetStory: Story,
+        targetStory: StoryWithSeenState,
         holder: StoryViewHolder,
         v: View?,
         event: MotionEvent
@@ -141,11 +141,11 @@ internal class StoriesAdapter(
                     return false
                 }
 
-                val url = targetStory.getDetails().getDeepLink()
+                val url = targetStory.story.deeplink
 
                 // Stories with a deep link let the UI controller decide how they are presented.
                 if (!url.isNullOrEmpty() && url != "null") {
-                    val uiController = CalbedexMe.getInstance().getUiController()
+                    val uiController = CalbedexMe.instance.uiController
                     // With no UI controller set, a deep-linked story is neither opened nor closed
                     // and its overlay stays.
                     if (uiController != null) {
@@ -180,14 +180,14 @@ internal class StoriesAdapter(
         return true
     }
 
-    private fun closeStory(itemView: StoryItem, targetStory: Story) {
+    private fun closeStory(itemView: StoryItem, targetStory: StoryWithSeenState) {
         itemView.clearOverlayColorFilter()
         onStorySeenThroughDeepLink.invoke(targetStory)
     }
 
     private fun startAlmeNia(
         itemView: View,
-        targetStory: Story,
+        targetStory: StoryWithSeenState,
         holder: StoryViewHolder
     ) {
         launchAlmeNia(itemView, targetStory, holder)
@@ -195,13 +195,13 @@ internal class StoriesAdapter(
 
     private fun launchAlmeNia(
         itemView: View,
-        targetStory: Story,
+        targetStory: StoryWithSeenState,
         holder: StoryViewHolder
     ) {
         scope.launch {
             withContext(Dispatchers.Main) {
                 if (!launching.getAndSet(true)) {
-                    onClick.invoke(targetStory, holder.k(), itemView)
+                    onClick.invoke(targetStory, holder.bindingAdapterPosition, itemView)
                 }
             }
 
@@ -217,7 +217,7 @@ internal class StoriesAdapter(
             stopStoryItem(itemView)
         }, 800)
 
-        val duration = widgetTheme?.getAnimationDuration() ?: 200L
+        val duration = widgetTheme?.animationDuration?.toLong() ?: 200L
         val animator = ObjectAnimator.ofPropertyValuesHolder(
             itemView,
             PropertyValuesHolder.ofFloat("scaleX", 0.95f),
@@ -248,14 +248,14 @@ internal class StoriesAdapter(
 
     fun markPresented(presentationEntity: PresentationEntity) {
         val index = stories.indexOfFirst {
-            it.getDetails().getId() ==
-                    presentationEntity.getStoryId()
+            it.story.id ==
+                    presentationEntity.storyId
         }
 
         // indexOfFirst returns -1 when no story matches, so an unknown id is ignored.
         if (index > -1 && index < stories.size) {
             val story = stories[index]
-            story.setPresentedAt(Date())
+            story.presentationDate = Date()
         }
 
     }
@@ -263,13 +263,13 @@ internal class StoriesAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun markSeen(seen: SeenEntity) {
         val index = stories.indexOfFirst {
-            it.getDetails().getId() ==
-                    seen.getStoryId()
+            it.story.id ==
+                    seen.storyId
         }
 
         if (index > -1 && index < stories.size) {
             val story = stories[index]
-            story.setSeenAt(Date())
+            story.seenAt = Date()
             // Removing and re-adding at the same index keeps the order.
             stories.removeAt(index)
             stories.add(index, story)
@@ -340,8 +340,8 @@ internal class StoriesAdapter(
 
     fun updateStories(
         storyIds: LongArray,
-        newStories: List<Story>?,
-        newViewedStories: List<Story>?,
+        newStories: List<StoryWithSeenState>?,
+        newViewedStories: List<StoryWithSeenState>?,
         function: () -> Unit
     ) {
         // Both lists are cleared before refilling; a null list leaves that list empty. The
@@ -358,7 +358,7 @@ internal class StoriesAdapter(
         function.invoke()
     }
 
-    override fun getItem(position: Int): Story? {
+    override fun getItem(position: Int): StoryWithSeenState? {
         // Out-of-range positions, including negatives, return null.
         return if(position > -1 && position < stories.size) stories[position] else null
     }
@@ -372,7 +372,7 @@ internal class StoriesAdapter(
 
         fun bind(
             widgetTheme: StyleResolver?,
-            targetStory: Story,
+            targetStory: StoryWithSeenState,
             widgetLayout: WidgetLayout,
             selectedId: Int?,
             position: Int,
