@@ -8,7 +8,9 @@ import java.nio.file.Paths
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import relation.StoryWithSeenState
 
 /**
@@ -44,6 +46,16 @@ object StandInSdk {
         }
         null
     }
+}
+
+/** Runs the main looper until [done], while the SDK's background work (HTTP, database) goes on; fails after 5 s. */
+fun idleUntil(done: () -> Boolean) {
+    repeat(250) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
 }
 
 /** Records the errors a feed listener is given; its other events are not looked at. */

@@ -14,6 +14,7 @@ import app.almenia.StoryPageFragment
 import app.almenia.StoryProgressTracker
 import app.calbedex.CalbedexMe
 import app.calbedex.StandInSdk
+import app.calbedex.idleUntil
 import app.config.PreferenceKeys
 import app.config.Tracker
 import belnelin.model.AdProvider
@@ -67,15 +68,6 @@ class SliderActivityTest {
     private fun row(id: Long, handle: String) = StoryWithSeenState(
         Story(id, 1, "", emptyList(), "all", handle, handle, "${sdk.baseUrl}stories/demo/$handle", false, null, null,
             null, null, null, null, null, null, true, null, null, AdType.DEFAULT), null, null)
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** Opens the player as the widget does, on the story with [storyId] of widget 1's four stories. */
     private fun open(storyId: Long, vararg extras: Pair<String, Any?>, ads: AdConfig? = null): SliderActivity {
