@@ -116,6 +116,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     private var showNavigationArrows: Boolean = false
     private var config: RequestParams? = null
     private var onSizeChangedCallback: ((Int, Int) -> Unit)? = null
+    private var showLoadingIndicator = true
 
     @Volatile
     private var widgetId = AtomicLong(0L)
@@ -499,6 +500,11 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
     }
 
+    /** Whether the loader shows while the widget loads (it does unless set false). */
+    fun setShowLoadingIndicator(show: Boolean) {
+        showLoadingIndicator = show
+    }
+
     /**
      * Sets the pause-on-click option of the opened slide.
      */
@@ -770,7 +776,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // widget height does not collapse.
         recycler.visibility = if (state != ResultStatus.FAILED) View.VISIBLE else View.INVISIBLE
         tvErrorMsg.visibility = if (state == ResultStatus.FAILED) View.VISIBLE else View.GONE
-        val loaderVisibility = if (state == ResultStatus.LOADING && widgetTheme.showLoader()) View.VISIBLE else View.GONE
+        val loaderVisibility = if (state == ResultStatus.LOADING && showLoadingIndicator) View.VISIBLE else View.GONE
         val customProgressBar = widgetTheme.progressBarView
         if (customProgressBar != null) {
             customProgressBar.visibility = loaderVisibility
@@ -974,6 +980,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         context.startActivity(storyIntent, options.toBundle())
+        CalbedexMe.instance.uiController?.onStoryPosition(story, position)
     }
 
     private fun openStoryIfPresent(
@@ -1113,6 +1120,5 @@ private fun StyleResolver.storyTitleHeight() = 0
 private fun StyleResolver.extraItemHeight() = 0
 private fun StyleResolver.maxStories(): Int? = null
 private fun StyleResolver.reverseAnimation() = false
-private fun StyleResolver.showLoader() = true
 private fun StyleResolver.errorTextColor() = widgetTitleColor
 private fun StyleResolver.errorFont(): String? = widgetTitleFont

@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import app.calbedex.Region
 import app.calbedex.StoryListener
-import app.calbedex.CalbedexListener
+import app.calbedex.StoryFeedListener
 import app.calbedex.CalbedexMe
-import app.calbedex.CalbedexMeError
+import app.calbedex.SdkError
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import org.json.JSONArray
 import org.json.JSONObject
-import story.Story
+import relation.StoryWithSeenState
 import belnelin.model.StoryPresentationFlag
 import belnelin.model.StoryStartMode
 import belnelin.model.Visibility
@@ -26,12 +26,12 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private var context: Context? = null
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
-        channel = MethodChannel(flutterPluginBinding.binaryMessenger, ParamNames.pluginName)
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, ParamNames.INSTANCE.pluginName)
         channel.setMethodCallHandler(this)
 
         // The view factory gets the engine messenger so each platform view can open its own
         // channels.
-        flutterPluginBinding.platformViewRegistry.registerViewFactory(ParamNames.channel, StoryPlatformViewFactory(flutterPluginBinding.binaryMessenger))
+        flutterPluginBinding.platformViewRegistry.registerViewFactory(ParamNames.INSTANCE.channel, StoryPlatformViewFactory(flutterPluginBinding.binaryMessenger))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -39,8 +39,8 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         channel.setMethodCallHandler(null)
     }
 
-    private val widgetListener = object : StoryListener {
-        override fun onStoryEvent(story: Story, eventId: Int) {
+    private val widgetListener = object : StoryListener() {
+        override fun onStoryEvent(story: StoryWithSeenState, eventId: Int) {
             val arguments = mapOf(
                 "story" to story.toJson().toString(),
                 "index" to eventId
@@ -50,13 +50,13 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // Channel calls are posted to the main looper because the listener may fire on
                 // another thread and invokeMethod must run on the platform thread.
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onAdDisplayed, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onAdDisplayed, arguments)
                 }
             } catch (e: Exception) {}
         }
     }
 
-    private val storyEvents = object: CalbedexListener {
+    private val storyEvents = object: StoryFeedListener() {
         override fun onEventLogged(type: String, data: JSONObject) {
             val arguments = mapOf(
                 "type" to type,
@@ -65,7 +65,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onAction, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onAction, arguments)
                 }
             } catch (e: Exception) {}
         }
@@ -78,12 +78,12 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onEvent, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onEvent, arguments)
                 }
             } catch (e: Exception) {}
         }
 
-        override fun onError(error: CalbedexMeError) {
+        override fun onError(error: SdkError) {
             val arguments = mapOf(
                 "exceptionMessage" to
                         "${error.type}, objectType: ${error.objectType}, objectId: ${error.objectId}, message: ${error.message}, error: ${error.error?.localizedMessage}"
@@ -91,19 +91,17 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onFail, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onFail, arguments)
                 }
             } catch (e: Exception) {}
         }
 
-        override fun onStoriesPrepared(widgetId: Long, stories: MutableList<Story>) {
+        override fun onStoriesPrepared(widgetId: Long, stories: MutableList<StoryWithSeenState>) {
             // The default implementation runs first, before the stories are serialized and sent
             // on.
             super.onStoriesPrepared(widgetId, stories)
             val arr = JSONArray().apply {
-                // Each story is converted twice before being added, so the Dart side receives the
-                // converted form rather than the raw toJson output.
-                stories.forEach { put(it.toJson().toCalbedexJson().toJsonObject()) }
+                stories.forEach { put(it.toJson()) }
             }
 
             val arguments = mapOf(
@@ -113,25 +111,25 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onLoad, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onLoad, arguments)
                 }
             } catch (e: Exception) {}
         }
 
-        override fun onStoryViewed(story: Story) {
+        override fun onStoryViewed(story: StoryWithSeenState) {
             val arguments = mapOf(
                 "story" to story.toJson().toString()
             )
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onStoryClosed, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onStoryShared, arguments)
                 }
             } catch (e: Exception) {}
         }
 
         override fun onStoryAction(
-            story: Story,
+            story: StoryWithSeenState,
             completion: (StoryPresentationFlag) -> Unit
         ) {
             val arguments = mapOf(
@@ -142,7 +140,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 Handler(Looper.getMainLooper()).post {
                     // The completion is invoked only from this reply, so the story decision waits
                     // until Dart answers on the main thread.
-                    channel.invokeMethod(MethodNames.onStoryDeeplinkTriggered, arguments, object : MethodChannel.Result {
+                    channel.invokeMethod(MethodNames.INSTANCE.onStoryDeeplinkTriggered, arguments, object : MethodChannel.Result {
                         // A reply of 0 keeps the default presentation; anything else suppresses it
                         override fun success(result: Any?) {
                             // Only an Int reply equal to 0 matches, so a null reply, a 0.0 double
@@ -167,7 +165,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             } catch (e: Exception) {}
         }
 
-        override fun onStoryPosition(story: Story, index: Int) {
+        override fun onStoryPosition(story: StoryWithSeenState, index: Int) {
             val arguments = mapOf(
                 "story" to story.toJson().toString(),
                 "index" to index
@@ -175,19 +173,19 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onStoryOpened, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onStoryOpened, arguments)
                 }
             } catch (e: Exception) {}
         }
 
-        override fun onStoryClosed(story: Story) {
+        override fun onStoryClosed(story: StoryWithSeenState) {
             val arguments = mapOf(
                 "story" to story.toJson().toString()
             )
 
             try {
                 Handler(Looper.getMainLooper()).post {
-                    channel.invokeMethod(MethodNames.onStoryShared, arguments)
+                    channel.invokeMethod(MethodNames.INSTANCE.onStoryClosed, arguments)
                 }
             } catch (e: Exception) {}
         }
@@ -195,15 +193,15 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            MethodNames.init -> initialize(call, result)
-            MethodNames.showNotification -> setWidgetHeight(call, result)
-            MethodNames.disableInitialOnboarding -> resetStories(call, result)
-            MethodNames.resumePlayback -> setStartPosition(call, result)
-            MethodNames.pausePlayback -> setWidgetVisibility(call, result)
-            MethodNames.closePlayback -> clearWidgetCache(call, result)
+            MethodNames.INSTANCE.init -> initialize(call, result)
+            MethodNames.INSTANCE.showNotification -> setWidgetHeight(call, result)
+            MethodNames.INSTANCE.disableInitialOnboarding -> resetStories(call, result)
+            MethodNames.INSTANCE.resumePlayback -> setStartPosition(call, result)
+            MethodNames.INSTANCE.pausePlayback -> setWidgetVisibility(call, result)
+            MethodNames.INSTANCE.closePlayback -> clearWidgetCache(call, result)
             // The reply carries only the Android release string, not the API level.
-            MethodNames.getPlatformVersion -> result.success("Android ${android.os.Build.VERSION.RELEASE}")
-            MethodNames.getWidgetCachedHeight -> {
+            MethodNames.INSTANCE.getPlatformVersion -> result.success("Android ${android.os.Build.VERSION.RELEASE}")
+            MethodNames.INSTANCE.getWidgetCachedHeight -> {
                 // The preferences are read only while an activity is attached; with no context the
                 // height falls back to -1 and the reply is null.
                 val pref =
@@ -216,8 +214,8 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 // The widget id goes into the key as a string, so a null id builds a key ending in
                 // "null" rather than failing.
-                val widgetId = arguments[ParamNames.widgetIdKey]
-                val autoLayoutType = arguments[ParamNames.autoLayoutBehaviorTypeKey]
+                val widgetId = arguments[ParamNames.INSTANCE.widgetIdKey]
+                val autoLayoutType = arguments[ParamNames.INSTANCE.autoLayoutBehaviorTypeKey]
 
                 // Grid-style layouts store their cached height under a separate key
                 val height = pref?.getInt(
@@ -255,7 +253,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     private fun clearWidgetCache(call: MethodCall, result: MethodChannel.Result) {
         try {
-            CalbedexMe.instance.playbackController.clearWidgetCache()
+            CalbedexMe.instance.playbackController.onClose()
             result.success(null)
         } catch (e: Exception) {
             // The exception text is the error code, with empty message and details.
@@ -277,20 +275,20 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // it is read.
         val arguments = call.arguments as Map<String, String>
 
-        val accessKey = arguments[ParamNames.accountIdKey]
-        val apiKey = arguments[ParamNames.apiKeyKey]
+        val accessKey = arguments[ParamNames.INSTANCE.accountIdKey]
+        val apiKey = arguments[ParamNames.INSTANCE.apiKeyKey]
         // A missing environment falls back to "EU" before the region lookup.
-        val environment = arguments[ParamNames.environmentKey] ?: "EU"
+        val environment = arguments[ParamNames.INSTANCE.environmentKey] ?: "EU"
         val context = context
 
         // Initialization is skipped without an error reply when the activity or either key is
         // absent; the caller still gets success.
         if (context != null && accessKey != null && apiKey != null) {
-            CalbedexMe.initialize(context, apiKey, accessKey, Region.getInstance(environment))
+            CalbedexMe.initialize(context, apiKey, accessKey, Region.companion.parse(environment))
             // Listeners are set only after initialize, since they are set on the instance that
             // call creates.
-            CalbedexMe.instance.setUiController(storyEvents)
-            CalbedexMe.instance.setListener(widgetListener)
+            CalbedexMe.instance.uiController = storyEvents
+            CalbedexMe.instance.listener = widgetListener
         }
 
         result.success(null)
@@ -300,11 +298,11 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         try {
             val arguments = call.arguments as Map<*, *>
             // A missing or non-Int value throws here and is reported through the error reply.
-            val controlsVisibility = arguments[ParamNames.controlsVisibilityKey] as Int
+            val controlsVisibility = arguments[ParamNames.INSTANCE.controlsVisibilityKey] as Int
             // Only 1 hides the controls; every other integer, including 0, keeps them visible.
             val visibility = if (controlsVisibility == 1) Visibility.HIDDEN else Visibility.VISIBLE
 
-            CalbedexMe.instance.playbackController.setControlsVisibility(visibility)
+            CalbedexMe.instance.playbackController.onOpen(visibility)
             result.success(null)
         } catch (e: Exception) {
             result.error(e.toString(), "", "")
@@ -314,11 +312,11 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private fun setStartPosition(call: MethodCall, result: MethodChannel.Result) {
         try {
             val arguments = call.arguments as Map<*, *>
-            val droppedStoryMode = arguments[ParamNames.modeKey] as Int
+            val droppedStoryMode = arguments[ParamNames.INSTANCE.modeKey] as Int
             // Only 1 restarts from the beginning; any other integer continues.
             val positionType = if (droppedStoryMode == 1) StoryStartMode.FROM_BEGINNING else StoryStartMode.CONTINUE
 
-            CalbedexMe.instance.playbackController.setStartPosition(positionType)
+            CalbedexMe.instance.playbackController.onSelect(positionType)
             result.success(null)
         } catch (e: Exception) {
             result.error(e.toString(), "", "")
@@ -329,11 +327,11 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         try {
             val arguments = call.arguments as Map<*, *>
             // The title is required and must be a String, while the message may be null.
-            val title = arguments[ParamNames.titleKey] as String
+            val title = arguments[ParamNames.INSTANCE.titleKey] as String
 
-            val text = arguments[ParamNames.messageKey] as String?
+            val text = arguments[ParamNames.INSTANCE.messageKey] as String?
 
-            val duration = arguments[ParamNames.durationKey] as Double
+            val duration = arguments[ParamNames.INSTANCE.durationKey] as Double
 
             CalbedexMe.instance.showNotification(
                 title,
@@ -346,3 +344,6 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
     }
 }
+
+/** The story as Dart gets it: its row mapped to the plug-in's story and that as JSON. */
+private fun StoryWithSeenState.toJson(): JSONObject = StoryMapperKt.toJsonObject(StoryMapperKt.toStory(story))

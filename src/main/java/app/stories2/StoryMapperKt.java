@@ -14,7 +14,7 @@ public final class StoryMapperKt {
  * Converts a model story, replacing each null string with an empty string and a null live flag
  * with false.
  */
-public static final Story toStory(model.Story source) {
+public static final Story toStory(entity.Story source) {
    Intrinsics.checkNotNullParameter(source, "<this>");
    // The long id is narrowed to int, so only the low 32 bits are kept.
    int storyId = (int)source.getId();

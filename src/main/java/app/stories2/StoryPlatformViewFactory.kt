@@ -13,6 +13,6 @@ class StoryPlatformViewFactory(private val messenger: BinaryMessenger) : Platfor
     @Suppress("UNCHECKED_CAST")
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         // Null args pass through as a null map, and the view then skips all configuration.
-        return StoryPlatformView(context, messenger, viewId, args as Map<String, Any>)
+        return StoryPlatformView(context, messenger, viewId, args as Map<String, Any>?)
     }
 }

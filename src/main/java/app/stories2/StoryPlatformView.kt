@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.edit
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.CustomAd
-import app.requests.RequestParams
+import app.params.RequestParams
 import app.stories.StoriesView
 import app.stories.WidgetLayout
 import app.calbedex.PageChangeListener
@@ -38,7 +38,9 @@ class StoryPlatformView(
 ) : PlatformView, MethodCallHandler {
 
     private val view = StoriesView(context)
-    private val channel: MethodChannel
+    // The channel name is viewType plus viewId, so it matches the name the Dart side builds
+    // for the same view id.
+    private val channel = MethodChannel(messenger, "${ParamNames.INSTANCE.viewType}-$viewId")
 
     init {
         arguments?.let { args ->
@@ -50,7 +52,7 @@ class StoryPlatformView(
             )
 
             // A missing key falls back to 0, which selects the fixed layout.
-            val autoLayoutBehaviorType = args[ParamNames.autoLayoutBehaviorTypeKey] ?: 0
+            val autoLayoutBehaviorType = args[ParamNames.INSTANCE.autoLayoutBehaviorTypeKey] ?: 0
 
             // behaviour types 2 to 5 use a dynamic layout
             val isDynamic = when (autoLayoutBehaviorType) {
@@ -61,7 +63,7 @@ class StoryPlatformView(
             // The first-story height multiplier is applied only for types 3 and 5, and only when
             // sent as a Double; an Int such as 2 is ignored.
             if (autoLayoutBehaviorType == 3 || autoLayoutBehaviorType == 5) {
-                val heightMultiplier = args[ParamNames.gridViewAdjustedFirstStoryHeightMultiplierKey]
+                val heightMultiplier = args[ParamNames.INSTANCE.gridViewAdjustedFirstStoryHeightMultiplierKey]
                 if (heightMultiplier is Double) {
                     view.setGridCollectionViewBehavior(
                         StoryAdjustment.FirstStoryHeight(heightMultiplier.toFloat())
@@ -71,7 +73,7 @@ class StoryPlatformView(
 
             val layout = if (isDynamic) WidgetLayout.DYNAMIC else WidgetLayout.FIXED
 
-            view.widgetLayout = layout
+            view.setWidgetLayout(layout)
             if (isDynamic) {
                 // Hidden until the first height is reported, so the list is not shown at a wrong
                 // size.
@@ -80,13 +82,11 @@ class StoryPlatformView(
 
             // Dynamic layouts report size from onPageSelected and fixed layouts from
             // onPageScrolled, so each reports through exactly one callback.
-            view.sizeListener = object : PageChangeListener() {
+            view.setSizeListener(object : PageChangeListener() {
                 override fun onPageSelected(height: Int) {
                     if (!isDynamic) return
 
                     val args = mapOf("size" to height.toDouble())
-                    // The channel is assigned after this listener is created, but it is only read
-                    // when a callback fires.
                     channel.invokeMethod("size", args)
 
                     val sharedPrefs = context.getSharedPreferences(
@@ -94,7 +94,7 @@ class StoryPlatformView(
                         Context.MODE_PRIVATE
                     )
                     // The key contains widgetId, so each widget keeps its own saved height.
-                    val key = "flutter_grid_widget_height_${view.widgetId}"
+                    val key = "flutter_grid_widget_height_${view.getWidgetId()}"
                     // Must be read before the put below, or it would always be true.
                     val hadSavedSize = sharedPrefs.contains(key)
                     sharedPrefs.edit { putInt(key, height) }
@@ -124,33 +124,32 @@ class StoryPlatformView(
                     val args = mapOf("size" to height.toDouble())
                     channel.invokeMethod("size", args)
                 }
-            }
+            })
 
             // Casts throw on a wrong type; only null values are skipped.
-            val widgetId = args[ParamNames.widgetIdKey]
+            val widgetId = args[ParamNames.INSTANCE.widgetIdKey]
             if (widgetId != null) {
-                view.widgetId = widgetId as Int
+                view.setWidgetId((widgetId as Int).toLong())
             }
 
-            val storyTitleHorizontalPadding = args[ParamNames.storyTitleHorizontalPaddingKey]
+            val storyTitleHorizontalPadding = args[ParamNames.INSTANCE.storyTitleHorizontalPaddingKey]
             if (storyTitleHorizontalPadding != null)
                 view.setStoryTitleHorizontalPadding(storyTitleHorizontalPadding as Int)
 
-            val showLoadingIndicator = args[ParamNames.showLoadingIndicatorKey]
+            val showLoadingIndicator = args[ParamNames.INSTANCE.showLoadingIndicatorKey]
             if (showLoadingIndicator != null)
-                // The loading-indicator flag is passed to setAutoPlayEnabled.
-                view.setAutoPlayEnabled(showLoadingIndicator as Boolean)
+                view.setShowLoadingIndicator(showLoadingIndicator as Boolean)
 
-            val segments = args[ParamNames.segmentsKey]
+            val segments = args[ParamNames.INSTANCE.segmentsKey]
             if (segments != null)
                 widgetJsonDataBuilder.setSegments(segments as List<String>?)
 
-            val queryParams = args[ParamNames.queryParamsKey]
+            val queryParams = args[ParamNames.INSTANCE.queryParamsKey]
             if (queryParams != null)
                 for (entry in (queryParams as Map<String, String>).entries)
                     widgetJsonDataBuilder.addQueryParam(entry.key, entry.value)
 
-            val customerId = args[ParamNames.customerIdKey]
+            val customerId = args[ParamNames.INSTANCE.customerIdKey]
             if (customerId != null)
                 widgetJsonDataBuilder.setCustomerId(customerId as String?)
 
@@ -158,7 +157,7 @@ class StoryPlatformView(
             // so later keys do not reach it.
             view.setConfig(widgetJsonDataBuilder.build())
 
-            val playbackBehaviour = args[ParamNames.playbackBehaviourKey]
+            val playbackBehaviour = args[ParamNames.INSTANCE.playbackBehaviourKey]
             if (playbackBehaviour != null)
                 view.setPlaybackOptions(
                     if ((playbackBehaviour as Int == 0)) ResumeBehavior.RESTART_STORIES_ON_APP_LAUNCH
@@ -166,14 +165,14 @@ class StoryPlatformView(
                     else ResumeBehavior.ALWAYS_RESUME_STORY_WHERE_STOPPED
                 )
 
-            val urlPresentationBehaviour = args[ParamNames.urlPresentationBehaviourKey]
+            val urlPresentationBehaviour = args[ParamNames.INSTANCE.urlPresentationBehaviourKey]
             if (urlPresentationBehaviour != null)
                 view.setURLPresentationBehaviour(
                     if (urlPresentationBehaviour as Int == 0) BrowserType.IN_APP_BROWSER
                     else BrowserType.EXTERNAL_BROWSER
                 )
 
-            val audioBehaviour = args[ParamNames.audioBehaviourKey]
+            val audioBehaviour = args[ParamNames.INSTANCE.audioBehaviourKey]
             if (audioBehaviour != null) {
                 val changeScope = when (audioBehaviour as Int) {
                     0 -> ChangeScope.APPLY_LAST_USER_CHANGE_FOR_ALL_FUTURE_STORIES
@@ -181,7 +180,7 @@ class StoryPlatformView(
                     else -> ChangeScope.APPLY_CHANGE_FOR_PRESENTED_STORIES
                 }
 
-                val audioState = args[ParamNames.audioStateKey]
+                val audioState = args[ParamNames.INSTANCE.audioStateKey]
                 // A missing state means unmuted, and only 0 means muted. The state is applied only
                 // when audioBehaviour is present.
                 val state = if (audioState != null)
@@ -189,13 +188,13 @@ class StoryPlatformView(
                 else
                     AudioState.UNMUTED
 
-                view.applyAudioState(changeScope, state)
+                view.setVolumeBehaviour(changeScope, state)
             }
 
             // Malformed dynamic data is silently ignored, and groups already added before the
             // failure stay added.
             try {
-                val dynamicDataList = args[ParamNames.dynamicDataKey]
+                val dynamicDataList = args[ParamNames.INSTANCE.dynamicDataKey]
                 if (dynamicDataList != null) {
                     @Suppress("UNCHECKED_CAST")
                     for ((elementGroup, elements) in dynamicDataList as Map<String, Map<String, Any>>) {
@@ -203,13 +202,13 @@ class StoryPlatformView(
                         for ((key, value) in elements) {
                             json.put(key, value)
                         }
-                        view.addDynamicIntegration(elementGroup, json)
+                        view.updateDynamicIntegration(elementGroup, json)
                     }
                 }
             } catch (_: Exception) {
             }
 
-            val customAds = args[ParamNames.customAdsKey]
+            val customAds = args[ParamNames.INSTANCE.customAdsKey]
             if (customAds != null) {
                 try {
                     val list = mutableListOf<CustomAd>()
@@ -236,19 +235,12 @@ class StoryPlatformView(
                         }?.let { list.add(it) }
                     }
                     // An empty input list still assigns an empty array.
-                    view.customAds = list.toTypedArray()
+                    view.setCustomAds(list.toTypedArray())
                 } catch (e: Exception) {
                     print(e)
                 }
             }
         }
-
-        // The channel name is viewType plus viewId, so it matches the name the Dart side builds
-        // for the same view id.
-        channel = MethodChannel(
-            messenger,
-            "${ParamNames.viewType}-$viewId"
-        )
 
         channel.setMethodCallHandler(this)
     }
@@ -272,10 +264,10 @@ class StoryPlatformView(
         val builder = RequestParams.StoryConfigBuilder()
         val args = call.arguments as Map<String, Any>
         val keys = args.keys
-        val segments = args[ParamNames.segmentsKey]
+        val segments = args[ParamNames.INSTANCE.segmentsKey]
         builder.setSegments(segments as List<String>)
         for (key in keys) {
-            if (key != ParamNames.segmentsKey) {
+            if (key != ParamNames.INSTANCE.segmentsKey) {
                 builder.addQueryParam(key, args[key] as String)
             }
         }
@@ -333,16 +325,16 @@ class StoryPlatformView(
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            MethodNames.load -> {
+            MethodNames.INSTANCE.load -> {
                 view.load()
                 result.success(null)
             }
 
-            MethodNames.setConfig -> {
+            MethodNames.INSTANCE.setConfig -> {
                 applyConfig(call, result)
             }
 
-            MethodNames.openWidgetStoryByHandle -> {
+            MethodNames.INSTANCE.openWidgetStoryByHandle -> {
                 // Missing or non-String handles produce an error result, and the call returns
                 // without opening anything.
                 val handle = (call.arguments as Map<*, *>)["handle"] as? String
@@ -353,10 +345,9 @@ class StoryPlatformView(
                 view.openStoryByHandle(handle) { result.success(it.toString()) }
             }
 
-            MethodNames.openWidgetStoryById -> {
-                // Only a Long id is accepted. An id sent as an Int fails the safe cast and returns
-                // ID_NOT_DEFINED.
-                val storyId = (call.arguments as Map<*, *>)["id"] as? Long
+            MethodNames.INSTANCE.openWidgetStoryById -> {
+                // A Dart int arrives as an Integer, or as a Long above 32 bits.
+                val storyId = ((call.arguments as Map<*, *>)["id"] as? Number)?.toLong()
                 if (storyId != null) {
                     view.openStoryById(storyId) { result.success(it.toString()) }
                 } else {
@@ -364,10 +355,10 @@ class StoryPlatformView(
                 }
             }
 
-            MethodNames.openWidgetStoryByPosition -> {
+            MethodNames.INSTANCE.openWidgetStoryByPosition -> {
                 val storyIndex = (call.arguments as Map<*, *>)["position"] as? Int
                 if (storyIndex != null) {
-                    view.openStoryByIndex(storyIndex) { result.success(it.toString()) }
+                    view.openStoryByPosition(storyIndex) { result.success(it.toString()) }
                 } else {
                     result.error("POSITION_NOT_DEFINED", "Position is not defined or not the number", "")
                 }
