@@ -3,7 +3,6 @@ package app.stories2
 import android.app.Activity
 import android.os.Build
 import android.os.Looper
-import java.time.Duration
 import app.calbedex.ActionHandler
 import app.calbedex.CalbedexMe
 import app.calbedex.MetricsReporter
@@ -58,15 +57,6 @@ class FlutterHost {
         return MethodChannel(engine.otherEnd, "${ParamNames.INSTANCE.viewType}-$viewId").apply {
             setMethodCallHandler { call, _ -> received += "view $viewId ${call.method} ${call.arguments}" }
         }
-    }
-
-    fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     /** Sends a call as Dart does and gives its reply as text. */

@@ -1,15 +1,18 @@
 package app.stories2
 
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.calbedex.StandInSdk
+import app.calbedex.idleUntil
 import app.config.PreferenceKeys
 import app.stories.StoriesView
 import app.stories.WidgetLayout
 import com.calbedex.android_sdk.ui.slider.SliderActivity
 import com.calbedex.android_sdk.ui.view.StoryItem
 import io.flutter.plugin.common.MethodChannel
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,7 +40,7 @@ class StoryPlatformViewTest {
         host.call("init", mapOf("accountId" to "demo", "apiKey" to "key"))
         val channel = host.createView(0, HashMap(args))
         assertEquals("success null", host.call("load", null, channel))
-        host.idleUntil { recycler().childCount > 0 && host.received.any { it.startsWith("view 0 size") } }
+        idleUntil { recycler().childCount > 0 && host.received.any { it.startsWith("view 0 size") } }
         return channel
     }
 
@@ -86,7 +89,8 @@ class StoryPlatformViewTest {
         assertEquals(WidgetLayout.DYNAMIC, widget().getWidgetLayout())
         val size = host.received.first { it.startsWith("view 0 size") }.substringAfter("{size=").substringBefore("}")
         assertEquals("success $size", host.call("getWidgetCachedHeight", mapOf("widgetId" to 1, "autoLayoutBehaviorType" to 2)))
-        host.idleUntil { recycler().alpha == 1f }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1f, recycler().alpha)
     }
 
     @Test
@@ -96,15 +100,15 @@ class StoryPlatformViewTest {
 
         // A deep-link story opens only when Dart answers 0.
         recycler().scrollToPosition(3)
-        host.idleUntil { recycler().findViewHolderForAdapterPosition(3) != null }
+        idleUntil { recycler().findViewHolderForAdapterPosition(3) != null }
         val offers = (recycler().findViewHolderForAdapterPosition(3)!!.itemView as StoryItem).circleImageView
         for (reply in listOf(1, 0)) {
             host.deeplinkReply = reply
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
                 offers.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
             }
-            host.idleUntil { host.received.any { it.startsWith("onStoryDeeplinkTriggered {story={\"handle\":\"offers\"") } }
-            if (reply == 0) host.idleUntil { shadowOf(host.activity).peekNextStartedActivity() != null }
+            idleUntil { host.received.any { it.startsWith("onStoryDeeplinkTriggered {story={\"handle\":\"offers\"") } }
+            if (reply == 0) idleUntil { shadowOf(host.activity).peekNextStartedActivity() != null }
             assertEquals(if (reply == 0) 104L else null, opened())
             host.received.clear()
         }
@@ -117,13 +121,13 @@ class StoryPlatformViewTest {
             """{"action":"STORY_ACTION","data":{"type":"SHARE_STORY","data":{"url":"https://x/s","id":102}}}""",
             """{"action":"STORY_CLOSED","widget":1,"story":102}""")) {
             player.storifymeJavaScriptInterface.executeAction(action)
-            host.idleUntil { true }
+            shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf("onAction", "onEvent", "onStoryShared", "onStoryClosed"),
             host.received.takeLast(4).map { it.substringBefore(" ") })
 
         val failing = host.createView(2, hashMapOf<String, Any>("widgetId" to 99))
         host.call("load", null, failing)
-        host.idleUntil { host.received.last().startsWith("onFail") }
+        idleUntil { host.received.last().startsWith("onFail") }
     }
 }
