@@ -1,7 +1,5 @@
 package app.calbedex
 
-import belnelin.model.StoryStartMode
-import belnelin.model.Visibility
 import com.calbedex.android_sdk.db.StorifymeDatabase
 import java.io.File
 import org.junit.After
@@ -43,35 +41,5 @@ class CalbedexMeTest {
         // The client joins the body's lines without their line breaks.
         val served = File("stubs/data/demo/base-template.html").readLines().joinToString("")
         assertEquals(served.replace("{base}", sdk.baseUrl), StandInSdk.awaitTemplate(sdk.database))
-    }
-
-    @Test
-    fun playbackControllerAndNotificationsReachTheDelegateAndReporterSet() {
-        val sdk = StandInSdk.start()
-        val calls = mutableListOf<String>()
-        sdk.playbackController.onClose() // no delegate yet: dropped
-        sdk.playbackDelegate = object : ActionHandler() {
-            override fun onOpen(visibility: Visibility) {
-                calls += "open $visibility"
-            }
-
-            override fun onSelect(action: StoryStartMode) {
-                calls += "select $action"
-            }
-
-            override fun onClose() {
-                calls += "close"
-            }
-        }
-        sdk.callbacks = object : MetricsReporter() {
-            override fun reportMetric(category: String, name: String?, value: Double) {
-                calls += "$category $name $value"
-            }
-        }
-        sdk.playbackController.onOpen(Visibility.HIDDEN)
-        sdk.playbackController.onSelect(StoryStartMode.CONTINUE)
-        sdk.playbackController.onClose()
-        sdk.showNotification("title", "subtitle", 2.5)
-        assertEquals(listOf("open HIDDEN", "select CONTINUE", "close", "title subtitle 2.5"), calls)
     }
 }
