@@ -1,13 +1,9 @@
 package com.calbedex.android_sdk.ui.view
 
-import android.app.Activity
-import android.net.Uri
+import android.content.Intent
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
-import app.stories.CustomWebViewClient
-import belnelin.model.BrowserType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,28 +11,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.R
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
 
-    private fun tap(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun aLinkTappedInAStoryOpensItsUrlUnderAToolbarWithABackButton() {
-        val story = Robolectric.setupActivity(Activity::class.java)
         val url = "https://localhost/offers"
-        assertTrue(CustomWebViewClient(story, BrowserType.IN_APP_BROWSER) {}.shouldOverrideUrlLoading(WebView(story), tap(url)))
-
-        val activity = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(story).nextStartedActivity).setup().get()
+        // What a story page's web view client sends for a tapped link (SliderActivityTest checks that).
+        val link = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("extra_url", url)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, link).setup().get()
         val toolbar = activity.requireViewById<Toolbar>(R.id.toolbar)
         assertEquals(url, toolbar.title)
         assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
