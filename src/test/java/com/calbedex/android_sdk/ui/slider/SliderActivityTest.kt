@@ -167,7 +167,7 @@ class SliderActivityTest {
 
     @Test
     fun linksOpenAsTheWidgetSays() {
-        val link = "${'$'}{sdk.baseUrl}stories/demo/offers"
+        val link = "${sdk.baseUrl}stories/demo/offers"
         val tap = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(link)
             override fun isForMainFrame() = true
