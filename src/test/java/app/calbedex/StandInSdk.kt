@@ -59,7 +59,7 @@ fun idleUntil(done: () -> Boolean) {
 }
 
 /** Records the errors a feed listener is given; its other events are not looked at. */
-class ErrorRecorder : StoryFeedListener() {
+open class ErrorRecorder : StoryFeedListener() {
     val errors = mutableListOf<SdkError>()
 
     override fun onError(error: SdkError) {

@@ -18,10 +18,9 @@ import app.almenia.StoryHolder
 import app.almenia.StoryProgressTracker
 import app.ads.CustomAd
 import app.calbedex.CalbedexMe
+import app.calbedex.ErrorRecorder
 import app.calbedex.PageChangeListener
-import app.calbedex.SdkError
 import app.calbedex.StandInSdk
-import app.calbedex.StoryFeedListener
 import app.calbedex.idleUntil
 import app.config.PreferenceKeys
 import app.params.RequestParams
@@ -185,15 +184,9 @@ class StoriesViewTest {
 
     @Test
     fun aDeepLinkStoryTheHostIgnoresIsMarkedSeenInstead() {
-        sdk.uiController = object : StoryFeedListener() {
+        sdk.uiController = object : ErrorRecorder() {
             override fun onStoryAction(story: StoryWithSeenState, refresh: (StoryPresentationFlag) -> Unit) =
                 refresh(StoryPresentationFlag.IGNORE_PRESENTING_STORY)
-            override fun onError(error: SdkError) {}
-            override fun onStoryViewed(story: StoryWithSeenState) {}
-            override fun onStoryPosition(story: StoryWithSeenState, position: Int) {}
-            override fun onStoryClosed(story: StoryWithSeenState) {}
-            override fun onEventLogged(trackingName: String, additionalData: JSONObject) {}
-            override fun onEventFailed(trackingName: String, result: JSONObject) {}
         }
         val view = show(1).loaded()
         tap(view.item(3))
