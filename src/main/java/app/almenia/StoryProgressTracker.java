@@ -85,7 +85,9 @@ public final class StoryProgressTracker {
                 }
                 wrapper.put("storiesLastPresentedSlides", storySlides);
 
-                CalbedexMe.Companion.getInstance().getPreferences().edit().putString(getPrefsKey(), wrapper.toString()).apply();
+                // Without an initialized SDK there are no preferences: the slide is kept in memory only.
+                if (CalbedexMe.Companion.isInitialized())
+                    CalbedexMe.Companion.getInstance().getPreferences().edit().putString(getPrefsKey(), wrapper.toString()).apply();
             }
         } catch (Throwable thrown) {
             // Exceptions such as JSON failures are rethrown unchecked instead of being swallowed.

@@ -132,9 +132,8 @@ public final class StoryTouchHandler implements StoryTouchController {
                 // during a drag does not shift the measured deltas.
                 handler.startX = event.getRawX();
                 handler.startY = event.getRawY();
-                // The event object is stored as is; a later replay relies on the framework's
-                // handling of reused events.
-                handler.initialMotionEvent = event;
+                // A copy is stored: the framework recycles the event object after dispatch.
+                handler.initialMotionEvent = MotionEvent.obtain(event);
 
                 // Every gesture starts from a clean state; stale drag flags would lock the next
                 // gesture into the previous direction.
@@ -271,10 +270,17 @@ public final class StoryTouchHandler implements StoryTouchController {
 
             case MotionEvent.ACTION_CANCEL:
                 handler.edgeTap = false;
-                // On cancel the page snaps back at once with no animation and the story is not
-                // resumed here.
+                // On cancel the page snaps back at once with no animation; a story that the drag
+                // paused resumes and paging comes back.
                 webView.setTranslationY(0f);
                 webView.setTranslationX(0f);
+                if (handler.pauseSent) {
+                    resumeStory.invoke();
+                    if (weakRef != null) {
+                        StoryInteractionListener listener = weakRef.get();
+                        if (listener != null) listener.enablePaging();
+                    }
+                }
                 return true;
 
             case MotionEvent.ACTION_UP:
@@ -293,9 +299,11 @@ public final class StoryTouchHandler implements StoryTouchController {
 
                 if (!handler.horizontalDragging) {
                     // A release at the start height or within 3 px counts as a tap: the page
-                    // resets and the stored down event is sent to the web view.
+                    // resets, a story the drag paused resumes, and the stored down event is sent
+                    // to the web view.
                     if (handler.startY == event.getRawY() || Math.abs(handler.maxDeltaY) <= 3f) {
                         webView.setTranslationY(0f);
+                        if (handler.pauseSent) resumeStory.invoke();
                         webView.onTouchEvent(handler.initialMotionEvent);
                         return false;
                     }
@@ -303,6 +311,7 @@ public final class StoryTouchHandler implements StoryTouchController {
                     if (!handler.verticalDragging && !handler.upDragging) {
                         if (handler.startX == event.getRawX() || Math.abs(handler.maxDeltaX) <= 3f) {
                             webView.setTranslationX(0f);
+                            if (handler.pauseSent) resumeStory.invoke();
                             webView.onTouchEvent(handler.initialMotionEvent);
                             return false;
                         }
@@ -324,8 +333,8 @@ public final class StoryTouchHandler implements StoryTouchController {
                     ObjectAnimator resetAnim;
                     if (handler.verticalDragging || handler.upDragging) {
                         // Snap-back starts from the damped displacement, not the finger travel, so
-                        // it matches what is on screen.
-                        resetAnim = ObjectAnimator.ofFloat(webView, "translationY", handler.swipeY, 0f);
+                        // it matches what is on screen (upward for an up drag).
+                        resetAnim = ObjectAnimator.ofFloat(webView, "translationY", handler.upDragging ? -handler.swipeY : handler.swipeY, 0f);
                         resetAnim.setDuration(75);
                         resetAnim.addListener(new AnimatorListenerAdapter() {
                             @Override

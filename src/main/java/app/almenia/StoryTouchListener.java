@@ -67,9 +67,9 @@ public final class StoryTouchListener implements StoryTouchController {
             }
             listener.startX = event.getRawX();
             listener.startY = event.getRawY();
-            // Kept so that a release without real movement can be replayed to the web view as a
-            // tap.
-            listener.initialEvent = event;
+            // A copy is kept so that a release without real movement can be replayed to the web
+            // view as a tap; the framework recycles the event object after dispatch.
+            listener.initialEvent = MotionEvent.obtain(event);
             listener.xDistance = 0.0F;
             listener.yDistance = 0.0F;
             listener.verticalOffset = 0.0F;
@@ -182,11 +182,21 @@ public final class StoryTouchListener implements StoryTouchController {
             }
             return false;
         }
-        // A cancel snaps the view back and clears the top-edge ignore flag.
+        // A cancel snaps the view back and clears the top-edge ignore flag; a story that the drag
+        // paused resumes and paging comes back.
         if (action == MotionEvent.ACTION_CANCEL) {
             listener.ignoreTouch = false;
             webView.setTranslationY(0.0F);
             webView.setTranslationX(0.0F);
+            if (listener.paused) {
+                resumeStory.invoke();
+                if (reference != null) {
+                    StoryInteractionListener container = reference.get();
+                    if (container != null) {
+                        container.enablePaging();
+                    }
+                }
+            }
             return true;
         }
         if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_OUTSIDE) {
@@ -203,10 +213,12 @@ public final class StoryTouchListener implements StoryTouchController {
                 container.enablePaging();
             }
         }
-        // A release without real movement is handed to the web view as a tap
+        // A release without real movement is handed to the web view as a tap; a story that the
+        // drag paused resumes
         if (!listener.rightSwipe && !listener.leftSwipe) {
             if (listener.startY == event.getRawY() || Math.abs(listener.yDistance) <= 3.0F) {
                 webView.setTranslationY(0.0F);
+                if (listener.paused) resumeStory.invoke();
                 MotionEvent initial = listener.initialEvent;
                 if (initial != null) {
                     webView.onTouchEvent(initial);
@@ -216,6 +228,7 @@ public final class StoryTouchListener implements StoryTouchController {
         } else if (!listener.verticalSwipe
                 && (listener.startX == event.getRawX() || Math.abs(listener.xDistance) <= 3.0F)) {
             webView.setTranslationX(0.0F);
+            if (listener.paused) resumeStory.invoke();
             MotionEvent initial = listener.initialEvent;
             if (initial != null) {
                 webView.onTouchEvent(initial);

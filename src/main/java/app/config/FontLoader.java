@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +30,13 @@ public final class FontLoader {
     public static final FontLoader INSTANCE = new FontLoader();
     /**
      * Locale.US keeps digit and month parsing independent of the device locale. The trailing 'Z'
-     * is a quoted literal and is not read as a time zone.
+     * is a quoted literal, so the format is set to UTC, the zone that 'Z' names.
      */
     public static final SimpleDateFormat ISO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+
+    static {
+        ISO_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Walks base contexts until it reaches an Activity. Returns null when the chain ends in a
@@ -217,12 +222,12 @@ public final class FontLoader {
                 hex = str.substring(1);
                 Intrinsics.checkNotNullExpressionValue(hex, "this as java.lang.String).substring(startIndex)");
             }
-            // Expand the short form to six digits
+            // Expand the short form to six digits; eight digits carry the alpha first
             if (hex.length() == 3) {
                 // For example, "f0a" becomes "ff00aa".
                 hex = hex.charAt(0) + "" + hex.charAt(0) + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2);
             }
-            if (hex.length() == 6) {
+            if (hex.length() == 6 || hex.length() == 8) {
                 hex = "#" + hex;
             }
             // Any failure in these steps is logged and returns null.

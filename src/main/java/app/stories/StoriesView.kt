@@ -237,10 +237,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
         // Set widget layout height
         widgetTitleHeight += widgetTheme.storyTitleHeight()
-        var widgetContentHeight = widgetTitleHeight + widgetTheme.widgetVerticalSpacing
-        // Room for two rows of items. For example, image 60, title 20 and spacing 8 give (60 + 20
-        // + 8) * 2 = 176.
-        widgetContentHeight *= 2
+        // One row of items. For example, image 60, title 20 and spacing 8 give 60 + 20 + 8 = 88.
+        val widgetContentHeight = widgetTitleHeight + widgetTheme.widgetVerticalSpacing
         val adverHeight = context.toPx(widgetTheme.flagSize() + 16)
         val adIndicatorHeightFinal = context.toPx(widgetTheme.adBadgeSize() + 16)
         var adverOverlay = 0

@@ -17,14 +17,14 @@ public final class Story {
    private final boolean live;
    private final String resizedPoster;
    private final int id;
-   private final int updatedAt;
+   private final long updatedAt;
    private final String url;
 
    /**
     * Throws if any reference argument is null. The mapper turns nulls into empty strings before
     * calling this.
     */
-   public Story(String handle, String name, String thumbnail, List<String> tags, String originalPoster, boolean live, String resizedPoster, int id, int updatedAt, String url) {
+   public Story(String handle, String name, String thumbnail, List<String> tags, String originalPoster, boolean live, String resizedPoster, int id, long updatedAt, String url) {
       Intrinsics.checkNotNullParameter(handle, "handle");
       Intrinsics.checkNotNullParameter(name, "name");
       Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
@@ -77,7 +77,7 @@ public final class Story {
       return this.thumbnail;
    }
 
-   public final int getUpdatedAt() {
+   public final long getUpdatedAt() {
       return this.updatedAt;
    }
 
@@ -103,7 +103,7 @@ public final class Story {
       result = result * 31 + (this.live ? 1 : 0);
       result = result * 31 + this.resizedPoster.hashCode();
       result = result * 31 + this.id;
-      result = result * 31 + this.updatedAt;
+      result = result * 31 + Long.hashCode(this.updatedAt);
       result = result * 31 + this.url.hashCode();
       return result;
    }

@@ -48,9 +48,8 @@ public static final Story toStory(entity.Story source) {
    }
 
    Date updatedAt = source.getUpdatedAt();
-   // A missing date becomes 0. Otherwise the epoch milliseconds are cast to int, which keeps only
-   // the low 32 bits.
-   int updatedAtTimestamp = updatedAt != null ? (int)updatedAt.getTime() : 0;
+   // A missing date becomes 0. Otherwise the epoch milliseconds are kept whole.
+   long updatedAtTimestamp = updatedAt != null ? updatedAt.getTime() : 0L;
    String storyUrl = source.getUrl();
    if (storyUrl == null) {
       storyUrl = "";

@@ -309,6 +309,8 @@ class StoryPlatformView(
     }
 
     override fun dispose() {
+        // The disposed view no longer answers its channel, so neither stays held by the messenger.
+        channel.setMethodCallHandler(null)
     }
 
     override fun onInputConnectionLocked() {

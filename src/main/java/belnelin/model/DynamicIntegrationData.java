@@ -70,9 +70,9 @@ public final class DynamicIntegrationData implements Parcelable {
 
     @Override
     public int hashCode() {
-        // JSONObject does not override hashCode, so this uses identity and differs between copies
-        // even when their content is the same.
-        return this.data.hashCode() + (this.dynamicIntegrationId.hashCode() * 31);
+        // Only the id, the one field equals compares: JSONObject hashes by identity, so copies
+        // would differ.
+        return this.dynamicIntegrationId.hashCode();
     }
 
     @Override

@@ -244,6 +244,8 @@ class StoriesViewTest {
         val fixed = show(1) { setWidgetLayout(WidgetLayout.FIXED); setSizeListener(listener) }.loaded()
         val height = fixed.layoutParams.height
         assertTrue(height > 0)
+        // Its stories make one row: the row has room for one image (with the label above it), not two.
+        assertTrue(fixed.recycler.layoutParams.height < fixed.item(0).circleImageView.measuredHeight * 3 / 2)
         assertEquals(height, sizes.first())
 
         // A dynamic widget starts from the cached height until its stories are in, then wraps them.

@@ -97,6 +97,8 @@ class StoryPlatformViewTest {
     fun sdkEventsReachDart() {
         val channel = loaded(mapOf("widgetId" to 1))
         assertTrue(host.received.any { it.startsWith("onLoad {stories=[{\"handle\":\"welcome\"") && it.endsWith("widgetId=1}") })
+        // Each story's update time goes out whole, in epoch milliseconds (welcome: 2024-05-02T08:30:00Z).
+        assertTrue(host.received.first { it.startsWith("onLoad") }.contains("\"id\":101,\"updated_at\":1714638600000,"))
 
         // A deep-link story opens only when Dart answers 0.
         recycler().scrollToPosition(3)

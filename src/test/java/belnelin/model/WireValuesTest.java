@@ -3,6 +3,12 @@ package belnelin.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import app.config.FontLoader;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TimeZone;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class WireValuesTest {
@@ -33,5 +39,25 @@ public class WireValuesTest {
         assertEquals(Alignment.CENTER, Alignment.Companion.fromString(null));
         assertEquals(WidgetPlacement.OUTSIDE_RIGHT, WidgetPlacement.Companion.fromString("Outside_Right"));
         assertNull(WidgetPlacement.Companion.fromString("below"));
+    }
+
+    @Test
+    public void isoDatesAreReadInUtcWhateverTheDevicesZone() {
+        // The formatter takes its zone when FontLoader is loaded, here in this test under New York's.
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(new Date(1714557600000L), FontLoader.INSTANCE.parseIsoDate("2024-05-01T10:00:00.000Z"));
+        } finally {
+            TimeZone.setDefault(device);
+        }
+    }
+
+    @Test
+    public void dynamicDataWithTheSameIdIsOneEntryOfASet() throws Exception {
+        Set<DynamicIntegrationData> data = new HashSet<>();
+        data.add(new DynamicIntegrationData("poll", new JSONObject("{\"votes\":2}")));
+        data.add(new DynamicIntegrationData("poll", new JSONObject("{\"votes\":2}")));
+        assertEquals(1, data.size());
     }
 }

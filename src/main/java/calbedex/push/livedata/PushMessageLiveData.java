@@ -14,7 +14,7 @@ public class PushMessageLiveData extends MutableLiveData<RemoteMessage> {
         super();
     }
     
-    public static PushMessageLiveData getInstance() {
+    public static synchronized PushMessageLiveData getInstance() {
         if (instance == null) {
             instance = new PushMessageLiveData();
         }

@@ -12,7 +12,7 @@ public class PushTokenLiveData extends MutableLiveData<String> {
         super();
     }
     
-    public static PushTokenLiveData getInstance() {
+    public static synchronized PushTokenLiveData getInstance() {
         if (instance == null) {
             instance = new PushTokenLiveData();
         }

@@ -51,23 +51,27 @@ public abstract class StorifymeDatabase extends RoomDatabase {
 
         /**
          * Returns the cached database, or builds it on first use. The application context is used
-         * so the database never holds the caller's activity. The result is stored back into the
-         * instance field before it is returned.
+         * so the database never holds the caller's activity. A new database is stored into the
+         * instance field under the lock, before it is returned.
          */
         public final StorifymeDatabase getDatabase(Context context) {
             StorifymeDatabase database = StorifymeDatabase.getInstance();
             if (database == null) {
                 synchronized (this) {
-                    database = Room.databaseBuilder(
-                                    context.getApplicationContext(),
-                                    StorifymeDatabase.class, "storifyme_db"
-                            )
-                            .fallbackToDestructiveMigrationOnDowngrade()
-                            .fallbackToDestructiveMigration()
-                            .build();
+                    // Checked again under the lock: another thread may have built it meanwhile.
+                    database = StorifymeDatabase.getInstance();
+                    if (database == null) {
+                        database = Room.databaseBuilder(
+                                        context.getApplicationContext(),
+                                        StorifymeDatabase.class, "storifyme_db"
+                                )
+                                .fallbackToDestructiveMigrationOnDowngrade()
+                                .fallbackToDestructiveMigration()
+                                .build();
+                        StorifymeDatabase.setInstance(database);
+                    }
                 }
             }
-            StorifymeDatabase.setInstance(database);
             Logger.INSTANCE.log("Database: " + StorifymeDatabase.getInstance());
             return database;
         }

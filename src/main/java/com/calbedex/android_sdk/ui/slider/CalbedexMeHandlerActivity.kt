@@ -115,7 +115,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             },
             {
                 // Resume story
-                resumeStory(keepCurrentSlide = null)
+                resumeStory(fromBeginning = null)
             },
             {
                 finish()
@@ -204,12 +204,13 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         }
     }
 
-    private fun resumeStory(keepCurrentSlide: Boolean? = null) {
-        // Resumes the story and shows its controls; true is passed on to the helper
-        if (keepCurrentSlide == true) {
+    private fun resumeStory(fromBeginning: Boolean? = null) {
+        // Resumes the story and shows its controls; true (start over) is passed on to the helper,
+        // whose form without an argument resumes where the story stands, as after a drag
+        if (fromBeginning == true) {
             // The Boolean is written into the script text, so the helper receives the literal
             // true.
-            webView.evaluateJavascript("window.storifyme.helpers.resumeStoryAndShowControls($keepCurrentSlide)", { })
+            webView.evaluateJavascript("window.storifyme.helpers.resumeStoryAndShowControls($fromBeginning)", { })
         } else {
             webView.evaluateJavascript("window.storifyme.helpers.resumeStoryAndShowControls()", { })
         }

@@ -100,11 +100,13 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 // the activity.
                 return super.dispatchKeyEvent(it)
             }
-            // While a press is marked as handled, each repeat and the ACTION_UP are consumed and
-            // return false. The ACTION_UP also clears the flag so the next press is acted on.
+            // While a press is marked as handled, each repeat is consumed and returns false. The
+            // ACTION_UP clears the flag so the next press is acted on, and goes on to the views,
+            // since some act on key-up (Enter and the centre key on a focused control).
             if (keyHandled) {
                 if (it.action == KeyEvent.ACTION_UP) {
                     keyHandled = false
+                    return super.dispatchKeyEvent(it)
                 }
                 return false
             }

@@ -59,14 +59,17 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             if (childView == null) {
                 continue;
             }
-            StoryWithSeenState story = storyProvider.getItem(i);
+            // The child's adapter position, not its index among the attached children, names its
+            // story, its column and whether it is the first item.
+            int position = getPosition(childView);
+            StoryWithSeenState story = storyProvider.getItem(position);
             // A child with no story keeps its grid position and does not move any column's bottom
             // edge.
             if (story == null) {
                 continue;
             }
             // Only the first item is scaled by firstItemScale.
-            float scaleX = i == 0 ? firstItemScale : 1f;
+            float scaleX = position == 0 ? firstItemScale : 1f;
 
             int contentHeight = story.isSeen()
                     ? widgetTheme.getItemSeenBorderWidth()
@@ -86,7 +89,7 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             float totalHeight = (contentHeight + padding) * 2 + backgroundPadding + headerExtra;
             int elementHeight = (int) (widgetTheme.getStoryImageHeight() * scaleX + totalHeight);
 
-            int column = i % getSpanCount();
+            int column = position % getSpanCount();
             int leftOffset = getDecoratedMeasuredWidth(childView) * column;
             int topOffset = colHeight[column];
 

@@ -56,8 +56,8 @@ public final class CircleImageView extends AppCompatImageView {
     public float scaledRadius;
     public float itemBorderPadding;
     /**
-     * Inset added to the image's left and top when drawing. initPaints, setItemBorderPadding and
-     * setBorderWidth each set it with a different formula.
+     * Inset of the image from imageRect on each side when drawing: half the border width plus the
+     * item padding.
      */
     public float totalBorderOffset;
     public Bitmap bitmap;
@@ -159,8 +159,9 @@ public final class CircleImageView extends AppCompatImageView {
         // A color change leaves the geometry unchanged, so no dimension update is needed.
         this.borderColor = value;
 
-        // when the color changes, only reinitialize the borderPaint
+        // when the color changes, only reinitialize the borderPaint and redraw
         borderPaint.setColor(value);
+        invalidate();
     }
 
     public final int getBorderWidth() {
@@ -169,12 +170,8 @@ public final class CircleImageView extends AppCompatImageView {
 
     @Override
     public ColorFilter getColorFilter() {
-        // Throws NullPointerException, rather than returning null, until a filter has been set.
-        ColorFilter filter = this.colorFilter;
-        if (filter == null) {
-            throw new NullPointerException();
-        }
-        return filter;
+        // Null until a filter has been set.
+        return this.colorFilter;
     }
 
     @Override
@@ -259,8 +256,8 @@ public final class CircleImageView extends AppCompatImageView {
             return;
         }
 
-        // Store the existing border width in our totalBorderOffset early
-        totalBorderOffset = (itemBorderPadding + oldWidth) / 2f;
+        // The image offset follows the new border width
+        totalBorderOffset = (itemBorderPadding + width) / 2f;
         borderWidth = width;
         borderPaint.setStrokeWidth(width);
 
@@ -336,8 +333,8 @@ public final class CircleImageView extends AppCompatImageView {
 
         setOutlineProvider(new CircleOutlineProvider());
 
-        // Not halved, unlike the formulas in the setters.
-        totalBorderOffset = itemBorderPadding + borderWidth;
+        // Halved, as in the setters.
+        totalBorderOffset = (itemBorderPadding + borderWidth) / 2f;
     }
 
     public final void updateDimensions() {
@@ -347,10 +344,11 @@ public final class CircleImageView extends AppCompatImageView {
             return;
         }
 
-        // Example: a 100x80 view with border 4 and no padding gives viewRect (4,4)-(100,80), 96x76
-        // in size, with circleRadius 38.
-        int rectWidth = getWidth() - borderWidth;
-        int rectHeight = getHeight() - borderWidth;
+        // viewRect is inset by the padding and the border on every side. Example: a 100x80 view
+        // with border 4 and no padding gives viewRect (4,4)-(96,76), 92x72 in size, with
+        // circleRadius 36.
+        int rectWidth = getWidth() - getPaddingLeft() - getPaddingRight() - 2 * borderWidth;
+        int rectHeight = getHeight() - getPaddingTop() - getPaddingBottom() - 2 * borderWidth;
         float left = (float) getPaddingLeft() + this.getBorderWidth();
         float top = (float) getPaddingTop() + this.getBorderWidth();
         viewRect.set(new RectF(left, top, rectWidth + left, rectHeight + top));
@@ -471,7 +469,7 @@ public final class CircleImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         if (backgroundColor != Color.TRANSPARENT) {
             canvas.drawRoundRect(
-                    imageRect.left, imageRect.top, imageRect.width(), imageRect.height(),
+                    imageRect.left, imageRect.top, imageRect.right, imageRect.bottom,
                     getRadius(), getRadius(), fillPaint
             );
         }
@@ -496,7 +494,7 @@ public final class CircleImageView extends AppCompatImageView {
 
             canvas.drawRoundRect(
                     imageRect.left + totalBorderOffset, imageRect.top + totalBorderOffset,
-                    imageRect.width(), imageRect.height(),
+                    imageRect.right - totalBorderOffset, imageRect.bottom - totalBorderOffset,
                     getRadius(), getRadius(), imagePaint
             );
         }
@@ -506,8 +504,8 @@ public final class CircleImageView extends AppCompatImageView {
             canvas.drawRoundRect(
                     viewRect.left,
                     viewRect.top,
-                    viewRect.width(),
-                    viewRect.height(),
+                    viewRect.right,
+                    viewRect.bottom,
                     scaledRadius,
                     scaledRadius,
                     borderPaint

@@ -104,12 +104,12 @@ public final class StoryItem extends ConstraintLayout {
 
         // Labels placed OUT are lifted so they sit over the avatar's border
         Direction overlapDirection = Direction.OUT;
-        // The offset uses the label's current height, its top padding and the avatar border width.
+        // The offset uses the label's measured height, its top padding and the avatar border width.
         // For example, a height of 20, a border of 4 and a top padding of 2 give -10 - 4 - 2 =
         // -16.
         if (direction == overlapDirection) {
             liveLabel.measure(0, 0);
-            float translateY = -liveLabel.getHeight() / 2f - borderWidth;
+            float translateY = -liveLabel.getMeasuredHeight() / 2f - borderWidth;
             translateY -= liveLabel.getPaddingTop();
             liveLabel.setTranslationY(translateY);
             nameLabel.setTranslationY(translateY);
@@ -118,7 +118,7 @@ public final class StoryItem extends ConstraintLayout {
         // new label's offset and the live label's offset is lost.
         if ((config != null ? config.getItemNewLabelPosition() : null) == overlapDirection) {
             newLabel.measure(0, 0);
-            float newLabelTranslateY = -newLabel.getHeight() / 2f - borderWidth - newLabel.getPaddingTop();
+            float newLabelTranslateY = -newLabel.getMeasuredHeight() / 2f - borderWidth - newLabel.getPaddingTop();
             newLabel.setTranslationY(newLabelTranslateY);
             nameLabel.setTranslationY(newLabelTranslateY);
         }
@@ -371,7 +371,7 @@ public final class StoryItem extends ConstraintLayout {
      * must be added before the labels, because every label is constrained to getCircleImageView().
      */
     public void bind(StyleResolver config, StoryWithSeenState story, WidgetLayout widgetLayout,
-              Integer itemHeightDp, int position, int listSize) {
+              Integer itemHeightPx, int position, int listSize) {
         // Clearing first stops repeated binds from stacking duplicate children.
         removeAllViews();
         // A GRID style in a DYNAMIC widget gets a title-only description, without the read state
@@ -412,7 +412,7 @@ public final class StoryItem extends ConstraintLayout {
                     if (story.isSeen()) descriptionBuilder.append(" and seen");
                 }
             }
-        } else if (!story.isSeen() && config != null && config.isItemNewLabelShow()) {
+        } else if (!story.isSeen() && config != null && config.isItemNewLabelShow() && config.getItemNewLabel() != null) {
             String label = config.getItemNewLabel();
             descriptionBuilder.append(". Story is ")
                     .append(label);
@@ -427,7 +427,7 @@ public final class StoryItem extends ConstraintLayout {
         ConstraintLayout.LayoutParams layoutParams;
         if (widgetLayout == WidgetLayout.FIXED) {
             // When no height is given, the FIXED layout falls back to WRAP_CONTENT.
-            int height = Optional.ofNullable(itemHeightDp).orElse(LayoutParams.WRAP_CONTENT);
+            int height = Optional.ofNullable(itemHeightPx).orElse(LayoutParams.WRAP_CONTENT);
             layoutParams = new ConstraintLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     height

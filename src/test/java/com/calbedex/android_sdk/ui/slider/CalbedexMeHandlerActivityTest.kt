@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import app.almenia.CalbedexJsBridge
+import app.almenia.StoryProgressTracker
 import app.calbedex.CalbedexMe
 import app.calbedex.StandInSdk
 import app.config.PreferenceKeys
@@ -141,5 +142,8 @@ class CalbedexMeHandlerActivityTest {
         val controller = Robolectric.buildActivity(CalbedexMeHandlerActivity::class.java, Intent().putExtra("handle", "welcome")).create()
         assertTrue(controller.get().isFinishing)
         controller.destroy()
+        // The page query still starts a restarted story at its first slide, with nowhere to save it.
+        val progress = StoryProgressTracker().apply { open(5, ResumeBehavior.RESTART_STORIES_WHEN_OPEN) }
+        assertEquals("page=1", progress.getPageQuery(7))
     }
 }

@@ -214,4 +214,12 @@ class SliderActivityTest {
         val activity = open(101, "experience_type" to "SHORTS")
         assertEquals(ViewPager2.ORIENTATION_VERTICAL, pager(activity).orientation)
     }
+
+    @Test
+    fun beforeTheSdkIsInitializedThePlayerClosesAndIsDestroyed() {
+        CalbedexMe::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val controller = Robolectric.buildActivity(SliderActivity::class.java).create()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+    }
 }

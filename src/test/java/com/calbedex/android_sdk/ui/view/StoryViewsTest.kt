@@ -1,7 +1,10 @@
 package com.calbedex.android_sdk.ui.view
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -14,6 +17,8 @@ import app.stories.WidgetLayout
 import app.ui.style.DemoStyle
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +33,7 @@ import app.stub.StandInTls
 import app.stub.StoriesStandInServer
 import java.nio.file.Paths
 import java.util.Date
+import sdk.R
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xhdpi")
@@ -126,5 +132,40 @@ class StoryViewsTest {
         val boxes = (0 until 4).map { recycler.getChildAt(it).run { listOf(left, top, height) } }
         assertEquals(listOf(listOf(0, 12, 320 * 3 / 2 + 24), listOf(200, 12, 320 + 24 + 8),
             listOf(0, 12 + 504, 344), listOf(200, 12 + 352, 344)), boxes)
+
+        // Scrolled so that the first child on screen is the third story: it keeps that story's height.
+        recycler.scrollToPosition(2)
+        recycler.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1, MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 400, 1)
+        assertEquals(2, recycler.getChildAdapterPosition(recycler.getChildAt(0)))
+        assertEquals(344, recycler.getChildAt(0).height)
+    }
+
+    @Test
+    fun avatarDrawsItsImageInsideItsBorderInsideItsPadding() {
+        fun drawn(avatar: CircleImageView) = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also {
+            avatar.setPadding(10, 10, 10, 10)
+            avatar.setImageDrawable(ColorDrawable(Color.BLUE))
+            avatar.layout(0, 0, 100, 100)
+            avatar.draw(Canvas(it))
+        }
+        val item = CircleImageView(context)
+        assertNull(item.getColorFilter())
+        item.setBorderColor(Color.RED)
+        // As a story item sets it up: item padding 4, then a 6 px border.
+        item.setItemBorderPadding(4f)
+        item.setBorderWidth(6)
+        val picture = drawn(item)
+        // Padding 10, the border red from 13 to 19 and from 81 to 87, 4 px clear, the image from 23 to 77.
+        assertEquals(listOf(0, Color.RED, 0, Color.BLUE, Color.BLUE, Color.BLUE, 0, Color.RED, 0),
+            listOf(11, 15, 21, 25, 50, 75, 79, 85, 89).map { picture.getPixel(it, 50) })
+        assertEquals(listOf(Color.RED, Color.BLUE, Color.BLUE, Color.RED), listOf(15, 25, 75, 85).map { picture.getPixel(50, it) })
+        item.setBorderColor(Color.GREEN)
+        assertTrue("a new border colour is drawn", item.isDirty)
+
+        val bySetters = CircleImageView(context).apply { setBorderColor(Color.RED); setBorderWidth(6) }
+        val fromXml = CircleImageView(context, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.border_width, "6px").addAttribute(R.attr.border_color, "#ff0000").build())
+        assertTrue("the same border draws the same way, from XML or from the setters", drawn(fromXml).sameAs(drawn(bySetters)))
     }
 }
