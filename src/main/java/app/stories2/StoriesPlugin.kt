@@ -39,11 +39,11 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         channel.setMethodCallHandler(null)
     }
 
-    private val widgetListener = object : StoryListener() {
-        override fun onStoryEvent(story: StoryWithSeenState, eventId: Int) {
+    private val adListener = object : StoryListener() {
+        override fun onStoryEvent(story: StoryWithSeenState, index: Int) {
             val arguments = mapOf(
                 "story" to story.toJson().toString(),
-                "index" to eventId
+                "index" to index
             )
 
             try {
@@ -56,7 +56,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
     }
 
-    private val storyEvents = object: StoryFeedListener() {
+    private val feedListener = object: StoryFeedListener() {
         override fun onEventLogged(type: String, data: JSONObject) {
             val arguments = mapOf(
                 "type" to type,
@@ -100,12 +100,12 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             // The default implementation runs first, before the stories are serialized and sent
             // on.
             super.onStoriesPrepared(widgetId, stories)
-            val arr = JSONArray().apply {
+            val storiesJson = JSONArray().apply {
                 stories.forEach { put(it.toJson()) }
             }
 
             val arguments = mapOf(
-                "stories" to arr.toString(),
+                "stories" to storiesJson.toString(),
                 "widgetId" to widgetId
             )
 
@@ -194,11 +194,11 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             MethodNames.INSTANCE.init -> initialize(call, result)
-            MethodNames.INSTANCE.showNotification -> setWidgetHeight(call, result)
-            MethodNames.INSTANCE.disableInitialOnboarding -> resetStories(call, result)
-            MethodNames.INSTANCE.resumePlayback -> setStartPosition(call, result)
-            MethodNames.INSTANCE.pausePlayback -> setWidgetVisibility(call, result)
-            MethodNames.INSTANCE.closePlayback -> clearWidgetCache(call, result)
+            MethodNames.INSTANCE.showNotification -> showNotification(call, result)
+            MethodNames.INSTANCE.disableInitialOnboarding -> disableInitialOnboarding(call, result)
+            MethodNames.INSTANCE.resumePlayback -> resumePlayback(call, result)
+            MethodNames.INSTANCE.pausePlayback -> pausePlayback(call, result)
+            MethodNames.INSTANCE.closePlayback -> closePlayback(call, result)
             // The reply carries only the Android release string, not the API level.
             MethodNames.INSTANCE.getPlatformVersion -> result.success("Android ${android.os.Build.VERSION.RELEASE}")
             MethodNames.INSTANCE.getWidgetCachedHeight -> {
@@ -251,7 +251,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         context = null
     }
 
-    private fun clearWidgetCache(call: MethodCall, result: MethodChannel.Result) {
+    private fun closePlayback(call: MethodCall, result: MethodChannel.Result) {
         try {
             CalbedexMe.instance.playbackController.onClose()
             result.success(null)
@@ -261,7 +261,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
     }
 
-    private fun resetStories(call: MethodCall, result: MethodChannel.Result) {
+    private fun disableInitialOnboarding(call: MethodCall, result: MethodChannel.Result) {
         try {
             CalbedexMe.instance.logPresented()
             result.success(null)
@@ -275,7 +275,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // it is read.
         val arguments = call.arguments as Map<String, String>
 
-        val accessKey = arguments[ParamNames.INSTANCE.accountIdKey]
+        val accountId = arguments[ParamNames.INSTANCE.accountIdKey]
         val apiKey = arguments[ParamNames.INSTANCE.apiKeyKey]
         // A missing environment falls back to "EU" before the region lookup.
         val environment = arguments[ParamNames.INSTANCE.environmentKey] ?: "EU"
@@ -283,18 +283,18 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
         // Initialization is skipped without an error reply when the activity or either key is
         // absent; the caller still gets success.
-        if (context != null && accessKey != null && apiKey != null) {
-            CalbedexMe.initialize(context, apiKey, accessKey, Region.companion.parse(environment))
+        if (context != null && accountId != null && apiKey != null) {
+            CalbedexMe.initialize(context, apiKey, accountId, Region.companion.parse(environment))
             // Listeners are set only after initialize, since they are set on the instance that
             // call creates.
-            CalbedexMe.instance.uiController = storyEvents
-            CalbedexMe.instance.listener = widgetListener
+            CalbedexMe.instance.uiController = feedListener
+            CalbedexMe.instance.listener = adListener
         }
 
         result.success(null)
     }
 
-    private fun setWidgetVisibility(call: MethodCall, result: MethodChannel.Result) {
+    private fun pausePlayback(call: MethodCall, result: MethodChannel.Result) {
         try {
             val arguments = call.arguments as Map<*, *>
             // A missing or non-Int value throws here and is reported through the error reply.
@@ -309,21 +309,21 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
     }
 
-    private fun setStartPosition(call: MethodCall, result: MethodChannel.Result) {
+    private fun resumePlayback(call: MethodCall, result: MethodChannel.Result) {
         try {
             val arguments = call.arguments as Map<*, *>
-            val droppedStoryMode = arguments[ParamNames.INSTANCE.modeKey] as Int
+            val mode = arguments[ParamNames.INSTANCE.modeKey] as Int
             // Only 1 restarts from the beginning; any other integer continues.
-            val positionType = if (droppedStoryMode == 1) StoryStartMode.FROM_BEGINNING else StoryStartMode.CONTINUE
+            val startMode = if (mode == 1) StoryStartMode.FROM_BEGINNING else StoryStartMode.CONTINUE
 
-            CalbedexMe.instance.playbackController.onSelect(positionType)
+            CalbedexMe.instance.playbackController.onSelect(startMode)
             result.success(null)
         } catch (e: Exception) {
             result.error(e.toString(), "", "")
         }
     }
 
-    private fun setWidgetHeight(call: MethodCall, result: MethodChannel.Result) {
+    private fun showNotification(call: MethodCall, result: MethodChannel.Result) {
         try {
             val arguments = call.arguments as Map<*, *>
             // The title is required and must be a String, while the message may be null.
