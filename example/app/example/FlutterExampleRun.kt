@@ -61,10 +61,10 @@ class FlutterExampleRun {
             }
             dart.invokeMethod("init", mapOf("accountId" to "demo", "apiKey" to "example-api-key"), reply("init"))
 
-            val view = registry.getFactory(ParamNames.INSTANCE.channel)
+            val view = registry.getFactory(ParamNames.INSTANCE.viewTypeId)
                 .create(activity, 0, hashMapOf("widgetId" to 1, "autoLayoutBehaviorType" to 0, "showLoadingActivityIndicator" to true))
             activity.setContentView(view.view)
-            val viewChannel = MethodChannel(engine.otherEnd, "${ParamNames.INSTANCE.viewType}-0")
+            val viewChannel = MethodChannel(engine.otherEnd, "${ParamNames.INSTANCE.viewChannelPrefix}-0")
             viewChannel.setMethodCallHandler { call, _ -> println("view event ${call.method} ${call.arguments}") }
             viewChannel.invokeMethod("load", null, reply("load"))
             // The widget loads on a background thread; events are posted to the main looper.

@@ -7,14 +7,14 @@ package app.stories2;
 public final class ParamNames {
    public static final ParamNames INSTANCE = new ParamNames();
    /**
-    * The channel name must be identical on both ends of the channel for any calls to be delivered.
-    */
-   private static final String CHANNEL = "com.storifyme/StoriesViewWidget";
-   private static final String PLUGIN_NAME = "storifyme_flutter";
-   /**
     * The view type must match the identifier used when the platform view is registered.
     */
-   private static final String VIEW_TYPE = "FlutterStoriesView";
+   private static final String VIEW_TYPE_ID = "com.storifyme/StoriesViewWidget";
+   private static final String PLUGIN_NAME = "storifyme_flutter";
+   /**
+    * The channel name must be identical on both ends of the channel for any calls to be delivered.
+    */
+   private static final String VIEW_CHANNEL_PREFIX = "FlutterStoriesView";
    private static final String WIDGET_ID_KEY = "widgetId";
    private static final String ACCOUNT_ID_KEY = "accountId";
    private static final String API_KEY_KEY = "apiKey";
@@ -25,11 +25,7 @@ public final class ParamNames {
    private static final String QUERY_PARAMS_KEY = "queryParams";
    private static final String CUSTOMER_ID_KEY = "customerId";
    private static final String STORY_TITLE_HORIZONTAL_PADDING_KEY = "storyTitleHorizontalPadding";
-   /**
-    * The constant's name differs from its value, and lookups match only on the value
-    * "showLoadingActivityIndicator".
-    */
-   private static final String SHOW_LOADING_INDICATOR_KEY = "showLoadingActivityIndicator";
+   private static final String SHOW_LOADING_ACTIVITY_INDICATOR_KEY = "showLoadingActivityIndicator";
    private static final String DYNAMIC_DATA_KEY = "dynamicData";
    private static final String CUSTOM_ADS_KEY = "customAds";
    private static final String PLAYBACK_BEHAVIOUR_KEY = "playbackBehaviour";
@@ -51,16 +47,16 @@ public final class ParamNames {
    /**
     * Each getter returns a fixed constant and has no side effects.
     */
-   public final String getChannel() {
-      return CHANNEL;
+   public final String getViewTypeId() {
+      return VIEW_TYPE_ID;
    }
 
    public final String getPluginName() {
       return PLUGIN_NAME;
    }
 
-   public final String getViewType() {
-      return VIEW_TYPE;
+   public final String getViewChannelPrefix() {
+      return VIEW_CHANNEL_PREFIX;
    }
 
    public final String getWidgetIdKey() {
@@ -103,8 +99,8 @@ public final class ParamNames {
       return STORY_TITLE_HORIZONTAL_PADDING_KEY;
    }
 
-   public final String getShowLoadingIndicatorKey() {
-      return SHOW_LOADING_INDICATOR_KEY;
+   public final String getShowLoadingActivityIndicatorKey() {
+      return SHOW_LOADING_ACTIVITY_INDICATOR_KEY;
    }
 
    public final String getDynamicDataKey() {

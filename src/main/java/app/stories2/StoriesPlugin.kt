@@ -31,7 +31,7 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
         // The view factory gets the engine messenger so each platform view can open its own
         // channels.
-        flutterPluginBinding.platformViewRegistry.registerViewFactory(ParamNames.INSTANCE.channel, StoryPlatformViewFactory(flutterPluginBinding.binaryMessenger))
+        flutterPluginBinding.platformViewRegistry.registerViewFactory(ParamNames.INSTANCE.viewTypeId, StoryPlatformViewFactory(flutterPluginBinding.binaryMessenger))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -38,9 +38,9 @@ class StoryPlatformView(
 ) : PlatformView, MethodCallHandler {
 
     private val view = StoriesView(context)
-    // The channel name is viewType plus viewId, so it matches the name the Dart side builds
+    // The channel name is viewChannelPrefix plus viewId, so it matches the name the Dart side builds
     // for the same view id.
-    private val channel = MethodChannel(messenger, "${ParamNames.INSTANCE.viewType}-$viewId")
+    private val channel = MethodChannel(messenger, "${ParamNames.INSTANCE.viewChannelPrefix}-$viewId")
 
     init {
         arguments?.let { args ->
@@ -136,7 +136,7 @@ class StoryPlatformView(
             if (storyTitleHorizontalPadding != null)
                 view.setStoryTitleHorizontalPadding(storyTitleHorizontalPadding as Int)
 
-            val showLoadingIndicator = args[ParamNames.INSTANCE.showLoadingIndicatorKey]
+            val showLoadingIndicator = args[ParamNames.INSTANCE.showLoadingActivityIndicatorKey]
             if (showLoadingIndicator != null)
                 view.setShowLoadingIndicator(showLoadingIndicator as Boolean)
 

@@ -52,9 +52,9 @@ class FlutterHost {
 
     /** Makes platform view [viewId] as the engine does, shows it, and gives Dart's end of its channel. */
     fun createView(viewId: Int, args: Any?): MethodChannel {
-        val view = registry.getFactory(ParamNames.INSTANCE.channel).create(activity, viewId, args)
+        val view = registry.getFactory(ParamNames.INSTANCE.viewTypeId).create(activity, viewId, args)
         activity.setContentView(view.view)
-        return MethodChannel(engine.otherEnd, "${ParamNames.INSTANCE.viewType}-$viewId").apply {
+        return MethodChannel(engine.otherEnd, "${ParamNames.INSTANCE.viewChannelPrefix}-$viewId").apply {
             setMethodCallHandler { call, _ -> received += "view $viewId ${call.method} ${call.arguments}" }
         }
     }
