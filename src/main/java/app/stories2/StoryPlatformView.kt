@@ -44,7 +44,7 @@ class StoryPlatformView(
 
     init {
         arguments?.let { args ->
-            val widgetJsonDataBuilder = RequestParams.StoryConfigBuilder()
+            val configBuilder = RequestParams.StoryConfigBuilder()
 
             view.layoutParams = android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
@@ -77,7 +77,7 @@ class StoryPlatformView(
             if (isDynamic) {
                 // Hidden until the first height is reported, so the list is not shown at a wrong
                 // size.
-                setRecyclerAlpha(view, 4) // 4 = invisible
+                setRecyclerAlpha(view, View.INVISIBLE)
             }
 
             // Dynamic layouts report size from onPageSelected and fixed layouts from
@@ -86,8 +86,8 @@ class StoryPlatformView(
                 override fun onPageSelected(height: Int) {
                     if (!isDynamic) return
 
-                    val args = mapOf("size" to height.toDouble())
-                    channel.invokeMethod("size", args)
+                    val sizeArguments = mapOf("size" to height.toDouble())
+                    channel.invokeMethod("size", sizeArguments)
 
                     val sharedPrefs = context.getSharedPreferences(
                         "storifyme-settings",
@@ -108,21 +108,21 @@ class StoryPlatformView(
                         }, 300)
 
                         Handler(Looper.getMainLooper()).postDelayed({
-                            setRecyclerAlpha(view, 0) // visible
+                            setRecyclerAlpha(view, View.VISIBLE)
                         }, 900)
                     } else {
                         invalidateRecyclerView(view)
 
                         Handler(Looper.getMainLooper()).postDelayed({
-                            setRecyclerAlpha(view, 0) // visible
+                            setRecyclerAlpha(view, View.VISIBLE)
                         }, 200)
                     }
                 }
 
                 override fun onPageScrolled(position: Int, height: Int) {
                     if (isDynamic) return
-                    val args = mapOf("size" to height.toDouble())
-                    channel.invokeMethod("size", args)
+                    val sizeArguments = mapOf("size" to height.toDouble())
+                    channel.invokeMethod("size", sizeArguments)
                 }
             })
 
@@ -142,20 +142,20 @@ class StoryPlatformView(
 
             val segments = args[ParamNames.INSTANCE.segmentsKey]
             if (segments != null)
-                widgetJsonDataBuilder.setSegments(segments as List<String>?)
+                configBuilder.setSegments(segments as List<String>?)
 
             val queryParams = args[ParamNames.INSTANCE.queryParamsKey]
             if (queryParams != null)
                 for (entry in (queryParams as Map<String, String>).entries)
-                    widgetJsonDataBuilder.addQueryParam(entry.key, entry.value)
+                    configBuilder.addQueryParam(entry.key, entry.value)
 
             val customerId = args[ParamNames.INSTANCE.customerIdKey]
             if (customerId != null)
-                widgetJsonDataBuilder.setCustomerId(customerId as String?)
+                configBuilder.setCustomerId(customerId as String?)
 
             // The config is set after segments, query params and customer id have all been added,
             // so later keys do not reach it.
-            view.setConfig(widgetJsonDataBuilder.build())
+            view.setConfig(configBuilder.build())
 
             val playbackBehaviour = args[ParamNames.INSTANCE.playbackBehaviourKey]
             if (playbackBehaviour != null)
@@ -194,10 +194,10 @@ class StoryPlatformView(
             // Malformed dynamic data is silently ignored, and groups already added before the
             // failure stay added.
             try {
-                val dynamicDataList = args[ParamNames.INSTANCE.dynamicDataKey]
-                if (dynamicDataList != null) {
+                val dynamicData = args[ParamNames.INSTANCE.dynamicDataKey]
+                if (dynamicData != null) {
                     @Suppress("UNCHECKED_CAST")
-                    for ((elementGroup, elements) in dynamicDataList as Map<String, Map<String, Any>>) {
+                    for ((elementGroup, elements) in dynamicData as Map<String, Map<String, Any>>) {
                         val json = JSONObject()
                         for ((key, value) in elements) {
                             json.put(key, value)
@@ -212,22 +212,22 @@ class StoryPlatformView(
             if (customAds != null) {
                 try {
                     val list = mutableListOf<CustomAd>()
-                    for (ads in (customAds as Iterable<Map<String, Any?>>)) {
+                    for (ad in (customAds as Iterable<Map<String, Any?>>)) {
                         // A malformed ad is skipped and the rest are kept. Only id and
                         // advertiserName are required; clickUrl and CTA default to "",
                         // fullScreenCta to true, and duration to 5.0.
                         try {
                             CustomAd(
-                                id = (ads["id"] as Int).toLong(),
-                                advertiserName = (ads["advertiserName"] as String),
-                                creativeType = if (ads["creativeType"] as? String == "video") MediaType.VIDEO else MediaType.DISPLAY,
-                                videoUrl = ads["videoURL"] as String?,
-                                imageUrl = ads["imageURL"] as String?,
-                                trackingUrl = ads["trackingURL"] as String?,
-                                clickUrl = ads["clickURL"] as? String ?: "",
-                                clickThroughCta = ads["clickThroughCTA"] as? String ?: "",
-                                fullScreenCta = ads["fullScreenCTA"] as? Boolean ?: true,
-                                adDuration = ads["adDuration"] as? Double ?: 5.0
+                                id = (ad["id"] as Int).toLong(),
+                                advertiserName = (ad["advertiserName"] as String),
+                                creativeType = if (ad["creativeType"] as? String == "video") MediaType.VIDEO else MediaType.DISPLAY,
+                                videoUrl = ad["videoURL"] as String?,
+                                imageUrl = ad["imageURL"] as String?,
+                                trackingUrl = ad["trackingURL"] as String?,
+                                clickUrl = ad["clickURL"] as? String ?: "",
+                                clickThroughCta = ad["clickThroughCTA"] as? String ?: "",
+                                fullScreenCta = ad["fullScreenCTA"] as? Boolean ?: true,
+                                adDuration = ad["adDuration"] as? Double ?: 5.0
                             )
                         } catch (e: Exception) {
                             print(e)
@@ -263,10 +263,9 @@ class StoryPlatformView(
     private fun applyConfig(call: MethodCall, result: MethodChannel.Result) {
         val builder = RequestParams.StoryConfigBuilder()
         val args = call.arguments as Map<String, Any>
-        val keys = args.keys
         val segments = args[ParamNames.INSTANCE.segmentsKey]
         builder.setSegments(segments as List<String>)
-        for (key in keys) {
+        for (key in args.keys) {
             if (key != ParamNames.INSTANCE.segmentsKey) {
                 builder.addQueryParam(key, args[key] as String)
             }
@@ -299,9 +298,9 @@ class StoryPlatformView(
      * 0 means fully visible, and any other value means fully transparent. Does nothing if no
      * RecyclerView is found.
      */
-    private fun setRecyclerAlpha(view: StoriesView, alpha: Int) {
+    private fun setRecyclerAlpha(view: StoriesView, visibility: Int) {
         val recyclerView = findRecyclerView(view) ?: return
-        recyclerView.alpha = if (alpha == 0) 1f else 0f
+        recyclerView.alpha = if (visibility == View.VISIBLE) 1f else 0f
     }
 
     override fun getView(): View {
