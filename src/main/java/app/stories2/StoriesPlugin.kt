@@ -346,4 +346,4 @@ class StoriesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 }
 
 /** The story as Dart gets it: its row mapped to the plug-in's story and that as JSON. */
-private fun StoryWithSeenState.toJson(): JSONObject = StoryMapperKt.toJsonObject(StoryMapperKt.toStory(story))
+private fun StoryWithSeenState.toJson(): JSONObject = StoryMapper.toJsonObject(StoryMapper.toStory(story))

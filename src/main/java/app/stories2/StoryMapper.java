@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class StoryMapperKt {
+public final class StoryMapper {
 
 /**
  * Converts a model story, replacing each null string with an empty string and a null live flag
