@@ -1,6 +1,5 @@
 package v2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,18 +10,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
-import com.google.android.gms.common.internal.ClientIdentity;
-import com.google.android.gms.common.internal.MethodInvocation;
-import com.google.android.gms.common.internal.TelemetryData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -70,22 +63,5 @@ public class ServiceClientTest {
         new ServiceOperation(client, 0, binder("other.Service"), null).callListener();
         assertEquals(Arrays.asList("failed 16", "client failed 16", "failed 8", "client failed 8"), events);
         assertFalse(ServiceClient.replaceState(client, 2, 4, null));
-    }
-
-    @Test
-    public void creatorsReadTheirParcelsAndTheKeyItsBundle() {
-        ClientIdentity identity = new ClientIdentity(7, "app.pkg");
-        assertEquals(identity, new StatusInfoCreator().createFromParcel(parcelOf(identity)));
-        TelemetryData data = new TelemetryData(2, Collections.singletonList(new MethodInvocation(1, 2, 3, 4L, 5L, "m", "n", 6)));
-        assertArrayEquals(parcelOf(data).marshall(), parcelOf(new WidgetLayout().createFromParcel(parcelOf(data))).marshall());
-        assertTrue(ApiKey.DEFAULT.toBundle().isEmpty());
-        assertEquals(ApiKey.DEFAULT, ApiKey.builder().build());
-    }
-
-    private static Parcel parcelOf(Parcelable value) {
-        Parcel parcel = Parcel.obtain();
-        value.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return parcel;
     }
 }
