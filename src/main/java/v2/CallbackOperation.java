@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * A callback that carries a connection status. A non-zero status, or a service that fails
@@ -26,11 +27,11 @@ public abstract class CallbackOperation extends CallbackProxy {
 
     @Override
     protected final void deliver(Object arg) {
-        if (status != 0) {
-            client.setState(1, null);
+        if (status != ConnectionResult.SUCCESS) {
+            client.setState(BaseGmsClient.CONNECT_STATE_DISCONNECTED, null);
             onFailure(new ConnectionResult(status, data != null ? (PendingIntent) data.getParcelable("pendingIntent") : null));
         } else if (!checkService()) {
-            client.setState(1, null);
+            client.setState(BaseGmsClient.CONNECT_STATE_DISCONNECTED, null);
             onFailure(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null));
         }
     }

@@ -16,16 +16,16 @@ public abstract class CallbackProxy {
      * while this proxy's monitor is held. A second call only logs a warning and still delivers.
      */
     public final void callListener() {
-        Object val;
+        Object listener;
         synchronized (this) {
-            val = this.listener;
+            listener = this.listener;
             if (this.delivered) {
                 Log.w("GmsClient", "Callback proxy " + toString() + " being reused. This is not safe.");
             }
         }
-        if (val != null) {
+        if (listener != null) {
             try {
-                deliver(val);
+                deliver(listener);
             } catch (RuntimeException e) {
                 throw e;
             }

@@ -29,7 +29,7 @@ public abstract class ServiceClient {
     private final BaseGmsClient.BaseOnConnectionFailedListener failedListener;
     private IGmsServiceBroker serviceBroker;
     private IInterface service;
-    private int state = 1;
+    private int state = BaseGmsClient.CONNECT_STATE_DISCONNECTED;
     private ConnectionResult lastError;
 
     protected ServiceClient(Looper looper, BaseGmsClient.BaseConnectionCallbacks connectionCallbacks,
@@ -58,7 +58,7 @@ public abstract class ServiceClient {
         if (msg.what != 6) {
             return false;
         }
-        setState(1, null);
+        setState(BaseGmsClient.CONNECT_STATE_DISCONNECTED, null);
         if (connectionCallbacks != null) {
             connectionCallbacks.onConnectionSuspended(msg.arg2);
         }

@@ -6,32 +6,31 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.IGmsServiceBroker;
 
 public final class ServiceConnectionHandler implements ServiceConnection {
-    public ServiceConnectionHandler(ServiceClient client, int num) {
+    public ServiceConnectionHandler(ServiceClient client, int connectionId) {
         this.client = client;
-        this.connectionId = num;
+        this.connectionId = connectionId;
     }
 
     @Override
     public final void onServiceConnected(ComponentName component, IBinder binder) {
-        ServiceClient localClient = this.client;
         // A null binder is reported as connection error 16 and no broker is set.
         if (binder == null) {
-            ServiceClient.reportConnectionError(localClient, 16);
+            ServiceClient.reportConnectionError(this.client, ConnectionResult.API_UNAVAILABLE);
             return;
         }
-        synchronized (ServiceClient.getServiceLock(localClient)) {
-            ServiceClient currentClient = this.client;
+        synchronized (ServiceClient.getServiceLock(this.client)) {
             // A same-process binder returns its local interface and is used directly. Otherwise
             // calls go through a RemoteServiceProxy.
             IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
             // Use the local interface when present, otherwise wrap the remote binder
-            ServiceClient.setServiceBroker(currentClient, iInterface != null && iInterface instanceof IGmsServiceBroker ? (IGmsServiceBroker) iInterface : new RemoteServiceProxy(binder));
+            ServiceClient.setServiceBroker(this.client, iInterface != null && iInterface instanceof IGmsServiceBroker ? (IGmsServiceBroker) iInterface : new RemoteServiceProxy(binder));
         }
         // Called outside the service lock, with status 0 and the id of this connection.
-        this.client.onServiceBound(0, null, this.connectionId);
+        this.client.onServiceBound(ConnectionResult.SUCCESS, null, this.connectionId);
     }
 
     @Override
@@ -39,12 +38,10 @@ public final class ServiceConnectionHandler implements ServiceConnection {
         synchronized (ServiceClient.getServiceLock(this.client)) {
             ServiceClient.setServiceBroker(this.client, null);
         }
-        ServiceClient localClient = this.client;
-        int x = this.connectionId;
-        Handler handler = localClient.handler;
+        Handler handler = this.client.handler;
         // Message 6 carries the connection id in arg1 and 1 in arg2. It is sent after the broker
         // is cleared under the lock.
-        handler.sendMessage(handler.obtainMessage(6, x, 1));
+        handler.sendMessage(handler.obtainMessage(6, this.connectionId, 1));
     }
 
     final ServiceClient client;

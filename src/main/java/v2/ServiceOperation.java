@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.Preconditions;
 
 public final class ServiceOperation extends CallbackOperation {
@@ -26,24 +27,19 @@ public final class ServiceOperation extends CallbackOperation {
 
     @Override
     protected final boolean checkService() {
-        IInterface iface;
-        ServiceClient owner;
-
         try {
-            IBinder bi = this.binder;
-            Preconditions.checkNotNull(bi);
-            String iName = bi.getInterfaceDescriptor();
-            if (this.client.getServiceDescriptor().equals(iName)) {
-                iface = this.client.createServiceInterface(this.binder);
+            Preconditions.checkNotNull(this.binder);
+            String descriptor = this.binder.getInterfaceDescriptor();
+            if (this.client.getServiceDescriptor().equals(descriptor)) {
+                IInterface iface = this.client.createServiceInterface(this.binder);
                 // Tries state 2 first and then 3. Both swaps leave the client in state 4 with this
                 // interface.
-                if (iface != null && (ServiceClient.replaceState(this.client, 2, 4, iface) || ServiceClient.replaceState(this.client, 3, 4, iface))) {
+                if (iface != null && (ServiceClient.replaceState(this.client, 2, BaseGmsClient.CONNECT_STATE_CONNECTED, iface) || ServiceClient.replaceState(this.client, 3, BaseGmsClient.CONNECT_STATE_CONNECTED, iface))) {
                     ServiceClient.setLastError(this.client, null);
-                    owner = this.client;
                     // The last error is cleared before onConnected runs, so callbacks see a clean
                     // connection.
-                    Bundle connectionHint = owner.getConnectionHint();
-                    if (ServiceClient.getConnectionCallbacks(owner) != null) {
+                    Bundle connectionHint = this.client.getConnectionHint();
+                    if (ServiceClient.getConnectionCallbacks(this.client) != null) {
                         ServiceClient.getConnectionCallbacks(this.client).onConnected(connectionHint);
                     }
                     return true;
@@ -51,12 +47,10 @@ public final class ServiceOperation extends CallbackOperation {
                     return false;
                 }
             }
-            String str = "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + iName;
-            Log.w("GmsClient", str);
+            Log.w("GmsClient", "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + descriptor);
             return false;
         } catch (RemoteException e) {
-            String str2 = "service probably died";
-            Log.w("GmsClient", str2);
+            Log.w("GmsClient", "service probably died");
             return false;
         }
     }
