@@ -7,8 +7,6 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
 
-import app.ipc.LooperHandler;
-
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.IGmsServiceBroker;
@@ -34,7 +32,7 @@ public abstract class ServiceClient {
 
     protected ServiceClient(Looper looper, BaseGmsClient.BaseConnectionCallbacks connectionCallbacks,
             BaseGmsClient.BaseOnConnectionFailedListener failedListener) {
-        this.handler = new LooperHandler(looper, this::handleMessage);
+        this.handler = new Handler(looper, this::handleMessage);
         this.connectionCallbacks = connectionCallbacks;
         this.failedListener = failedListener;
     }
