@@ -7,8 +7,6 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
 
-import app.ipc.LooperHandler;
-
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.IGmsServiceBroker;
@@ -29,12 +27,12 @@ public abstract class ServiceClient {
     private final BaseGmsClient.BaseOnConnectionFailedListener failedListener;
     private IGmsServiceBroker serviceBroker;
     private IInterface service;
-    private int state = 1;
+    private int state = BaseGmsClient.CONNECT_STATE_DISCONNECTED;
     private ConnectionResult lastError;
 
     protected ServiceClient(Looper looper, BaseGmsClient.BaseConnectionCallbacks connectionCallbacks,
             BaseGmsClient.BaseOnConnectionFailedListener failedListener) {
-        this.handler = new LooperHandler(looper, this::handleMessage);
+        this.handler = new Handler(looper, this::handleMessage);
         this.connectionCallbacks = connectionCallbacks;
         this.failedListener = failedListener;
     }
@@ -58,7 +56,7 @@ public abstract class ServiceClient {
         if (msg.what != 6) {
             return false;
         }
-        setState(1, null);
+        setState(BaseGmsClient.CONNECT_STATE_DISCONNECTED, null);
         if (connectionCallbacks != null) {
             connectionCallbacks.onConnectionSuspended(msg.arg2);
         }
