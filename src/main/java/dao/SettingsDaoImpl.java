@@ -49,7 +49,7 @@ public final class SettingsDaoImpl extends SettingsDao {
    }
 
    @Override
-   public Object upsertConfig(final WidgetConfig widgetConfig, Continuation<? super Unit> arg1) {
+   public Object upsertConfig(final WidgetConfig widgetConfig, Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -63,11 +63,11 @@ public final class SettingsDaoImpl extends SettingsDao {
                SettingsDaoImpl.this.database.endTransaction();
             }
          }
-      }, arg1);
+      }, $completion);
    }
 
    @Override
-   public Object getConfig(Continuation<? super WidgetBaseTemplate> arg1) {
+   public Object getConfig(Continuation<? super WidgetBaseTemplate> $completion) {
       // LIMIT 1 reads one row at most. With no row, the result stays null.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `mode`, `baseWidgetJsUrl`, `baseTemplateLastHash` FROM widget_base_template LIMIT 1", 0);
       return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<WidgetBaseTemplate>() {
@@ -88,7 +88,7 @@ public final class SettingsDaoImpl extends SettingsDao {
 
             return _result;
          }
-      }, arg1);
+      }, $completion);
    }
 
    /**

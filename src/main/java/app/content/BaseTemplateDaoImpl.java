@@ -29,7 +29,7 @@ public final class BaseTemplateDaoImpl extends BaseTemplateDao {
    }
 
    @Override
-   public Object insertBaseTemplate(final BaseTemplate baseTemplate, Continuation<? super Unit> arg1) {
+   public Object insertBaseTemplate(final BaseTemplate baseTemplate, Continuation<? super Unit> $completion) {
       // Runs as a write on the database's own executor. Begin, mark successful, then end, so the
       // row is committed only if the insert returns without throwing.
       return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
@@ -47,11 +47,11 @@ public final class BaseTemplateDaoImpl extends BaseTemplateDao {
                BaseTemplateDaoImpl.this.database.endTransaction();
             }
          }
-      }, arg1);
+      }, $completion);
    }
 
    @Override
-   public Object getBaseTemplate(Continuation<? super BaseTemplate> arg1) {
+   public Object getBaseTemplate(Continuation<? super BaseTemplate> $completion) {
       // LIMIT 1 reads one row at most. With no row, the result stays null.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `base_templates`.`id` AS `id`, `base_templates`.`html` AS `html` FROM base_templates LIMIT 1", 0);
       // The read runs with no transaction. The cursor and the statement are both released in the
@@ -86,7 +86,7 @@ public final class BaseTemplateDaoImpl extends BaseTemplateDao {
 
             return _result;
          }
-      }, arg1);
+      }, $completion);
    }
 
    /**

@@ -268,7 +268,7 @@ public final class StoryDaoImpl extends StoryDao {
    }
 
    @Override
-   public Object deleteStories(final List<Long> ids, Continuation<? super Unit> arg1) {
+   public Object deleteStories(final List<Long> ids, Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -305,11 +305,11 @@ public final class StoryDaoImpl extends StoryDao {
                StoryDaoImpl.this.database.endTransaction();
             }
          }
-      }, arg1);
+      }, $completion);
    }
 
    @Override
-   public Object getStories(long widgetId, String internalTags, String contentType, Continuation<? super List<Story>> arg3) {
+   public Object getStories(long widgetId, String internalTags, String contentType, Continuation<? super List<Story>> $completion) {
       // Uses "=" comparisons, so passing null for internalTags or contentType binds NULL, and no
       // row matches it.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stories WHERE widgetId=? AND internalTags=? AND contentType=?", 3);
@@ -498,9 +498,9 @@ public final class StoryDaoImpl extends StoryDao {
 
                   Date _tmpUpdatedAt = StoryDaoImpl.this.dateConverter.toDate(_tmpLong);
                   // storyType is read without a NULL check. An unknown stored name makes
-                  // toContentType throw and fails the whole query.
+                  // toAdType throw and fails the whole query.
                   String _tmp_3 = _cursor.getString(_cursorIndexOfStoryType);
-                  AdType _tmpStoryType = StoryDaoImpl.this.toContentType(_tmp_3);
+                  AdType _tmpStoryType = StoryDaoImpl.this.toAdType(_tmp_3);
                   Story _item = new Story(_tmpId, _tmpWidgetId, _tmpInternalTags, _tmpTags, _tmpContentType, _tmpHandle, _tmpName, _tmpUrl, _tmpLive, _tmpOriginalPoster, _tmpResizedPoster, _tmpThumbnail, _tmpPosterPortrait, _tmpPosterLandscape, _tmpPosterSquare, _tmpContent, _tmpDeeplink, _tmpPublished, _tmpPublishedAt, _tmpUpdatedAt, _tmpStoryType);
                   _result.add(_item);
                }
@@ -511,11 +511,11 @@ public final class StoryDaoImpl extends StoryDao {
 
             return _result;
          }
-      }, arg3);
+      }, $completion);
    }
 
    @Override
-   public Object getStoriesWithSeenState(long widgetId, String internalTags, String contentType, Continuation<? super List<StoryWithSeenState>> arg3) {
+   public Object getStoriesWithSeenState(long widgetId, String internalTags, String contentType, Continuation<? super List<StoryWithSeenState>> $completion) {
       // A seen row is joined only when seenAt is later than the story's updatedAt. An edit after
       // viewing therefore reads as unseen, and seenAt comes back null.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT stories.*, seen.seenAt, presentation.presentationDate FROM STORIES LEFT JOIN seen ON stories.id = seen.storyId AND stories.updatedAt < seen.seenAt LEFT JOIN presentation ON stories.id = presentation.storyId WHERE stories.widgetId = ? AND stories.internalTags = ? AND stories.contentType = ?", 3);
@@ -727,7 +727,7 @@ public final class StoryDaoImpl extends StoryDao {
 
                         Date _tmpUpdatedAt = StoryDaoImpl.this.dateConverter.toDate(_tmpLong_1);
                         String _tmp_1 = _cursor.getString(_cursorIndexOfStoryType);
-                        AdType _tmpStoryType = StoryDaoImpl.this.toContentType(_tmp_1);
+                        AdType _tmpStoryType = StoryDaoImpl.this.toAdType(_tmp_1);
                         _tmpStory = new Story(_tmpId, _tmpWidgetId, _tmpInternalTags, _tmpTags, _tmpContentType, _tmpHandle, _tmpName, _tmpUrl, _tmpLive, _tmpOriginalPoster, _tmpResizedPoster, _tmpThumbnail, _tmpPosterPortrait, _tmpPosterLandscape, _tmpPosterSquare, _tmpContent, _tmpDeeplink, _tmpPublished, _tmpPublishedAt, _tmpUpdatedAt, _tmpStoryType);
                      }
 
@@ -748,11 +748,11 @@ public final class StoryDaoImpl extends StoryDao {
 
             return _result;
          }
-      }, arg3);
+      }, $completion);
    }
 
    @Override
-   public Object insertStories(final List<Story> stories, Continuation<? super Unit> arg1) {
+   public Object insertStories(final List<Story> stories, Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -768,11 +768,11 @@ public final class StoryDaoImpl extends StoryDao {
                StoryDaoImpl.this.database.endTransaction();
             }
          }
-      }, arg1);
+      }, $completion);
    }
 
    @Override
-   public Object insertPresentation(final PresentationEntity presentation, Continuation<? super Unit> arg1) {
+   public Object insertPresentation(final PresentationEntity presentation, Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -786,11 +786,11 @@ public final class StoryDaoImpl extends StoryDao {
                StoryDaoImpl.this.database.endTransaction();
             }
          }
-      }, arg1);
+      }, $completion);
    }
 
    @Override
-   public Object insertSeen(final SeenEntity seen, Continuation<? super Unit> arg1) {
+   public Object insertSeen(final SeenEntity seen, Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -804,26 +804,26 @@ public final class StoryDaoImpl extends StoryDao {
                StoryDaoImpl.this.database.endTransaction();
             }
          }
-      }, arg1);
+      }, $completion);
    }
 
    // Runs the base implementation; called from within the transaction below
-   private Object updateStoriesInternal(long widgetId, List newStories, String internalTag, StoryFilter storyFilter, Continuation arg4) {
-      return super.replaceStoriesInTransaction(widgetId, newStories, internalTag, storyFilter, arg4);
+   private Object updateStoriesInternal(long widgetId, List newStories, String internalTag, StoryFilter storyFilter, Continuation $completion) {
+      return super.replaceStoriesInTransaction(widgetId, newStories, internalTag, storyFilter, $completion);
    }
 
    @Override
-   public Object replaceStoriesInTransaction(long widgetId, List<Story> newStories, String internalTag, StoryFilter storyFilter, Continuation<? super Unit> arg4) {
+   public Object replaceStoriesInTransaction(long widgetId, List<Story> newStories, String internalTag, StoryFilter storyFilter, Continuation<? super Unit> $completion) {
       // Wraps the inherited replace logic in a single database transaction. The steps inside it
       // commit or roll back together.
-      return RoomDatabaseKt.withTransaction(this.database, continuation -> updateStoriesInternal(widgetId, newStories, internalTag, storyFilter, continuation), arg4);
+      return RoomDatabaseKt.withTransaction(this.database, continuation -> updateStoriesInternal(widgetId, newStories, internalTag, storyFilter, continuation), $completion);
    }
 
    /**
     * Turns a stored enum name back into an AdType. Null maps to null, and any other unknown string
     * throws IllegalArgumentException.
     */
-   public final AdType toContentType(String value) {
+   public final AdType toAdType(String value) {
       if (value == null) {
          return null;
       }
