@@ -1,7 +1,6 @@
 package dao;
 
 import android.database.Cursor;
-import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -73,7 +72,7 @@ public final class SettingsDaoImpl extends SettingsDao {
       return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<WidgetBaseTemplate>() {
          @Override
          public WidgetBaseTemplate call() throws Exception {
-            Cursor _cursor = DBUtil.query(SettingsDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(SettingsDaoImpl.this.database, _statement, false, null);
 
             WidgetBaseTemplate _result = null;
             try {

@@ -1,7 +1,6 @@
 package app.content;
 
 import android.database.Cursor;
-import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 import androidx.room.CoroutinesRoom;
@@ -59,7 +58,7 @@ public final class BaseTemplateDaoImpl extends BaseTemplateDao {
       return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<BaseTemplate>() {
          @Override
          public BaseTemplate call() throws Exception {
-            Cursor _cursor = DBUtil.query(BaseTemplateDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(BaseTemplateDaoImpl.this.database, _statement, false, null);
 
             BaseTemplate _result = null;
             try {

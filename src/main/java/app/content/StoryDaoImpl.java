@@ -1,7 +1,6 @@
 package app.content;
 
 import android.database.Cursor;
-import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
@@ -331,7 +330,7 @@ public final class StoryDaoImpl extends StoryDao {
       return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<Story>>() {
          @Override
          public List<Story> call() throws Exception {
-            Cursor _cursor = DBUtil.query(StoryDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+            Cursor _cursor = DBUtil.query(StoryDaoImpl.this.database, _statement, false, null);
 
             ArrayList<Story> _result;
             try {
@@ -541,7 +540,7 @@ public final class StoryDaoImpl extends StoryDao {
 
             ArrayList<StoryWithSeenState> _result;
             try {
-               Cursor _cursor = DBUtil.query(StoryDaoImpl.this.database, _statement, false, (CancellationSignal)null);
+               Cursor _cursor = DBUtil.query(StoryDaoImpl.this.database, _statement, false, null);
 
                try {
                   int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
