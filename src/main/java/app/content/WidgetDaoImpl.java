@@ -896,11 +896,11 @@ public final class WidgetDaoImpl extends WidgetDao {
       return;
     }
     // Large key sets are fetched in batches of 999
-    if (_map.size() > 999) {
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       // Splits the keys into chunks of 999 and recurses on each one, then copies each chunk's
       // results back into the full map. For example, 2,500 keys give three queries, of 999, 999
       // and 502 keys.
-      LongSparseArray<Configuration> _tmpInnerMap = new LongSparseArray<Configuration>(999);
+      LongSparseArray<Configuration> _tmpInnerMap = new LongSparseArray<Configuration>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -908,10 +908,10 @@ public final class WidgetDaoImpl extends WidgetDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipConfigurations(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<Configuration>(999);
+          _tmpInnerMap = new LongSparseArray<Configuration>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -1247,8 +1247,8 @@ public final class WidgetDaoImpl extends WidgetDao {
       return;
     }
     // Large key sets are fetched in batches of 999
-    if (_map.size() > 999) {
-      LongSparseArray<AdConfig> _tmpInnerMap = new LongSparseArray<AdConfig>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<AdConfig> _tmpInnerMap = new LongSparseArray<AdConfig>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1256,10 +1256,10 @@ public final class WidgetDaoImpl extends WidgetDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipAdConfigs(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<AdConfig>(999);
+          _tmpInnerMap = new LongSparseArray<AdConfig>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -1377,8 +1377,8 @@ public final class WidgetDaoImpl extends WidgetDao {
       return;
     }
     // Large key sets are fetched in batches of 999; the lists are filled in place
-    if (_map.size() > 999) {
-      LongSparseArray<ArrayList<FontEntry>> _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<ArrayList<FontEntry>> _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1389,9 +1389,9 @@ public final class WidgetDaoImpl extends WidgetDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipFonts(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
