@@ -11,6 +11,6 @@ import relation.StoryWithSeenState
 /** A deep-link story the host chose not to present: it is stored as seen, and the widget shows it seen. */
 suspend fun handleStoryAction(story: StoryWithSeenState, view: StoriesView) {
     val seen = SeenEntity(story.story.id)
-    StoriesRepository(view.getWidgetId(), view.getConfig(), CalbedexMe.instance.database).saveStoryBlock(seen)
+    StoriesRepository(view.getWidgetId(), view.getConfig(), CalbedexMe.instance.database).saveSeen(seen)
     view.updateStorySeen(seen)
 }

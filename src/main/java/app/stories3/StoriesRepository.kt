@@ -45,13 +45,13 @@ class StoriesRepository constructor(
     val filterKey: String
         get() = (filter?.prefix ?: "") + (filter?.suffix ?: "")
 
-    suspend fun findAd(adId: Long) = database.widgetDao().loadAdConfig(adId)
+    suspend fun findAdConfig(widgetId: Long) = database.widgetDao().loadAdConfig(widgetId)
 
-    suspend fun saveStory(presentation: PresentationEntity) {
+    suspend fun savePresentation(presentation: PresentationEntity) {
         database.storyDao().insertPresentation(presentation)
     }
 
-    suspend fun saveStoryBlock(seen: SeenEntity) {
+    suspend fun saveSeen(seen: SeenEntity) {
         database.storyDao().insertSeen(seen)
     }
 
@@ -73,7 +73,6 @@ class StoriesRepository constructor(
         // Loaded stories from db
         widgetWithDetails?.let {
             val skipBookend = widgetWithDetails.itemExtra?.skipBookend == true
-            // Unpinned stories first, then pinned ones; bookends (when skipped) go last in each group
             val storiesSorted: List<StoryWithSeenState> = stories.partition {
                 it.isPinned
             }.run outer@{
@@ -116,11 +115,11 @@ class StoriesRepository constructor(
                 ConfigurationMapper(it).map(configuration)
             } ?: Configuration(it.id)
             val adConfig = it.adsConfig?.let { adsConfig -> AdConfigMapper(it).map(adsConfig) }
-            val stories = storiesResponse.stories?.map { st ->
-                StoryMapper(it.id, itemExtra.tags, itemExtra.contentType).map(st)
+            val stories = storiesResponse.stories?.map { story ->
+                StoryMapper(it.id, itemExtra.tags, itemExtra.contentType).map(story)
             } ?: emptyList()
-            val presentations =
-                it.configuration?.let { st -> PresentationMapper(it).map(st) }
+            val fonts =
+                it.configuration?.let { config -> PresentationMapper(it).map(config) }
 
             val baseTemplate = storiesResponse.widgetBaseTemplate?.run {
                 WidgetConfigMapper().map(this)
@@ -133,7 +132,7 @@ class StoriesRepository constructor(
                 // 1. Widget extra
                 // 2. Widget configuration
                 // 3. Stories
-                // 4. Presentations
+                // 4. Fonts
                 // 5. Base template configuration
                 baseTemplate?.let { template ->
                     database.settingsDao().upsertConfig(template)
@@ -142,7 +141,7 @@ class StoriesRepository constructor(
                     .replaceDatabaseItem(
                         itemExtra,
                         configuration, stories,
-                        adConfig, presentations
+                        adConfig, fonts
                     )
             }
         }
@@ -276,11 +275,11 @@ class StoriesRepository constructor(
      * Checks that both lists have the same size and the same story id at each index. Order
      * matters, so [a, b] and [b, a] differ.
      */
-    private fun List<StoryWithSeenState>.sameStoryIds(it: List<StoryWithSeenState>): Boolean {
-        return if (size != it.size) false
+    private fun List<StoryWithSeenState>.sameStoryIds(other: List<StoryWithSeenState>): Boolean {
+        return if (size != other.size) false
         else {
             for (i in indices) {
-                if (get(i).story.id != it[i].story.id) return false
+                if (get(i).story.id != other[i].story.id) return false
             }
             true
         }

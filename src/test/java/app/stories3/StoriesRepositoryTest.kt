@@ -64,7 +64,7 @@ class StoriesRepositoryTest {
     fun loadAdsFetchesTheAdStoriesOfTheWidget() {
         load()
         val repository = StoriesRepository(1, null, sdk.database)
-        val ads = runBlocking { repository.loadAds(repository.findAd(1)!!).toList() }
+        val ads = runBlocking { repository.loadAds(repository.findAdConfig(1)!!).toList() }
         val stories = (ads.last() as Resource.Success).data!!.ads
         assertEquals(listOf(901L, 902L), stories.map { it.id })
         assertTrue(stories.all { it.adType == AdType.AD })

@@ -245,7 +245,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
                 // activity is destroyed first.
                 lifecycleScope.launch {
                     SeenEntity(story).let {
-                        storiesRepository.saveStoryBlock(it)
+                        storiesRepository.saveSeen(it)
                         Analytics.trackStorySeen(it)
                     }
                 }
@@ -266,7 +266,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
         override fun onStoryStarted(story: Long) {
             lifecycleScope.launch {
                 PresentationEntity(story).let {
-                    storiesRepository.saveStory(it)
+                    storiesRepository.savePresentation(it)
                     Analytics.trackStoryStarted(it)
                 }
             }

@@ -338,7 +338,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         // after this screen closes.
         val holder = StoryHolder.instance.stories
 
-        val config = storiesRepository.findAd(widgetId)
+        val config = storiesRepository.findAdConfig(widgetId)
         if (config != null) {
             sliderAdapter.presentation = config
             if (config.enabled) {
@@ -525,7 +525,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                                 SeenEntity(
                                         it
                                 )
-                        storiesRepository.saveStoryBlock(seenState)
+                        storiesRepository.saveSeen(seenState)
                         Analytics.trackStorySeen(seenState)
                     }
                 }
@@ -579,7 +579,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             override fun onStoryStarted(id: Long) {
                 lifecycleScope.launch {
                     val readState = PresentationEntity(id)
-                    storiesRepository.saveStory(readState)
+                    storiesRepository.savePresentation(readState)
                     Analytics.trackStoryStarted(readState)
                 }
             }
