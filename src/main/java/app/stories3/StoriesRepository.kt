@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flow
 import belnelin.model.StoryFilter
 
 class StoriesRepository constructor(
-    private val userId: Long?,
+    private val widgetId: Long?,
     val filter: RequestParams? = null,
     private val database: StorifymeDatabase,
 ) {
@@ -56,15 +56,15 @@ class StoriesRepository constructor(
     }
 
     private suspend fun fetchStories(): WidgetStories? {
-        // userId must be non-null here, or this throws before any query runs.
+        // widgetId must be non-null here, or this throws before any query runs.
         val widgetWithDetails = database.widgetDao().loadWidget(
-            userId!!,
+            widgetId!!,
             filterKey,
             type.value,
             CalbedexMe.instance.accountId
         )
         val stories = database.storyDao().getStoriesWithSeenState(
-            userId,
+            widgetId,
             filterKey,
             type.value
         )
@@ -149,7 +149,7 @@ class StoriesRepository constructor(
 
     fun loadAds(adsConfig: AdConfig): Flow<Resource<AdsResponse>> = flow {
         emit(Resource.Loading())
-        storiesDataSource.fetchItems(userId, adsConfig).let {
+        storiesDataSource.fetchItems(widgetId, adsConfig).let {
             when (it.status) {
                 // A success without data emits nothing, so collectors stay on Loading.
                 ResultStatus.SUCCESS -> it.value?.let { data -> emit(Resource.Success(data)) }
@@ -171,7 +171,7 @@ class StoriesRepository constructor(
         }
         // if not already fetched in the last 60 seconds,
         // then fetch data, else return
-        val key = "calbedex_me_${userId}_${filterKey}_${type.value}"
+        val key = "calbedex_me_${widgetId}_${filterKey}_${type.value}"
         val now = System.currentTimeMillis() / 1000
         // Only the ALL filter is throttled. The timestamp is in seconds and stored per user,
         // filter key and type. The default of 0 means the first call always reaches the api.
@@ -188,7 +188,7 @@ class StoriesRepository constructor(
         }
 
         // Fetch data from api
-        val resource = storiesDataSource.fetchWidget(userId, filter)
+        val resource = storiesDataSource.fetchWidget(widgetId, filter)
         when (resource.status) {
             ResultStatus.SUCCESS -> persistStories(resource.value)
             ResultStatus.LOADING -> {
@@ -258,7 +258,7 @@ class StoriesRepository constructor(
             CalbedexMe.instance.listener?.onError(
                 SdkError(
                     ErrorType.STORY_LOAD_FAILED,
-                    ErrorObjectType.WIDGET, userId, "Failed to load stories",
+                    ErrorObjectType.WIDGET, widgetId, "Failed to load stories",
                     resource.error
                 )
             )
