@@ -168,7 +168,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           // The enum is stored by its constant name. Only STORY and SHORTS are accepted; any other
           // constant throws and aborts the insert. The strings must stay equal to those in
-          // __widgetTypeConverter, or stored rows can no longer be read.
+          // __contentTypeConverter, or stored rows can no longer be read.
           final ContentType _experienceType = entity.getExperienceType();
           final String _tmp_7;
           if (_experienceType == null) {
@@ -760,7 +760,7 @@ public final class WidgetDaoImpl extends WidgetDao {
                 // The experienceType column is read without a null check. A null string becomes a
                 // null ContentType, and an unknown string throws and fails the whole load.
                 _tmp_7 = _cursor.getString(_cursorIndexOfExperienceType);
-                _tmpExperienceType = __widgetTypeConverter(_tmp_7);
+                _tmpExperienceType = __contentTypeConverter(_tmp_7);
                 final String _tmpWidgetTitle;
                 if (_cursor.isNull(_cursorIndexOfWidgetTitle)) {
                   _tmpWidgetTitle = null;
@@ -1470,7 +1470,7 @@ public final class WidgetDaoImpl extends WidgetDao {
    * Maps a stored experienceType name back to ContentType. Null gives null, and any string other
    * than STORY or SHORTS throws IllegalArgumentException.
    */
-  public final ContentType __widgetTypeConverter(final String _value) {
+  public final ContentType __contentTypeConverter(final String _value) {
     if (_value == null) {
       return null;
     } else {
