@@ -21,12 +21,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import converter.AlignConverter;
-import converter.ColorConverter;
+import converter.WidgetPlacementConverter;
+import converter.DirectionConverter;
 import converter.DateConverter;
-import converter.FontConverter;
-import converter.IconConverter;
-import converter.ItemTypeConverter;
+import converter.AlignmentConverter;
+import converter.TextAlignmentConverter;
+import converter.LayoutStyleConverter;
 
 import entity.AdConfig;
 import entity.Configuration;
@@ -70,17 +70,17 @@ public final class WidgetDaoImpl extends WidgetDao {
   /**
    * Converters hold no per-call state here, so one instance of each serves every read and write.
    */
-  public final ItemTypeConverter __itemTypeConverter = new ItemTypeConverter();
+  public final LayoutStyleConverter __layoutStyleConverter = new LayoutStyleConverter();
 
   public final DateConverter __dateConverter = new DateConverter();
 
-  public final FontConverter __fontConverter = new FontConverter();
+  public final AlignmentConverter __alignmentConverter = new AlignmentConverter();
 
-  public final ColorConverter __colorConverter = new ColorConverter();
+  public final DirectionConverter __directionConverter = new DirectionConverter();
 
-  public final AlignConverter __alignConverter = new AlignConverter();
+  public final WidgetPlacementConverter __widgetPlacementConverter = new WidgetPlacementConverter();
 
-  public final IconConverter __iconConverter = new IconConverter();
+  public final TextAlignmentConverter __textAlignmentConverter = new TextAlignmentConverter();
 
   public WidgetDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
@@ -161,7 +161,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         }
         // The layout style is stored as an integer from the converter and is bound without a null
         // check. Reading it back uses the matching converter method on that integer.
-        final int _tmp_6 = __itemTypeConverter.fromLayoutStyle(entity.getType());
+        final int _tmp_6 = __layoutStyleConverter.fromLayoutStyle(entity.getType());
         statement.bindLong(18, _tmp_6);
         if (entity.getExperienceType() == null) {
           statement.bindNull(19);
@@ -246,7 +246,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         // Alignment, direction, placement and text alignment are stored as the strings their
         // converters return. A null from a converter becomes SQL null, and on read a null string
         // is passed back to the same converter.
-        final String _tmp = __fontConverter.fromAlignment(entity.getItemTextAlign());
+        final String _tmp = __alignmentConverter.fromAlignment(entity.getItemTextAlign());
         if (_tmp == null) {
           statement.bindNull(9);
         } else {
@@ -298,7 +298,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(25, entity.getItemLiveBorderColor());
         }
-        final String _tmp_3 = __colorConverter.fromDirection(entity.getItemLiveLabelPosition());
+        final String _tmp_3 = __directionConverter.fromDirection(entity.getItemLiveLabelPosition());
         if (_tmp_3 == null) {
           statement.bindNull(26);
         } else {
@@ -321,7 +321,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(30, entity.getItemNewColor());
         }
-        final String _tmp_5 = __colorConverter.fromDirection(entity.getItemNewLabelPosition());
+        final String _tmp_5 = __directionConverter.fromDirection(entity.getItemNewLabelPosition());
         if (_tmp_5 == null) {
           statement.bindNull(31);
         } else {
@@ -348,7 +348,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(39, entity.getTitleColor());
         }
-        final String _tmp_7 = __alignConverter.fromPlacement(entity.getStoryTextPosition());
+        final String _tmp_7 = __widgetPlacementConverter.fromPlacement(entity.getStoryTextPosition());
         if (_tmp_7 == null) {
           statement.bindNull(40);
         } else {
@@ -363,7 +363,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(45, entity.getHeaderBorderColor());
         }
-        final String _tmp_8 = __iconConverter.fromTextAlignment(entity.getHeaderAlign());
+        final String _tmp_8 = __textAlignmentConverter.fromTextAlignment(entity.getHeaderAlign());
         if (_tmp_8 == null) {
           statement.bindNull(46);
         } else {
@@ -754,7 +754,7 @@ public final class WidgetDaoImpl extends WidgetDao {
                 _tmp_6 = _cursor.getInt(_cursorIndexOfType);
                 // The type column is read as an int without a null check, so a null column yields
                 // the cursor's value for null. That value is then passed to the converter.
-                _tmpType = __itemTypeConverter.toLayoutStyle(_tmp_6);
+                _tmpType = __layoutStyleConverter.toLayoutStyle(_tmp_6);
                 final ContentType _tmpExperienceType;
                 final String _tmp_7;
                 // The experienceType column is read without a null check. A null string becomes a
@@ -1043,7 +1043,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfItemTextAlign);
         }
-        _tmpItemTextAlign = __fontConverter.toAlignment(_tmp);
+        _tmpItemTextAlign = __alignmentConverter.toAlignment(_tmp);
         final boolean _tmpItemTitleShow;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfItemTitleShow);
@@ -1115,7 +1115,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfItemLiveLabelPosition);
         }
-        _tmpItemLiveLabelPosition = __colorConverter.toDirection(_tmp_3);
+        _tmpItemLiveLabelPosition = __directionConverter.toDirection(_tmp_3);
         final boolean _tmpItemNewLabelShow;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfItemNewLabelShow);
@@ -1145,7 +1145,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfItemNewLabelPosition);
         }
-        _tmpItemNewLabelPosition = __colorConverter.toDirection(_tmp_5);
+        _tmpItemNewLabelPosition = __directionConverter.toDirection(_tmp_5);
         final int _tmpItemNewLabelSize;
         _tmpItemNewLabelSize = _cursor.getInt(_cursorIndexOfItemNewLabelSize);
         final int _tmpBorderRadius;
@@ -1183,7 +1183,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_7 = _cursor.getString(_cursorIndexOfStoryTextPosition);
         }
-        _tmpStoryTextPosition = __alignConverter.toPlacement(_tmp_7);
+        _tmpStoryTextPosition = __widgetPlacementConverter.toPlacement(_tmp_7);
         final int _tmpVerticalSpacing;
         _tmpVerticalSpacing = _cursor.getInt(_cursorIndexOfVerticalSpacing);
         final int _tmpHorizontalSpacing;
@@ -1205,7 +1205,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_8 = _cursor.getString(_cursorIndexOfHeaderAlign);
         }
-        _tmpHeaderAlign = __iconConverter.toTextAlignment(_tmp_8);
+        _tmpHeaderAlign = __textAlignmentConverter.toTextAlignment(_tmp_8);
         final String _tmpModalBackground;
         if (_cursor.isNull(_cursorIndexOfModalBackground)) {
           _tmpModalBackground = null;

@@ -3,7 +3,7 @@ package converter;
 import belnelin.model.Direction;
 
 /** Stores a label position as its direction value; no position stays null. */
-public final class ColorConverter {
+public final class DirectionConverter {
     public final String fromDirection(Direction direction) {
         return direction == null ? null : direction.getValue();
     }
