@@ -5,7 +5,7 @@ import com.calbedex.android_sdk.db.StorifymeDatabase
 import entity.AdConfig
 import entity.Configuration
 import entity.FontEntry
-import entity.ItemExtra
+import entity.WidgetEntity
 import entity.Story
 import relation.WidgetWithDetails
 
@@ -20,7 +20,7 @@ abstract class WidgetDao {
         accountId: String?
     ): WidgetWithDetails?
 
-    abstract suspend fun insertWidget(widget: ItemExtra)
+    abstract suspend fun insertWidget(widget: WidgetEntity)
 
     abstract suspend fun insertConfiguration(configuration: Configuration)
 
@@ -33,21 +33,21 @@ abstract class WidgetDao {
      * stories in place of those stored for the widget's tags and content type.
      */
     open suspend fun replaceDatabaseItem(
-        itemExtra: ItemExtra,
+        widgetEntity: WidgetEntity,
         configuration: Configuration,
         stories: List<Story>,
         adConfig: AdConfig?,
         fonts: List<FontEntry>?
     ) {
-        insertWidget(itemExtra)
+        insertWidget(widgetEntity)
         insertConfiguration(configuration)
         adConfig?.let { insertAdConfig(it) }
         fonts?.let { insertFonts(it) }
         StorifymeDatabase.getInstance().storyDao().replaceStoriesInTransaction(
-            itemExtra.id,
+            widgetEntity.id,
             stories,
-            itemExtra.tags,
-            StoryFilter.values().first { it.value == itemExtra.contentType }
+            widgetEntity.tags,
+            StoryFilter.values().first { it.value == widgetEntity.contentType }
         )
     }
 }

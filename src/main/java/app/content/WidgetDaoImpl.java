@@ -31,7 +31,7 @@ import converter.LayoutStyleConverter;
 import entity.AdConfig;
 import entity.Configuration;
 import entity.FontEntry;
-import entity.ItemExtra;
+import entity.WidgetEntity;
 
 import relation.WidgetWithDetails;
 
@@ -96,7 +96,7 @@ public final class WidgetDaoImpl extends WidgetDao {
       @Override
       public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
-        final ItemExtra entity = (ItemExtra) item;
+        final WidgetEntity entity = (WidgetEntity) item;
         // The id is a primitive and is bound without a null check. Every nullable field writes an
         // explicit null when absent, so a replaced row never keeps an old value.
         statement.bindLong(1, entity.getId());
@@ -660,7 +660,7 @@ public final class WidgetDaoImpl extends WidgetDao {
             // Only the first matching row becomes the result, even though keys were collected for
             // every row. When nothing matches, the result is null.
             if(_cursor.moveToFirst()) {
-              final ItemExtra _tmpWidget;
+              final WidgetEntity _tmpWidget;
               // A row with every widget column null yields no widget
               if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfAccountId) && _cursor.isNull(_cursorIndexOfArrowStyle) && _cursor.isNull(_cursorIndexOfAutoplay) && _cursor.isNull(_cursorIndexOfAutoplayDelay) && _cursor.isNull(_cursorIndexOfBackgroundColor) && _cursor.isNull(_cursorIndexOfItemEffect) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfOpenLinksInModal) && _cursor.isNull(_cursorIndexOfOpenLinksInModalDesktop) && _cursor.isNull(_cursorIndexOfPlanName) && _cursor.isNull(_cursorIndexOfPublished) && _cursor.isNull(_cursorIndexOfShowTitle) && _cursor.isNull(_cursorIndexOfSkipBookend) && _cursor.isNull(_cursorIndexOfTags) && _cursor.isNull(_cursorIndexOfContentType) && _cursor.isNull(_cursorIndexOfDefaultDirection) && _cursor.isNull(_cursorIndexOfType) && _cursor.isNull(_cursorIndexOfExperienceType) && _cursor.isNull(_cursorIndexOfWidgetTitle) && _cursor.isNull(_cursorIndexOfUpdatedAt) && _cursor.isNull(_cursorIndexOfAdditionalProps) && _cursor.isNull(_cursorIndexOfGridColumnsCount)) {
                 // In this case the relations are still looked up by the id column, so a result can
@@ -788,7 +788,7 @@ public final class WidgetDaoImpl extends WidgetDao {
                 } else {
                   _tmpGridColumnsCount = _cursor.getInt(_cursorIndexOfGridColumnsCount);
                 }
-                _tmpWidget = new ItemExtra(_tmpId,_tmpAccountId,_tmpArrowStyle,_tmpAutoplay,_tmpAutoplayDelay,_tmpBackgroundColor,_tmpItemEffect,_tmpName,_tmpOpenLinksInModal,_tmpOpenLinksInModalDesktop,_tmpPlanName,_tmpPublished,_tmpShowTitle,_tmpSkipBookend,_tmpTags,_tmpContentType,_tmpDefaultDirection,_tmpType,_tmpExperienceType,_tmpWidgetTitle,_tmpUpdatedAt,_tmpAdditionalProps,_tmpGridColumnsCount);
+                _tmpWidget = new WidgetEntity(_tmpId,_tmpAccountId,_tmpArrowStyle,_tmpAutoplay,_tmpAutoplayDelay,_tmpBackgroundColor,_tmpItemEffect,_tmpName,_tmpOpenLinksInModal,_tmpOpenLinksInModalDesktop,_tmpPlanName,_tmpPublished,_tmpShowTitle,_tmpSkipBookend,_tmpTags,_tmpContentType,_tmpDefaultDirection,_tmpType,_tmpExperienceType,_tmpWidgetTitle,_tmpUpdatedAt,_tmpAdditionalProps,_tmpGridColumnsCount);
               }
               // A missing configuration or ad config row leaves these values null.
               final Configuration _tmpConfigurationCollection = _collectionConfiguration.get(_cursor.getLong(_cursorIndexOfId));
@@ -819,7 +819,7 @@ public final class WidgetDaoImpl extends WidgetDao {
   }
 
   @Override
-  public Object insertWidget(final ItemExtra widget, final Continuation<? super Unit> $completion) {
+  public Object insertWidget(final WidgetEntity widget, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

@@ -331,7 +331,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                                 // Theme data must be updated before sizing and applyTheme, because
                                 // both read from widgetTheme.
                                 widgetTheme.setSource(widget.configuration)
-                                widgetTheme.setExtra(widget.itemExtra)
+                                widgetTheme.setExtra(widget.widgetEntity)
                                 widgetTheme.setFonts(widget.fonts)
                                 setupWidgetSize(stories)
                                 // The view first showed the cached fixed height, so it switches
@@ -342,7 +342,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                                 applyTheme()
                             }
 
-                            Logger.log("STORIES - widgetId: " + widget?.itemExtra?.id + " : STORIES: " + stories?.filter { it.story.content != null } + "\n\n")
+                            Logger.log("STORIES - widgetId: " + widget?.widgetEntity?.id + " : STORIES: " + stories?.filter { it.story.content != null } + "\n\n")
 
                             // A missing limit shows every story
                             val maxStories = widgetTheme.maxStories() ?: -1

@@ -7,8 +7,8 @@ import app.errors.UnknownException
 import app.http.ContentRepository
 import app.mappers.AdConfigMapper
 import app.mappers.ConfigurationMapper
-import app.mappers.ItemExtraMapper
-import app.mappers.PresentationMapper
+import app.mappers.WidgetEntityMapper
+import app.mappers.FontEntryMapper
 import app.mappers.StoryMapper
 import app.mappers.WidgetConfigMapper
 import app.params.RequestParams
@@ -72,7 +72,7 @@ class StoriesRepository constructor(
 
         // Loaded stories from db
         widgetWithDetails?.let {
-            val skipBookend = widgetWithDetails.itemExtra?.skipBookend == true
+            val skipBookend = widgetWithDetails.widgetEntity?.skipBookend == true
             val storiesSorted: List<StoryWithSeenState> = stories.partition {
                 it.isPinned
             }.run outer@{
@@ -103,7 +103,7 @@ class StoriesRepository constructor(
     private suspend fun persistStories(storiesResponse: StoriesResponse?) {
         storiesResponse?.widget?.let {
 
-            val itemExtra = ItemExtraMapper().map(it).apply {
+            val widgetEntity = WidgetEntityMapper().map(it).apply {
                 // The filter key and type saved with the widget must match the values fetchStories
                 // queries with, or the saved data would not be found.
                 tags = this@StoriesRepository.filterKey
@@ -116,10 +116,10 @@ class StoriesRepository constructor(
             } ?: Configuration(it.id)
             val adConfig = it.adsConfig?.let { adsConfig -> AdConfigMapper(it).map(adsConfig) }
             val stories = storiesResponse.stories?.map { story ->
-                StoryMapper(it.id, itemExtra.tags, itemExtra.contentType).map(story)
+                StoryMapper(it.id, widgetEntity.tags, widgetEntity.contentType).map(story)
             } ?: emptyList()
             val fonts =
-                it.configuration?.let { config -> PresentationMapper(it).map(config) }
+                it.configuration?.let { config -> FontEntryMapper(it).map(config) }
 
             val baseTemplate = storiesResponse.widgetBaseTemplate?.run {
                 WidgetConfigMapper().map(this)
@@ -139,7 +139,7 @@ class StoriesRepository constructor(
                 }
                 database.widgetDao()
                     .replaceDatabaseItem(
-                        itemExtra,
+                        widgetEntity,
                         configuration, stories,
                         adConfig, fonts
                     )
@@ -225,8 +225,8 @@ class StoriesRepository constructor(
                 }
 
                 // Send event if update date has changed,
-                if (fetchedStoriesAfterSave.widget?.itemExtra?.updatedAt
-                    != fetchedStories?.widget?.itemExtra?.updatedAt
+                if (fetchedStoriesAfterSave.widget?.widgetEntity?.updatedAt
+                    != fetchedStories?.widget?.widgetEntity?.updatedAt
                 ) {
                     emit(Resource.Success(fetchedStoriesAfterSave))
                     return@flow

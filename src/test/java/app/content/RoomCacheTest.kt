@@ -11,7 +11,7 @@ import entity.AdConfig
 import entity.BaseTemplate
 import entity.Configuration
 import entity.FontEntry
-import entity.ItemExtra
+import entity.WidgetEntity
 import entity.PresentationEntity
 import entity.SeenEntity
 import entity.Story
@@ -43,7 +43,7 @@ class RoomCacheTest {
         StorifymeDatabase.setInstance(null)
     }
 
-    private fun widget(tags: String = "", contentType: String = "all", name: String = "Widget") = ItemExtra(
+    private fun widget(tags: String = "", contentType: String = "all", name: String = "Widget") = WidgetEntity(
         7, "acc", null, true, 5, "#fff", null, name, false, false, "pro", true, true, false,
         tags, contentType, null, LayoutStyle.GRID, ContentType.STORY, "Title", Date(1000), null, 3
     )
@@ -64,7 +64,7 @@ class RoomCacheTest {
         replace(emptyList(), ads, fonts)
 
         val loaded = db.widgetDao().loadWidget(7, "", "all", "acc")!!
-        assertEquals(widget(), loaded.itemExtra)
+        assertEquals(widget(), loaded.widgetEntity)
         assertEquals(config, loaded.configuration)
         assertEquals(ads, loaded.adConfig)
         assertEquals(fonts.toSet(), loaded.fonts.toSet())
@@ -104,9 +104,9 @@ class RoomCacheTest {
         db.widgetDao().insertWidget(widget(tags = "a", contentType = "liked", name = "Liked"))
         db.storyDao().insertStories(listOf(story(1, internalTags = "a"), story(1, internalTags = "b")))
 
-        assertEquals("A", db.widgetDao().loadWidget(7, "a", "all", "acc")!!.itemExtra!!.name)
-        assertEquals("B", db.widgetDao().loadWidget(7, "b", "all", "acc")!!.itemExtra!!.name)
-        assertEquals("Liked", db.widgetDao().loadWidget(7, "a", "liked", "acc")!!.itemExtra!!.name)
+        assertEquals("A", db.widgetDao().loadWidget(7, "a", "all", "acc")!!.widgetEntity!!.name)
+        assertEquals("B", db.widgetDao().loadWidget(7, "b", "all", "acc")!!.widgetEntity!!.name)
+        assertEquals("Liked", db.widgetDao().loadWidget(7, "a", "liked", "acc")!!.widgetEntity!!.name)
         assertEquals(listOf(story(1, internalTags = "b")), db.storyDao().getStories(7, "b", "all"))
     }
 

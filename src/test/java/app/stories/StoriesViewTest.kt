@@ -98,7 +98,7 @@ class StoriesViewTest {
     private fun cacheWidget1As(widgetId: Long) = runBlocking {
         val widget = sdk.database.widgetDao().loadWidget(1, "", "all", "demo")!!
         val stories = sdk.database.storyDao().getStories(1, "", "all").map { it.copy(widgetId = widgetId) }
-        sdk.database.widgetDao().replaceDatabaseItem(widget.itemExtra!!.copy(id = widgetId),
+        sdk.database.widgetDao().replaceDatabaseItem(widget.widgetEntity!!.copy(id = widgetId),
             widget.configuration!!.copy(widgetId = widgetId), stories, null, null)
     }
 

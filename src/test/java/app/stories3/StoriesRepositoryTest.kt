@@ -45,7 +45,7 @@ class StoriesRepositoryTest {
         val loaded = first.loaded()
         assertEquals(listOf(101L, 102, 103, 104), loaded.stories.map { it.story.id })
         with(loaded.widget!!) {
-            assertEquals("Demo carousel", itemExtra!!.name)
+            assertEquals("Demo carousel", widgetEntity!!.name)
             assertEquals(12, configuration!!.itemRadius)
             assertEquals(AdProvider.ADMANAGER, adConfig!!.provider)
             assertEquals(setOf("item_font_family", "title_font", "item_live_label_font", "item_new_label_font"),

@@ -13,7 +13,7 @@ import belnelin.model.WidgetPlacement;
 import app.config.FontLoader;
 import entity.Configuration;
 import entity.FontEntry;
-import entity.ItemExtra;
+import entity.WidgetEntity;
 
 /* Each value comes from the overrides first, then the source configuration, font entries or extra, then the defaults */
 public final class StyleResolver {
@@ -21,7 +21,7 @@ public final class StyleResolver {
     public Configuration source;
     public StoryWidgetAttributes overrides;
     public List<FontEntry> fonts;
-    public ItemExtra extra;
+    public WidgetEntity extra;
     public final WidgetConfiguration defaults;
 
     /**
@@ -31,7 +31,7 @@ public final class StyleResolver {
     public StyleResolver(Configuration source,
                          StoryWidgetAttributes overrides,
                          List<FontEntry> fonts,
-                         ItemExtra extra) {
+                         WidgetEntity extra) {
         this.source = source;
         this.overrides = overrides;
         this.fonts = fonts;
@@ -47,7 +47,7 @@ public final class StyleResolver {
     public StyleResolver(Configuration source,
                          StoryWidgetAttributes overrides,
                          List<FontEntry> fonts,
-                         ItemExtra extra,
+                         WidgetEntity extra,
                          int mask,
                          DefaultConstructorMarker marker) {
         // Each bit nulls one argument: 1 for source, 2 for overrides, 4 for the font entry list
@@ -157,7 +157,7 @@ public final class StyleResolver {
                 return style;
             }
         }
-        ItemExtra ex = extra;
+        WidgetEntity ex = extra;
         if (ex != null) {
             LayoutStyle style = ex.getType();
             if (style != null) {
@@ -266,7 +266,7 @@ public final class StyleResolver {
         return ov != null ? ov.getStoryTitleHorizontalPadding() : null;
     }
 
-    public final ItemExtra getExtra() {
+    public final WidgetEntity getExtra() {
         return extra;
     }
 
@@ -375,7 +375,7 @@ public final class StyleResolver {
         if (value != null) {
             return value;
         }
-        ItemExtra ex = extra;
+        WidgetEntity ex = extra;
         if (ex == null) {
             return defaults.getGridColumnCount();
         }
@@ -757,7 +757,7 @@ public final class StyleResolver {
     /**
      * Extra feeds only getGridColumnCount and getWidgetType.
      */
-    public final void setExtra(ItemExtra extra) {
+    public final void setExtra(WidgetEntity extra) {
         this.extra = extra;
     }
 

@@ -7,8 +7,8 @@ import app.calbedex.CalbedexMe
 import app.calbedex.Region
 import app.config.FontLoader
 import app.mappers.ConfigurationMapper
-import app.mappers.ItemExtraMapper
-import app.mappers.PresentationMapper
+import app.mappers.WidgetEntityMapper
+import app.mappers.FontEntryMapper
 import belnelin.model.Direction
 import belnelin.model.LayoutStyle
 import belnelin.model.WidgetPlacement
@@ -33,7 +33,7 @@ object DemoStyle {
         val widget = response(widgetId).widget
         return StyleResolver(
             ConfigurationMapper(widget).map(widget.configuration), overrides,
-            PresentationMapper(widget).map(widget.configuration), ItemExtraMapper().map(widget),
+            FontEntryMapper(widget).map(widget.configuration), WidgetEntityMapper().map(widget),
         )
     }
 }

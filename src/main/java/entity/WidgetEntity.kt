@@ -8,7 +8,7 @@ import java.util.Date
  * A widget row of the `widgets` table. It is keyed by id, tags and content type, which hold the
  * filter key and filter type the widget was loaded with.
  */
-data class ItemExtra(
+data class WidgetEntity(
     val id: Long,
     val accountId: String?,
     val arrowStyle: String?,

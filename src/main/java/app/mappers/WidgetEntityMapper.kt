@@ -1,15 +1,15 @@
 package app.mappers
 
 import app.ads.Widget
-import entity.ItemExtra
+import entity.WidgetEntity
 
 /**
  * A widget from the API as its `widgets` row. Tags and content type are left empty: the caller
  * sets the filter the widget was loaded with.
  */
-class ItemExtraMapper {
+class WidgetEntityMapper {
     fun map(widget: Widget) = with(widget) {
-        ItemExtra(
+        WidgetEntity(
             id, accountId, arrowStyle, autoplay, autoplayDelay, backgroundColor, itemEffect, name,
             openLinksInModal, openLinksInModalDesktop, planName, isPublished, showTitle, skipBookend, "", "",
             defaultDirection, type, experienceType, widgetTitle, updatedAt,
