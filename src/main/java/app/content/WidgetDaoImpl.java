@@ -21,17 +21,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import converter.AlignConverter;
-import converter.ColorConverter;
+import converter.WidgetPlacementConverter;
+import converter.DirectionConverter;
 import converter.DateConverter;
-import converter.FontConverter;
-import converter.IconConverter;
-import converter.ItemTypeConverter;
+import converter.AlignmentConverter;
+import converter.TextAlignmentConverter;
+import converter.LayoutStyleConverter;
 
 import entity.AdConfig;
 import entity.Configuration;
 import entity.FontEntry;
-import entity.ItemExtra;
+import entity.WidgetEntity;
 
 import relation.WidgetWithDetails;
 
@@ -70,17 +70,17 @@ public final class WidgetDaoImpl extends WidgetDao {
   /**
    * Converters hold no per-call state here, so one instance of each serves every read and write.
    */
-  public final ItemTypeConverter __itemTypeConverter = new ItemTypeConverter();
+  public final LayoutStyleConverter __layoutStyleConverter = new LayoutStyleConverter();
 
   public final DateConverter __dateConverter = new DateConverter();
 
-  public final FontConverter __fontConverter = new FontConverter();
+  public final AlignmentConverter __alignmentConverter = new AlignmentConverter();
 
-  public final ColorConverter __colorConverter = new ColorConverter();
+  public final DirectionConverter __directionConverter = new DirectionConverter();
 
-  public final AlignConverter __alignConverter = new AlignConverter();
+  public final WidgetPlacementConverter __widgetPlacementConverter = new WidgetPlacementConverter();
 
-  public final IconConverter __iconConverter = new IconConverter();
+  public final TextAlignmentConverter __textAlignmentConverter = new TextAlignmentConverter();
 
   public WidgetDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
@@ -96,7 +96,7 @@ public final class WidgetDaoImpl extends WidgetDao {
       @Override
       public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
-        final ItemExtra entity = (ItemExtra) item;
+        final WidgetEntity entity = (WidgetEntity) item;
         // The id is a primitive and is bound without a null check. Every nullable field writes an
         // explicit null when absent, so a replaced row never keeps an old value.
         statement.bindLong(1, entity.getId());
@@ -161,14 +161,14 @@ public final class WidgetDaoImpl extends WidgetDao {
         }
         // The layout style is stored as an integer from the converter and is bound without a null
         // check. Reading it back uses the matching converter method on that integer.
-        final int _tmp_6 = __itemTypeConverter.fromLayoutStyle(entity.getType());
+        final int _tmp_6 = __layoutStyleConverter.fromLayoutStyle(entity.getType());
         statement.bindLong(18, _tmp_6);
         if (entity.getExperienceType() == null) {
           statement.bindNull(19);
         } else {
           // The enum is stored by its constant name. Only STORY and SHORTS are accepted; any other
           // constant throws and aborts the insert. The strings must stay equal to those in
-          // __widgetTypeConverter, or stored rows can no longer be read.
+          // __contentTypeConverter, or stored rows can no longer be read.
           final ContentType _experienceType = entity.getExperienceType();
           final String _tmp_7;
           if (_experienceType == null) {
@@ -246,7 +246,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         // Alignment, direction, placement and text alignment are stored as the strings their
         // converters return. A null from a converter becomes SQL null, and on read a null string
         // is passed back to the same converter.
-        final String _tmp = __fontConverter.fromAlignment(entity.getItemTextAlign());
+        final String _tmp = __alignmentConverter.fromAlignment(entity.getItemTextAlign());
         if (_tmp == null) {
           statement.bindNull(9);
         } else {
@@ -298,7 +298,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(25, entity.getItemLiveBorderColor());
         }
-        final String _tmp_3 = __colorConverter.fromDirection(entity.getItemLiveLabelPosition());
+        final String _tmp_3 = __directionConverter.fromDirection(entity.getItemLiveLabelPosition());
         if (_tmp_3 == null) {
           statement.bindNull(26);
         } else {
@@ -321,7 +321,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(30, entity.getItemNewColor());
         }
-        final String _tmp_5 = __colorConverter.fromDirection(entity.getItemNewLabelPosition());
+        final String _tmp_5 = __directionConverter.fromDirection(entity.getItemNewLabelPosition());
         if (_tmp_5 == null) {
           statement.bindNull(31);
         } else {
@@ -348,7 +348,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(39, entity.getTitleColor());
         }
-        final String _tmp_7 = __alignConverter.fromPlacement(entity.getStoryTextPosition());
+        final String _tmp_7 = __widgetPlacementConverter.fromPlacement(entity.getStoryTextPosition());
         if (_tmp_7 == null) {
           statement.bindNull(40);
         } else {
@@ -363,7 +363,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           statement.bindString(45, entity.getHeaderBorderColor());
         }
-        final String _tmp_8 = __iconConverter.fromTextAlignment(entity.getHeaderAlign());
+        final String _tmp_8 = __textAlignmentConverter.fromTextAlignment(entity.getHeaderAlign());
         if (_tmp_8 == null) {
           statement.bindNull(46);
         } else {
@@ -660,7 +660,7 @@ public final class WidgetDaoImpl extends WidgetDao {
             // Only the first matching row becomes the result, even though keys were collected for
             // every row. When nothing matches, the result is null.
             if(_cursor.moveToFirst()) {
-              final ItemExtra _tmpWidget;
+              final WidgetEntity _tmpWidget;
               // A row with every widget column null yields no widget
               if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfAccountId) && _cursor.isNull(_cursorIndexOfArrowStyle) && _cursor.isNull(_cursorIndexOfAutoplay) && _cursor.isNull(_cursorIndexOfAutoplayDelay) && _cursor.isNull(_cursorIndexOfBackgroundColor) && _cursor.isNull(_cursorIndexOfItemEffect) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfOpenLinksInModal) && _cursor.isNull(_cursorIndexOfOpenLinksInModalDesktop) && _cursor.isNull(_cursorIndexOfPlanName) && _cursor.isNull(_cursorIndexOfPublished) && _cursor.isNull(_cursorIndexOfShowTitle) && _cursor.isNull(_cursorIndexOfSkipBookend) && _cursor.isNull(_cursorIndexOfTags) && _cursor.isNull(_cursorIndexOfContentType) && _cursor.isNull(_cursorIndexOfDefaultDirection) && _cursor.isNull(_cursorIndexOfType) && _cursor.isNull(_cursorIndexOfExperienceType) && _cursor.isNull(_cursorIndexOfWidgetTitle) && _cursor.isNull(_cursorIndexOfUpdatedAt) && _cursor.isNull(_cursorIndexOfAdditionalProps) && _cursor.isNull(_cursorIndexOfGridColumnsCount)) {
                 // In this case the relations are still looked up by the id column, so a result can
@@ -754,13 +754,13 @@ public final class WidgetDaoImpl extends WidgetDao {
                 _tmp_6 = _cursor.getInt(_cursorIndexOfType);
                 // The type column is read as an int without a null check, so a null column yields
                 // the cursor's value for null. That value is then passed to the converter.
-                _tmpType = __itemTypeConverter.toLayoutStyle(_tmp_6);
+                _tmpType = __layoutStyleConverter.toLayoutStyle(_tmp_6);
                 final ContentType _tmpExperienceType;
                 final String _tmp_7;
                 // The experienceType column is read without a null check. A null string becomes a
                 // null ContentType, and an unknown string throws and fails the whole load.
                 _tmp_7 = _cursor.getString(_cursorIndexOfExperienceType);
-                _tmpExperienceType = __widgetTypeConverter(_tmp_7);
+                _tmpExperienceType = __contentTypeConverter(_tmp_7);
                 final String _tmpWidgetTitle;
                 if (_cursor.isNull(_cursorIndexOfWidgetTitle)) {
                   _tmpWidgetTitle = null;
@@ -788,7 +788,7 @@ public final class WidgetDaoImpl extends WidgetDao {
                 } else {
                   _tmpGridColumnsCount = _cursor.getInt(_cursorIndexOfGridColumnsCount);
                 }
-                _tmpWidget = new ItemExtra(_tmpId,_tmpAccountId,_tmpArrowStyle,_tmpAutoplay,_tmpAutoplayDelay,_tmpBackgroundColor,_tmpItemEffect,_tmpName,_tmpOpenLinksInModal,_tmpOpenLinksInModalDesktop,_tmpPlanName,_tmpPublished,_tmpShowTitle,_tmpSkipBookend,_tmpTags,_tmpContentType,_tmpDefaultDirection,_tmpType,_tmpExperienceType,_tmpWidgetTitle,_tmpUpdatedAt,_tmpAdditionalProps,_tmpGridColumnsCount);
+                _tmpWidget = new WidgetEntity(_tmpId,_tmpAccountId,_tmpArrowStyle,_tmpAutoplay,_tmpAutoplayDelay,_tmpBackgroundColor,_tmpItemEffect,_tmpName,_tmpOpenLinksInModal,_tmpOpenLinksInModalDesktop,_tmpPlanName,_tmpPublished,_tmpShowTitle,_tmpSkipBookend,_tmpTags,_tmpContentType,_tmpDefaultDirection,_tmpType,_tmpExperienceType,_tmpWidgetTitle,_tmpUpdatedAt,_tmpAdditionalProps,_tmpGridColumnsCount);
               }
               // A missing configuration or ad config row leaves these values null.
               final Configuration _tmpConfigurationCollection = _collectionConfiguration.get(_cursor.getLong(_cursorIndexOfId));
@@ -819,7 +819,7 @@ public final class WidgetDaoImpl extends WidgetDao {
   }
 
   @Override
-  public Object insertWidget(final ItemExtra widget, final Continuation<? super Unit> $completion) {
+  public Object insertWidget(final WidgetEntity widget, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -896,11 +896,11 @@ public final class WidgetDaoImpl extends WidgetDao {
       return;
     }
     // Large key sets are fetched in batches of 999
-    if (_map.size() > 999) {
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       // Splits the keys into chunks of 999 and recurses on each one, then copies each chunk's
       // results back into the full map. For example, 2,500 keys give three queries, of 999, 999
       // and 502 keys.
-      LongSparseArray<Configuration> _tmpInnerMap = new LongSparseArray<Configuration>(999);
+      LongSparseArray<Configuration> _tmpInnerMap = new LongSparseArray<Configuration>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -908,10 +908,10 @@ public final class WidgetDaoImpl extends WidgetDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipConfigurations(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<Configuration>(999);
+          _tmpInnerMap = new LongSparseArray<Configuration>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -1043,7 +1043,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfItemTextAlign);
         }
-        _tmpItemTextAlign = __fontConverter.toAlignment(_tmp);
+        _tmpItemTextAlign = __alignmentConverter.toAlignment(_tmp);
         final boolean _tmpItemTitleShow;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfItemTitleShow);
@@ -1115,7 +1115,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfItemLiveLabelPosition);
         }
-        _tmpItemLiveLabelPosition = __colorConverter.toDirection(_tmp_3);
+        _tmpItemLiveLabelPosition = __directionConverter.toDirection(_tmp_3);
         final boolean _tmpItemNewLabelShow;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfItemNewLabelShow);
@@ -1145,7 +1145,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfItemNewLabelPosition);
         }
-        _tmpItemNewLabelPosition = __colorConverter.toDirection(_tmp_5);
+        _tmpItemNewLabelPosition = __directionConverter.toDirection(_tmp_5);
         final int _tmpItemNewLabelSize;
         _tmpItemNewLabelSize = _cursor.getInt(_cursorIndexOfItemNewLabelSize);
         final int _tmpBorderRadius;
@@ -1183,7 +1183,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_7 = _cursor.getString(_cursorIndexOfStoryTextPosition);
         }
-        _tmpStoryTextPosition = __alignConverter.toPlacement(_tmp_7);
+        _tmpStoryTextPosition = __widgetPlacementConverter.toPlacement(_tmp_7);
         final int _tmpVerticalSpacing;
         _tmpVerticalSpacing = _cursor.getInt(_cursorIndexOfVerticalSpacing);
         final int _tmpHorizontalSpacing;
@@ -1205,7 +1205,7 @@ public final class WidgetDaoImpl extends WidgetDao {
         } else {
           _tmp_8 = _cursor.getString(_cursorIndexOfHeaderAlign);
         }
-        _tmpHeaderAlign = __iconConverter.toTextAlignment(_tmp_8);
+        _tmpHeaderAlign = __textAlignmentConverter.toTextAlignment(_tmp_8);
         final String _tmpModalBackground;
         if (_cursor.isNull(_cursorIndexOfModalBackground)) {
           _tmpModalBackground = null;
@@ -1247,8 +1247,8 @@ public final class WidgetDaoImpl extends WidgetDao {
       return;
     }
     // Large key sets are fetched in batches of 999
-    if (_map.size() > 999) {
-      LongSparseArray<AdConfig> _tmpInnerMap = new LongSparseArray<AdConfig>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<AdConfig> _tmpInnerMap = new LongSparseArray<AdConfig>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1256,10 +1256,10 @@ public final class WidgetDaoImpl extends WidgetDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipAdConfigs(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<AdConfig>(999);
+          _tmpInnerMap = new LongSparseArray<AdConfig>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -1377,8 +1377,8 @@ public final class WidgetDaoImpl extends WidgetDao {
       return;
     }
     // Large key sets are fetched in batches of 999; the lists are filled in place
-    if (_map.size() > 999) {
-      LongSparseArray<ArrayList<FontEntry>> _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<ArrayList<FontEntry>> _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1389,9 +1389,9 @@ public final class WidgetDaoImpl extends WidgetDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipFonts(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FontEntry>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -1470,7 +1470,7 @@ public final class WidgetDaoImpl extends WidgetDao {
    * Maps a stored experienceType name back to ContentType. Null gives null, and any string other
    * than STORY or SHORTS throws IllegalArgumentException.
    */
-  public final ContentType __widgetTypeConverter(final String _value) {
+  public final ContentType __contentTypeConverter(final String _value) {
     if (_value == null) {
       return null;
     } else {

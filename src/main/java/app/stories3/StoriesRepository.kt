@@ -7,8 +7,8 @@ import app.errors.UnknownException
 import app.http.ContentRepository
 import app.mappers.AdConfigMapper
 import app.mappers.ConfigurationMapper
-import app.mappers.ItemExtraMapper
-import app.mappers.PresentationMapper
+import app.mappers.WidgetEntityMapper
+import app.mappers.FontEntryMapper
 import app.mappers.StoryMapper
 import app.mappers.WidgetConfigMapper
 import app.params.RequestParams
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flow
 import belnelin.model.StoryFilter
 
 class StoriesRepository constructor(
-    private val userId: Long?,
+    private val widgetId: Long?,
     val filter: RequestParams? = null,
     private val database: StorifymeDatabase,
 ) {
@@ -45,26 +45,26 @@ class StoriesRepository constructor(
     val filterKey: String
         get() = (filter?.prefix ?: "") + (filter?.suffix ?: "")
 
-    suspend fun findAd(adId: Long) = database.widgetDao().loadAdConfig(adId)
+    suspend fun findAdConfig(widgetId: Long) = database.widgetDao().loadAdConfig(widgetId)
 
-    suspend fun saveStory(presentation: PresentationEntity) {
+    suspend fun savePresentation(presentation: PresentationEntity) {
         database.storyDao().insertPresentation(presentation)
     }
 
-    suspend fun saveStoryBlock(seen: SeenEntity) {
+    suspend fun saveSeen(seen: SeenEntity) {
         database.storyDao().insertSeen(seen)
     }
 
     private suspend fun fetchStories(): WidgetStories? {
-        // userId must be non-null here, or this throws before any query runs.
+        // widgetId must be non-null here, or this throws before any query runs.
         val widgetWithDetails = database.widgetDao().loadWidget(
-            userId!!,
+            widgetId!!,
             filterKey,
             type.value,
             CalbedexMe.instance.accountId
         )
         val stories = database.storyDao().getStoriesWithSeenState(
-            userId,
+            widgetId,
             filterKey,
             type.value
         )
@@ -72,8 +72,7 @@ class StoriesRepository constructor(
 
         // Loaded stories from db
         widgetWithDetails?.let {
-            val skipBookend = widgetWithDetails.itemExtra?.skipBookend == true
-            // Unpinned stories first, then pinned ones; bookends (when skipped) go last in each group
+            val skipBookend = widgetWithDetails.widgetEntity?.skipBookend == true
             val storiesSorted: List<StoryWithSeenState> = stories.partition {
                 it.isPinned
             }.run outer@{
@@ -104,7 +103,7 @@ class StoriesRepository constructor(
     private suspend fun persistStories(storiesResponse: StoriesResponse?) {
         storiesResponse?.widget?.let {
 
-            val itemExtra = ItemExtraMapper().map(it).apply {
+            val widgetEntity = WidgetEntityMapper().map(it).apply {
                 // The filter key and type saved with the widget must match the values fetchStories
                 // queries with, or the saved data would not be found.
                 tags = this@StoriesRepository.filterKey
@@ -116,11 +115,11 @@ class StoriesRepository constructor(
                 ConfigurationMapper(it).map(configuration)
             } ?: Configuration(it.id)
             val adConfig = it.adsConfig?.let { adsConfig -> AdConfigMapper(it).map(adsConfig) }
-            val stories = storiesResponse.stories?.map { st ->
-                StoryMapper(it.id, itemExtra.tags, itemExtra.contentType).map(st)
+            val stories = storiesResponse.stories?.map { story ->
+                StoryMapper(it.id, widgetEntity.tags, widgetEntity.contentType).map(story)
             } ?: emptyList()
-            val presentations =
-                it.configuration?.let { st -> PresentationMapper(it).map(st) }
+            val fonts =
+                it.configuration?.let { config -> FontEntryMapper(it).map(config) }
 
             val baseTemplate = storiesResponse.widgetBaseTemplate?.run {
                 WidgetConfigMapper().map(this)
@@ -133,16 +132,16 @@ class StoriesRepository constructor(
                 // 1. Widget extra
                 // 2. Widget configuration
                 // 3. Stories
-                // 4. Presentations
+                // 4. Fonts
                 // 5. Base template configuration
                 baseTemplate?.let { template ->
                     database.settingsDao().upsertConfig(template)
                 }
                 database.widgetDao()
                     .replaceDatabaseItem(
-                        itemExtra,
+                        widgetEntity,
                         configuration, stories,
-                        adConfig, presentations
+                        adConfig, fonts
                     )
             }
         }
@@ -150,7 +149,7 @@ class StoriesRepository constructor(
 
     fun loadAds(adsConfig: AdConfig): Flow<Resource<AdsResponse>> = flow {
         emit(Resource.Loading())
-        storiesDataSource.fetchItems(userId, adsConfig).let {
+        storiesDataSource.fetchItems(widgetId, adsConfig).let {
             when (it.status) {
                 // A success without data emits nothing, so collectors stay on Loading.
                 ResultStatus.SUCCESS -> it.value?.let { data -> emit(Resource.Success(data)) }
@@ -172,7 +171,7 @@ class StoriesRepository constructor(
         }
         // if not already fetched in the last 60 seconds,
         // then fetch data, else return
-        val key = "calbedex_me_${userId}_${filterKey}_${type.value}"
+        val key = "calbedex_me_${widgetId}_${filterKey}_${type.value}"
         val now = System.currentTimeMillis() / 1000
         // Only the ALL filter is throttled. The timestamp is in seconds and stored per user,
         // filter key and type. The default of 0 means the first call always reaches the api.
@@ -189,7 +188,7 @@ class StoriesRepository constructor(
         }
 
         // Fetch data from api
-        val resource = storiesDataSource.fetchWidget(userId, filter)
+        val resource = storiesDataSource.fetchWidget(widgetId, filter)
         when (resource.status) {
             ResultStatus.SUCCESS -> persistStories(resource.value)
             ResultStatus.LOADING -> {
@@ -226,8 +225,8 @@ class StoriesRepository constructor(
                 }
 
                 // Send event if update date has changed,
-                if (fetchedStoriesAfterSave.widget?.itemExtra?.updatedAt
-                    != fetchedStories?.widget?.itemExtra?.updatedAt
+                if (fetchedStoriesAfterSave.widget?.widgetEntity?.updatedAt
+                    != fetchedStories?.widget?.widgetEntity?.updatedAt
                 ) {
                     emit(Resource.Success(fetchedStoriesAfterSave))
                     return@flow
@@ -259,7 +258,7 @@ class StoriesRepository constructor(
             CalbedexMe.instance.listener?.onError(
                 SdkError(
                     ErrorType.STORY_LOAD_FAILED,
-                    ErrorObjectType.WIDGET, userId, "Failed to load stories",
+                    ErrorObjectType.WIDGET, widgetId, "Failed to load stories",
                     resource.error
                 )
             )
@@ -276,11 +275,11 @@ class StoriesRepository constructor(
      * Checks that both lists have the same size and the same story id at each index. Order
      * matters, so [a, b] and [b, a] differ.
      */
-    private fun List<StoryWithSeenState>.sameStoryIds(it: List<StoryWithSeenState>): Boolean {
-        return if (size != it.size) false
+    private fun List<StoryWithSeenState>.sameStoryIds(other: List<StoryWithSeenState>): Boolean {
+        return if (size != other.size) false
         else {
             for (i in indices) {
-                if (get(i).story.id != it[i].story.id) return false
+                if (get(i).story.id != other[i].story.id) return false
             }
             true
         }

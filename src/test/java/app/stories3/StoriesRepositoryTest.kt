@@ -45,7 +45,7 @@ class StoriesRepositoryTest {
         val loaded = first.loaded()
         assertEquals(listOf(101L, 102, 103, 104), loaded.stories.map { it.story.id })
         with(loaded.widget!!) {
-            assertEquals("Demo carousel", itemExtra!!.name)
+            assertEquals("Demo carousel", widgetEntity!!.name)
             assertEquals(12, configuration!!.itemRadius)
             assertEquals(AdProvider.ADMANAGER, adConfig!!.provider)
             assertEquals(setOf("item_font_family", "title_font", "item_live_label_font", "item_new_label_font"),
@@ -64,7 +64,7 @@ class StoriesRepositoryTest {
     fun loadAdsFetchesTheAdStoriesOfTheWidget() {
         load()
         val repository = StoriesRepository(1, null, sdk.database)
-        val ads = runBlocking { repository.loadAds(repository.findAd(1)!!).toList() }
+        val ads = runBlocking { repository.loadAds(repository.findAdConfig(1)!!).toList() }
         val stories = (ads.last() as Resource.Success).data!!.ads
         assertEquals(listOf(901L, 902L), stories.map { it.id })
         assertTrue(stories.all { it.adType == AdType.AD })
