@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.calbedex.CalbedexMe;
-import app.calbedex.DrawableIds;
+import sdk.R;
 import app.logging.Logger;
 
 /** Loads the images of stories into image views. */
@@ -63,7 +63,7 @@ public final class ImageLoader {
                 target.setImageBitmap(cached);
                 return;
             }
-            target.setImageResource(DrawableIds.DRAWABLE_PLACEHOLDER);
+            target.setImageResource(R.drawable.story_item_placeholder);
             executor.execute(() -> {
                 Bitmap bitmap = fetch(url);
                 if (bitmap != null) {

@@ -24,7 +24,7 @@ import app.stories.WidgetLayout;
 import app.config.FontLoader;
 import app.config.ImageLoader;
 
-import app.calbedex.DimenIds;
+import sdk.R;
 
 import relation.StoryWithSeenState;
 
@@ -350,7 +350,7 @@ public final class StoryItem extends ConstraintLayout {
             // Blends the overlay colour 30% toward opaque black to give the darker state.
             getCircleImageView().setColorFilter(ColorUtils.blendARGB(filterColor, 0xFF000000, 0.3f), PorterDuff.Mode.SRC_OVER);
         } else {
-            getCircleImageView().setColorFilter(ContextCompat.getColor(getContext(), DimenIds.DIMEN_PADDING), PorterDuff.Mode.SRC_OVER);
+            getCircleImageView().setColorFilter(ContextCompat.getColor(getContext(), R.color.story_item_pressed_overlay), PorterDuff.Mode.SRC_OVER);
         }
         getCircleImageView().invalidate();
     }
