@@ -65,7 +65,7 @@ data class Story(
 
         /**
          * "id" is required. Dates are ISO 8601 in UTC ("2024-05-01T10:00:00.000Z"); like
-         * FontLoader.parseIsoDate, one that does not parse gives the current time.
+         * Extensions.parseIsoDate, one that does not parse gives the current time.
          */
         fun fromJson(json: JSONObject): Story {
             fun string(key: String) = if (json.isNull(key)) null else json.getString(key)

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.calbedex.CalbedexMe
-import app.config.FontLoader
+import app.config.Extensions
 import app.stories.CustomWebViewClient
 import belnelin.model.AudioState
 import belnelin.model.BrowserType
@@ -81,11 +81,11 @@ class StoryPageFragment : Fragment(), StoryEventListener {
             return
         }
         var url = "${row.url}?platform=android"
-        if (accessibilityMode || FontLoader.INSTANCE.isLargeFontEnabled(requireContext())) {
+        if (accessibilityMode || Extensions.INSTANCE.isLargeFontEnabled(requireContext())) {
             url += "&accessibility_mode=true"
         }
         StoryProgressTracker.instance.getPageQuery(row.id)?.let { url += "&$it" }
-        pages?.let { FontLoader.INSTANCE.toJsonString(it) }?.let { url += "&dynamic-data=" + Uri.encode(it) }
+        pages?.let { Extensions.INSTANCE.toJsonString(it) }?.let { url += "&dynamic-data=" + Uri.encode(it) }
         webView.loadUrl(url)
     }
 

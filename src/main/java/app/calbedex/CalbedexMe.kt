@@ -7,7 +7,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import app.stories3.TemplatesRepository
 import app.config.PreferenceKeys
-import app.config.Tracker
+import app.config.Storage
 import com.calbedex.android_sdk.db.StorifymeDatabase
 import belnelin.model.StoryStartMode
 import belnelin.model.Visibility
@@ -54,7 +54,7 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
 
     var items: List<LabelPair>? = null
 
-    var callbacks: MetricsReporter? = null
+    var callbacks: NotificationHandler? = null
 
     var uiController: StoryFeedListener? = null
 
@@ -72,7 +72,7 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
         get() = System.getProperty(BASE_URL_PROPERTY) ?: environment.baseUrl
 
     fun logPresented() {
-        Tracker.getLazyInstance().value.putString2(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
+        Storage.getLazyInstance().value.putString(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
     }
 
     companion object {
@@ -158,6 +158,6 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
     }
 
     fun showNotification(title: String, subtitle: String?, value: Double) {
-        callbacks?.reportMetric(title, subtitle, value)
+        callbacks?.showNotification(title, subtitle, value)
     }
 }

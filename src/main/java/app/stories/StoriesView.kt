@@ -87,8 +87,8 @@ import app.ui.style.StyleResolver
 import theme.WidgetTitleStyle
 import app.config.PreferenceKeys
 import app.config.ThemeConfiguration
-import app.config.FontLoader
-import app.config.WindowFlagsKt
+import app.config.Extensions
+import app.config.WindowFlags
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -663,7 +663,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     fun setWidgetBorderRadius(radius: Int) {
         widgetTheme.overrides?.let { attributes ->
-            attributes.setWidgetBorderRadius(FontLoader.INSTANCE.dpToPx(radius)?.toFloat())
+            attributes.setWidgetBorderRadius(Extensions.INSTANCE.dpToPx(radius)?.toFloat())
         }
     }
 
@@ -859,7 +859,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         tvTitle.contentDescription = "Stories title"
         tvTitle.setTextColor(widgetTheme.widgetTitleColor)
 
-        val tf = FontLoader.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
+        val tf = Extensions.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
         if (tf != null) {
             tvTitle.typeface = tf
         }
@@ -890,7 +890,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
-        val tfErrorMsg = FontLoader.INSTANCE.getFontTypeface(tvErrorMsg.context, widgetTheme.errorFont())
+        val tfErrorMsg = Extensions.INSTANCE.getFontTypeface(tvErrorMsg.context, widgetTheme.errorFont())
         if (tfErrorMsg != null) {
             tvErrorMsg.typeface = tfErrorMsg
         }
@@ -1013,14 +1013,14 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // The attribute set is always null here, so only style defaults feed StoryWidgetAttributes.
         val styledAT = context.obtainStyledAttributes(attrs, R.styleable.StoriesView, defStyle, 0)
 
-        FontLoader.INSTANCE.findActivity(context)?.let { a ->
+        Extensions.INSTANCE.findActivity(context)?.let { a ->
             setThemeConfiguration(
                     ThemeConfiguration(
                             a.window.navigationBarColor,
-                            WindowFlagsKt.isTranslucentNavigation(a),
+                            WindowFlags.isTranslucentNavigation(a),
                             a.window.statusBarColor,
-                            WindowFlagsKt.isTranslucentStatus(a),
-                            WindowFlagsKt.isFullScreen(a)
+                            WindowFlags.isTranslucentStatus(a),
+                            WindowFlags.isFullScreen(a)
                     )
             )
         }

@@ -5,11 +5,11 @@ import android.os.Build
 import android.os.Looper
 import app.calbedex.ActionHandler
 import app.calbedex.CalbedexMe
-import app.calbedex.MetricsReporter
+import app.calbedex.NotificationHandler
 import app.calbedex.Region
 import app.calbedex.StandInSdk
 import app.config.PreferenceKeys
-import app.config.Tracker
+import app.config.Storage
 import belnelin.model.StoryStartMode
 import belnelin.model.Visibility
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -93,8 +93,8 @@ class StoriesPluginTest {
             override fun onSelect(action: StoryStartMode) { calls += "select $action" }
             override fun onClose() { calls += "close" }
         }
-        sdk.callbacks = object : MetricsReporter() {
-            override fun reportMetric(category: String, name: String?, value: Double) { calls += "$category $name $value" }
+        sdk.callbacks = object : NotificationHandler() {
+            override fun showNotification(category: String, name: String?, value: Double) { calls += "$category $name $value" }
         }
         for ((method, args) in listOf("showNotification" to mapOf("title" to "Sale", "message" to "today", "duration" to 2.5),
             "resumePlayback" to mapOf("mode" to 1), "pausePlayback" to mapOf("controlsVisibility" to 1),
@@ -102,7 +102,7 @@ class StoriesPluginTest {
             assertEquals(method, "success null", host.call(method, args))
         }
         assertEquals(listOf("Sale today 2.5", "select FROM_BEGINNING", "open HIDDEN", "close"), calls)
-        assertEquals("presented", Tracker.getLazyInstance().value.getString2(PreferenceKeys.INSTANCE.tutorialPresentedKey()))
+        assertEquals("presented", Storage.getLazyInstance().value.getString(PreferenceKeys.INSTANCE.tutorialPresentedKey()))
         assertEquals("success Android ${Build.VERSION.RELEASE}", host.call("getPlatformVersion"))
         assertEquals("notImplemented", host.call("load"))
     }
@@ -116,8 +116,8 @@ class StoriesPluginTest {
             override fun onOpen(visibility: Visibility) { calls += "open $visibility" }
             override fun onSelect(action: StoryStartMode) { calls += "select $action" }
         }
-        CalbedexMe.instance.callbacks = object : MetricsReporter() {
-            override fun reportMetric(category: String, name: String?, value: Double) { calls += "$category $name $value" }
+        CalbedexMe.instance.callbacks = object : NotificationHandler() {
+            override fun showNotification(category: String, name: String?, value: Double) { calls += "$category $name $value" }
         }
         assertEquals("success null", host.call("showNotification", mapOf("title" to "Sale", "duration" to 1.0)))
         assertEquals("success null", host.call("resumePlayback", mapOf("mode" to 0)))

@@ -3,7 +3,7 @@ package belnelin.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import app.config.FontLoader;
+import app.config.Extensions;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -43,11 +43,11 @@ public class WireValuesTest {
 
     @Test
     public void isoDatesAreReadInUtcWhateverTheDevicesZone() {
-        // The formatter takes its zone when FontLoader is loaded, here in this test under New York's.
+        // The formatter takes its zone when Extensions is loaded, here in this test under New York's.
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
-            assertEquals(new Date(1714557600000L), FontLoader.INSTANCE.parseIsoDate("2024-05-01T10:00:00.000Z"));
+            assertEquals(new Date(1714557600000L), Extensions.INSTANCE.parseIsoDate("2024-05-01T10:00:00.000Z"));
         } finally {
             TimeZone.setDefault(device);
         }

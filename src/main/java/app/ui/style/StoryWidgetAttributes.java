@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.FontLoader;
+import app.config.Extensions;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -502,80 +502,80 @@ public final class StoryWidgetAttributes {
 
     // Each getter returns null when the attribute is absent, so unset attributes stay null rather
     // than taking a numeric default.
-    this.widgetBackgroundColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetBackgroundColor);
-    this.widgetBorderWidth = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetBorderWidth);
-    this.widgetBorderColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetBorderColor);
-    this.widgetBorderRadius = FontLoader.INSTANCE.getFloatAttr(array, R.styleable.StoriesView_widgetBorderRadius);
-    this.widgetTitleVisible = FontLoader.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_widgetTitleVisible);
+    this.widgetBackgroundColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetBackgroundColor);
+    this.widgetBorderWidth = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetBorderWidth);
+    this.widgetBorderColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetBorderColor);
+    this.widgetBorderRadius = Extensions.INSTANCE.getFloatAttr(array, R.styleable.StoriesView_widgetBorderRadius);
+    this.widgetTitleVisible = Extensions.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_widgetTitleVisible);
 
     // widgetTitle is not read here and stays null, as do widgetTitleAlign, itemTextAlign,
     // storyTextPosition, items, itemMarkAsSeen, both label positions, pauseOnClick, progressBarView,
     // the volume settings, playbackOptions, scrollNavigationOptions, urlPresentationBehaviour and
     // gridCollectionViewBehavior.
-    this.widgetTitleFont = FontLoader.INSTANCE.getStringAttr(array, R.styleable.StoriesView_widgetTitleFont);
-    this.widgetTitleSize = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetTitleSize);
-    this.widgetTitleColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetTitleColor);
+    this.widgetTitleFont = Extensions.INSTANCE.getStringAttr(array, R.styleable.StoriesView_widgetTitleFont);
+    this.widgetTitleSize = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetTitleSize);
+    this.widgetTitleColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetTitleColor);
 
-    this.widgetTitleBorderWidth = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetTitleBorderWidth);
-    this.widgetTitleBorderColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetTitleBorderColor);
-    this.widgetHorizontalSpacing = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetHorizontalSpacing);
-    this.widgetVerticalSpacing = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetVerticalSpacing);
+    this.widgetTitleBorderWidth = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetTitleBorderWidth);
+    this.widgetTitleBorderColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_widgetTitleBorderColor);
+    this.widgetHorizontalSpacing = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetHorizontalSpacing);
+    this.widgetVerticalSpacing = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_widgetVerticalSpacing);
 
-    this.fixedItemWidth = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_fixedItemWidth);
-    this.storyImageWidth = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyImageWidth);
-    this.storyImageHeight = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyImageHeight);
+    this.fixedItemWidth = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_fixedItemWidth);
+    this.storyImageWidth = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyImageWidth);
+    this.storyImageHeight = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyImageHeight);
 
-    this.storyImageBorderRadius = FontLoader.INSTANCE.getFloatAttr(array, R.styleable.StoriesView_storyImageBorderRadius);
+    this.storyImageBorderRadius = Extensions.INSTANCE.getFloatAttr(array, R.styleable.StoriesView_storyImageBorderRadius);
 
-    this.storyImageBorderColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_storyImageBorderColor);
-    this.storyImageBorderSize = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyImageBorderSize);
+    this.storyImageBorderColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_storyImageBorderColor);
+    this.storyImageBorderSize = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyImageBorderSize);
 
-    this.itemBorderPadding = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemBorderPadding);
-    this.storyTitleHorizontalPadding = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyTitleHorizontalPadding);
+    this.itemBorderPadding = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemBorderPadding);
+    this.storyTitleHorizontalPadding = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyTitleHorizontalPadding);
 
-    this.storyTextIsVisible = FontLoader.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_storyTextIsVisible);
+    this.storyTextIsVisible = Extensions.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_storyTextIsVisible);
 
-    this.storyTextFont = FontLoader.INSTANCE.getStringAttr(array, R.styleable.StoriesView_storyTextFont);
+    this.storyTextFont = Extensions.INSTANCE.getStringAttr(array, R.styleable.StoriesView_storyTextFont);
 
-    this.storyTextSize = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyTextSize);
-    this.storyTextColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_storyTextColor);
+    this.storyTextSize = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_storyTextSize);
+    this.storyTextColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_storyTextColor);
 
-    this.progressBarColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_progressBarColor);
+    this.progressBarColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_progressBarColor);
 
-    this.itemSeenOpacity = FontLoader.INSTANCE.getIntAttr(array, R.styleable.StoriesView_itemSeenOpacity);
+    this.itemSeenOpacity = Extensions.INSTANCE.getIntAttr(array, R.styleable.StoriesView_itemSeenOpacity);
 
-    this.itemSeenBorderColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemSeenBorderColor);
-    this.itemSeenBorderWidth = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemSeenBorderWidth);
+    this.itemSeenBorderColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemSeenBorderColor);
+    this.itemSeenBorderWidth = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemSeenBorderWidth);
 
-    this.itemLiveLabel = FontLoader.INSTANCE.getStringAttr(array, R.styleable.StoriesView_itemLiveLabel);
+    this.itemLiveLabel = Extensions.INSTANCE.getStringAttr(array, R.styleable.StoriesView_itemLiveLabel);
 
-    this.itemLiveBackground = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemLiveBackground);
-    this.itemLiveColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemLiveColor);
+    this.itemLiveBackground = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemLiveBackground);
+    this.itemLiveColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemLiveColor);
 
-    this.itemLiveLabelSize = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemLiveLabelSize);
-    this.itemLiveBorderWidth = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemLiveBorderWidth);
+    this.itemLiveLabelSize = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemLiveLabelSize);
+    this.itemLiveBorderWidth = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemLiveBorderWidth);
 
-    this.itemLiveBorderColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemLiveBorderColor);
+    this.itemLiveBorderColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemLiveBorderColor);
 
-    this.itemNewLabelShow = FontLoader.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_itemNewLabelShow);
+    this.itemNewLabelShow = Extensions.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_itemNewLabelShow);
 
-    this.itemNewLabel = FontLoader.INSTANCE.getStringAttr(array, R.styleable.StoriesView_itemNewLabel);
+    this.itemNewLabel = Extensions.INSTANCE.getStringAttr(array, R.styleable.StoriesView_itemNewLabel);
 
-    this.itemNewBackground = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemNewBackground);
-    this.itemNewColor = FontLoader.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemNewColor);
-    this.itemNewLabelSize = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemNewLabelSize);
+    this.itemNewBackground = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemNewBackground);
+    this.itemNewColor = Extensions.INSTANCE.getColorAttr(array, R.styleable.StoriesView_itemNewColor);
+    this.itemNewLabelSize = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemNewLabelSize);
 
-    this.gridColumnCount = FontLoader.INSTANCE.getIntAttr(array, R.styleable.StoriesView_gridColumnCount);
+    this.gridColumnCount = Extensions.INSTANCE.getIntAttr(array, R.styleable.StoriesView_gridColumnCount);
 
     // Enum mapping delegated to LayoutStyle.Companion
-    this.widgetType = LayoutStyle.Companion.fromString(FontLoader.INSTANCE.getStringAttr(array, R.styleable.StoriesView_widgetType));
+    this.widgetType = LayoutStyle.Companion.fromString(Extensions.INSTANCE.getStringAttr(array, R.styleable.StoriesView_widgetType));
 
-    this.animationDuration = FontLoader.INSTANCE.getIntAttr(array, R.styleable.StoriesView_storiesAnimationDuration);
-    this.itemsGap = FontLoader.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemsGap);
+    this.animationDuration = Extensions.INSTANCE.getIntAttr(array, R.styleable.StoriesView_storiesAnimationDuration);
+    this.itemsGap = Extensions.INSTANCE.getDimensionAttr(array, R.styleable.StoriesView_itemsGap);
 
     // dynamicIntegrations is not touched here, so it remains the empty list created by the delegated
     // constructor.
-    this.animationEnabled = FontLoader.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_animationEnabled);
+    this.animationEnabled = Extensions.INSTANCE.getBooleanAttr(array, R.styleable.StoriesView_animationEnabled);
   }
 
   public final Alignment getItemTextAlign() {

@@ -10,7 +10,7 @@ import belnelin.model.Alignment;
 import belnelin.model.Direction;
 import belnelin.model.LayoutStyle;
 import belnelin.model.WidgetPlacement;
-import app.config.FontLoader;
+import app.config.Extensions;
 import entity.Configuration;
 import entity.FontEntry;
 import entity.ItemExtra;
@@ -60,7 +60,7 @@ public final class StyleResolver {
     }
 
     /**
-     * The source and default tiers both go through FontLoader.dpToPx.
+     * The source and default tiers both go through Extensions.dpToPx.
      */
     public final float getStoryImageBorderRadius() {
         StoryWidgetAttributes ov = overrides;
@@ -74,14 +74,14 @@ public final class StyleResolver {
         Configuration src = source;
         // With no source, dpToPx receives null. Whatever it returns decides whether the
         // default tier is reached.
-        Integer fontSize = FontLoader.INSTANCE
+        Integer fontSize = Extensions.INSTANCE
                 .dpToPx(
                         (src != null) ? Integer.valueOf(src.getItemRadius())
                                 : null);
         if (fontSize != null) {
             return (float) fontSize;
         }
-        Integer defaultSize = FontLoader.INSTANCE
+        Integer defaultSize = Extensions.INSTANCE
                 .dpToPx((int) defaults.getStoryImageBorderRadius());
         // If dpToPx gives null for the default as well, the radius is 0.
         return defaultSize != null ? (float) defaultSize : 0.0F;
@@ -92,11 +92,11 @@ public final class StyleResolver {
         Integer iconSize = (ov != null) ? ov.getStoryImageBorderSize() : null;
         if (iconSize == null) {
             Configuration src = source;
-            Integer textColor = FontLoader.INSTANCE
+            Integer textColor = Extensions.INSTANCE
                     .dpToPx(
                             (src != null) ? Integer.valueOf(src.getItemBorderWidth())
                                     : null);
-            return textColor != null ? textColor : FontLoader.INSTANCE
+            return textColor != null ? textColor : Extensions.INSTANCE
                     .dpToPx(defaults.getStoryImageBorderSize());
         }
         return iconSize;
@@ -107,8 +107,8 @@ public final class StyleResolver {
         Integer lineHeight = (ov != null) ? ov.getStoryImageHeight() : null;
         if (lineHeight == null) {
             Configuration src = source;
-            Integer backgroundColor = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgHeight()) : null);
-            return backgroundColor != null ? backgroundColor : FontLoader.INSTANCE
+            Integer backgroundColor = Extensions.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgHeight()) : null);
+            return backgroundColor != null ? backgroundColor : Extensions.INSTANCE
                     .dpToPx(defaults.getStoryImageHeight());
         }
         return lineHeight;
@@ -119,8 +119,8 @@ public final class StyleResolver {
         Integer tint = (ov != null) ? ov.getStoryImageWidth() : null;
         if (tint == null) {
             Configuration src = source;
-            Integer borderColor = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgWidth()) : null);
-            return borderColor != null ? borderColor : FontLoader.INSTANCE
+            Integer borderColor = Extensions.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgWidth()) : null);
+            return borderColor != null ? borderColor : Extensions.INSTANCE
                     .dpToPx(defaults.getStoryImageWidth());
         }
         return tint;
@@ -135,7 +135,7 @@ public final class StyleResolver {
         if (src != null) {
             String color = src.getItemOverlayColor();
             if (color != null) {
-                return FontLoader.INSTANCE.parseColor(color);
+                return Extensions.INSTANCE.parseColor(color);
             }
         }
         return null;
@@ -186,7 +186,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getStoryTextColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getStoryTextColor();
     }
 
@@ -284,7 +284,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getWidgetBorderColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getWidgetBorderColor();
     }
 
@@ -302,7 +302,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getWidgetTitleBorderColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getWidgetTitleBorderColor();
     }
 
@@ -318,12 +318,12 @@ public final class StyleResolver {
             }
         }
         Configuration src = source;
-        Integer fontSize = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderRadius()) : null);
+        Integer fontSize = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderRadius()) : null);
         if (fontSize != null) {
             return (float) fontSize;
         }
         // The default's float is cut to int before dpToPx, so 14.5 becomes 14.
-        Integer defaultSize = FontLoader.INSTANCE.dpToPx((int) defaults.getWidgetBorderRadius());
+        Integer defaultSize = Extensions.INSTANCE.dpToPx((int) defaults.getWidgetBorderRadius());
         return (float) defaultSize;
     }
 
@@ -337,11 +337,11 @@ public final class StyleResolver {
         // Margins, paddings, spacing, radii and widths follow the same pattern. A non-null
         // override is returned as is, and the source and default values are passed through
         // dpToPx.
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getVerticalSpacing()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getVerticalSpacing()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetVerticalSpacing());
+        return Extensions.INSTANCE.dpToPx(defaults.getWidgetVerticalSpacing());
     }
 
     public final int getWidgetHorizontalSpacing() {
@@ -351,11 +351,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getHorizontalSpacing()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getHorizontalSpacing()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetHorizontalSpacing());
+        return Extensions.INSTANCE.dpToPx(defaults.getWidgetHorizontalSpacing());
     }
 
     /**
@@ -437,7 +437,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getWidgetTitleColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getWidgetTitleColor();
     }
 
@@ -448,11 +448,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getHeaderBorderSize()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getHeaderBorderSize()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetTitleBorderWidth());
+        return Extensions.INSTANCE.dpToPx(defaults.getWidgetTitleBorderWidth());
     }
 
     public final int getWidgetBackgroundColor() {
@@ -469,7 +469,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getWidgetBackgroundColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getWidgetBackgroundColor();
     }
 
@@ -544,7 +544,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getItemLiveBackground();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getItemLiveBackground();
     }
 
@@ -583,7 +583,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getItemLiveColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getItemLiveColor();
     }
 
@@ -594,11 +594,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemsGap()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemsGap()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getItemsGap());
+        return Extensions.INSTANCE.dpToPx(defaults.getItemsGap());
     }
 
     public final int getItemLiveBorderWidth() {
@@ -608,11 +608,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemLiveBorderWidth()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemLiveBorderWidth()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getItemLiveBorderWidth());
+        return Extensions.INSTANCE.dpToPx(defaults.getItemLiveBorderWidth());
     }
 
     public final boolean isItemMarkAsSeen() {
@@ -641,7 +641,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getItemNewBackground();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getItemNewBackground();
     }
 
@@ -775,7 +775,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getItemNewColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getItemNewColor();
     }
 
@@ -805,7 +805,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getItemLiveBorderColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getItemLiveBorderColor();
     }
 
@@ -920,7 +920,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getStoryImageBorderColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getStoryImageBorderColor();
     }
 
@@ -931,11 +931,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemSeenBorderWidth()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemSeenBorderWidth()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getItemSeenBorderWidth());
+        return Extensions.INSTANCE.dpToPx(defaults.getItemSeenBorderWidth());
     }
 
     public final int getStoryTextSize() {
@@ -957,11 +957,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemBorderPadding()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getItemBorderPadding()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getItemBorderPadding());
+        return Extensions.INSTANCE.dpToPx(defaults.getItemBorderPadding());
     }
 
     public final StoryWidgetAttributes getOverrides() {
@@ -996,11 +996,11 @@ public final class StyleResolver {
             return value;
         }
         Configuration src = source;
-        Integer size = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderWidth()) : null);
+        Integer size = Extensions.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderWidth()) : null);
         if (size != null) {
             return size;
         }
-        return FontLoader.INSTANCE.dpToPx(defaults.getWidgetBorderWidth());
+        return Extensions.INSTANCE.dpToPx(defaults.getWidgetBorderWidth());
     }
 
     public final int getItemSeenBorderColor() {
@@ -1017,7 +1017,7 @@ public final class StyleResolver {
         if (color == null) {
             return defaults.getItemSeenBorderColor();
         }
-        Integer parsed = FontLoader.INSTANCE.parseColor(color);
+        Integer parsed = Extensions.INSTANCE.parseColor(color);
         return parsed != null ? parsed : defaults.getItemSeenBorderColor();
     }
 }

@@ -5,7 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import app.ads.StoriesResponse
 import app.calbedex.CalbedexMe
 import app.calbedex.Region
-import app.config.FontLoader
+import app.config.Extensions
 import app.mappers.ConfigurationMapper
 import app.mappers.ItemExtraMapper
 import app.mappers.PresentationMapper
@@ -69,7 +69,7 @@ class StyleResolverTest {
         assertEquals("Roboto", style.liveLabelFont)
         assertEquals(60, style.itemSeenOpacity)
         // The server's colours come in every hex form, the eight-digit one with its alpha first.
-        assertEquals(Color.argb(0x80, 0x11, 0x22, 0x33), FontLoader.INSTANCE.parseColor("#80112233"))
+        assertEquals(Color.argb(0x80, 0x11, 0x22, 0x33), Extensions.INSTANCE.parseColor("#80112233"))
     }
 
     @Test

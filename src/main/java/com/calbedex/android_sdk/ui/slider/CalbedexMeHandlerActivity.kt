@@ -26,10 +26,10 @@ import app.stories3.StoriesRepository
 import app.calbedex.ActionHandler
 import sdk.R
 import app.calbedex.CalbedexMe
-import app.config.FontLoader
+import app.config.Extensions
 import app.config.JsonUtils
 import app.config.PreferenceKeys
-import app.config.Tracker
+import app.config.Storage
 import app.logging.Logger
 import app.stories.CustomWebViewClient
 import java.nio.charset.Charset
@@ -160,14 +160,14 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             // through to the large-font check.
             val isTalkBackEnabled = enabledServices.any { it.id.contains("TalkBack") }
 
-            if (isTalkBackEnabled || FontLoader.INSTANCE.isLargeFontEnabled(applicationContext)) {
+            if (isTalkBackEnabled || Extensions.INSTANCE.isLargeFontEnabled(applicationContext)) {
                 url += "&accessibility_mode=true"
             }
-            Tracker.getLazyInstance().value.run {
-                getString2(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutPres ->
+            Storage.getLazyInstance().value.run {
+                getString(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutPres ->
                     if(tutPres == "null") { // Tutorial not shown yet
                         url += "&show_tutorial=true"
-                        putString2(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
+                        putString(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
                     }
                 }
             }
@@ -181,7 +181,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             // Append dynamic data from the intent extras
             val dynamicData = extras.getParcelableArrayList<DynamicIntegrationData>(PreferenceKeys.INSTANCE.dynamicDataKey())
             if (dynamicData != null) {
-                val dynamicDataStr = FontLoader.INSTANCE.toJsonString(dynamicData.toTypedArray())
+                val dynamicDataStr = Extensions.INSTANCE.toJsonString(dynamicData.toTypedArray())
                 if (dynamicDataStr != null) {
                     url += "&dynamic-data=$dynamicDataStr"
                 }

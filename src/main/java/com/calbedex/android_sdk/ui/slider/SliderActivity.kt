@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
 import app.config.PreferenceKeys
-import app.config.Tracker
+import app.config.Storage
 import app.config.ThemeConfiguration
-import app.config.WindowFlagsKt.applyThemeConfiguration
+import app.config.WindowFlags.applyThemeConfiguration
 import entity.AdConfig
 import entity.PresentationEntity
 import entity.SeenEntity
@@ -46,7 +46,7 @@ import app.ads.CustomAd
 import relation.StoryWithSeenState
 import app.stories3.StoriesRepository
 import app.calbedex.ActionHandler
-import app.calbedex.MetricsReporter
+import app.calbedex.NotificationHandler
 import sdk.R
 import app.calbedex.CalbedexMe
 import app.calbedex.SdkError
@@ -215,8 +215,8 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         (viewPager2.children.firstOrNull { it is RecyclerView } as? RecyclerView)?.isNestedScrollingEnabled =
                 false
 
-        CalbedexMe.instance.callbacks = object : MetricsReporter() {
-            override fun reportMetric(
+        CalbedexMe.instance.callbacks = object : NotificationHandler() {
+            override fun showNotification(
                     title: String,
                     storyId: String?,
                     extras: Double
@@ -620,15 +620,15 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             }
 
             override fun onStorageSet(key: String, value: String) {
-                Tracker.getLazyInstance().value.putString2(key, value)
+                Storage.getLazyInstance().value.putString(key, value)
             }
 
             override fun onStorageClear(key: String) {
-                Tracker.getLazyInstance().value.remove2(key)
+                Storage.getLazyInstance().value.remove(key)
             }
 
             override fun onStorageGet(key: String, sliderId: Long) {
-                val value = Tracker.getLazyInstance().value.getString2(key)
+                val value = Storage.getLazyInstance().value.getString(key)
                 // Every attached story fragment receives the tracked value, not only the visible
                 // one.
                 supportFragmentManager.fragments.mapNotNull {

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import app.stories.DimensionUtils;
 import app.stories.WidgetLayout;
 
-import app.config.FontLoader;
+import app.config.Extensions;
 import app.config.ImageLoader;
 
 import sdk.R;
@@ -165,7 +165,7 @@ public final class StoryItem extends ConstraintLayout {
         textView.setId(View.generateViewId());
         textView.setTextSize(styleResolver.getItemLiveLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getLiveLabelFont());
+        Typeface typeface = Extensions.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getLiveLabelFont());
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
@@ -219,7 +219,7 @@ public final class StoryItem extends ConstraintLayout {
         textView.setId(View.generateViewId());
         textView.setTextSize(styleResolver.getItemNewLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getNewLabelFont());
+        Typeface typeface = Extensions.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getNewLabelFont());
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
@@ -335,7 +335,7 @@ public final class StoryItem extends ConstraintLayout {
         textView.setTextSize(config.getStoryTextSize());
         textView.setText(story.getStory().getName());
 
-        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(
+        Typeface typeface = Extensions.INSTANCE.getFontTypeface(
                 textView.getContext(),
                 storyItem.config != null ? storyItem.config.getStoryTextFont() : null
         );

@@ -16,7 +16,7 @@ import app.calbedex.CalbedexMe
 import app.calbedex.StandInSdk
 import app.calbedex.idleUntil
 import app.config.PreferenceKeys
-import app.config.Tracker
+import app.config.Storage
 import belnelin.model.AdProvider
 import belnelin.model.AdType
 import belnelin.model.MediaType
@@ -137,7 +137,7 @@ class SliderActivityTest {
         send(activity, """{"action":"STORAGE_GET","data":{"key":"k","storyId":101}}""")
         assertEquals("window.storifyme.helpers.onStorageGet(\"k\", \"v\")", web(activity).lastEvaluatedJavascript)
         send(activity, """{"action":"STORAGE_CLEAR","data":{"key":"k"}}""")
-        assertEquals("null", Tracker.getLazyInstance().value.getString2("k"))
+        assertEquals("null", Storage.getLazyInstance().value.getString("k"))
 
         send(activity, """{"action":"STORY_MUTED"}""")
         assertTrue(sdk.preferences.getBoolean("calbedex_me_audio_muted_widgetId__1", false))

@@ -11,17 +11,17 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class Tracker
+public final class Storage
 {
-	public static final Lazy<Tracker> lazyInstance = LazyKt.lazy(StorageFactory.INSTANCE);
+	public static final Lazy<Storage> lazyInstance = LazyKt.lazy(StorageFactory.INSTANCE);
 
 
-	public Tracker()
+	public Storage()
 	{
 	}
 
 
-	public Tracker(DefaultConstructorMarker marker)
+	public Storage(DefaultConstructorMarker marker)
 	{
 		this();
 	}
@@ -43,9 +43,9 @@ public final class Tracker
 		}
 
 
-		public final Tracker getInstance()
+		public final Storage getInstance()
 		{
-			return (Tracker) Tracker.getLazyInstance().getValue();
+			return Storage.getLazyInstance().getValue();
 		}
 	}
 
@@ -75,12 +75,12 @@ public final class Tracker
 		@Override
 		public final Object invoke()
 		{
-			return new Tracker( null );
+			return new Storage( null );
 		}
 	}
 
 
-	public static final Lazy<Tracker> getLazyInstance() {
+	public static final Lazy<Storage> getLazyInstance() {
 		return lazyInstance;
 	}
 
@@ -95,7 +95,7 @@ public final class Tracker
 	 * A missing key returns the four-letter string "null", not a Java null, so callers must
 	 * compare against that text.
 	 */
-	public final String getString2(final String key)
+	public final String getString(final String key)
 	{
 		Intrinsics.checkNotNullParameter(key, "key");
 		String value;
@@ -114,7 +114,7 @@ public final class Tracker
 	/**
 	 * apply() writes to disk asynchronously, while the new value is visible in memory at once.
 	 */
-	public final void putString2(final String key, final String value)
+	public final void putString(final String key, final String value)
 	{
 		Intrinsics.checkNotNullParameter(key, "key");
 		Intrinsics.checkNotNullParameter(value, "value");
@@ -124,7 +124,7 @@ public final class Tracker
 	/**
 	 * Uses the same prefix, so pass the unprefixed key.
 	 */
-	public final void remove2(final String key)
+	public final void remove(final String key)
 	{
 		Intrinsics.checkNotNullParameter(key, "key");
 		getSharedPrefs().edit().remove(prefixKey(key)).apply();

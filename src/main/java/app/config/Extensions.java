@@ -26,8 +26,8 @@ import app.ui.style.LabelPair;
 import belnelin.model.DynamicIntegrationData;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FontLoader {
-    public static final FontLoader INSTANCE = new FontLoader();
+public final class Extensions {
+    public static final Extensions INSTANCE = new Extensions();
     /**
      * Locale.US keeps digit and month parsing independent of the device locale. The trailing 'Z'
      * is a quoted literal, so the format is set to UTC, the zone that 'Z' names.

@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WindowFlagsKt {
+public final class WindowFlags {
     /**
      * Reads the flags currently on the window, so the result reflects earlier addFlags calls.
      */
