@@ -3,6 +3,7 @@ package app.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -58,7 +59,7 @@ public final class Extensions {
      * Names match case-insensitively under Locale.ROOT, and the first match wins. A null name, a
      * null font list or no match returns null. The file is loaded from "font/" in the app assets.
      */
-    public final Typeface getFontTypeface(Context context, String str) {
+    public final Typeface getFontTypeface(Context context, String fontName) {
         Object match;
         LabelPair labelPair;
         Intrinsics.checkNotNullParameter(context, "<this>");
@@ -68,7 +69,7 @@ public final class Extensions {
             while (true) {
                 if (it.hasNext()) {
                     Object next = it.next();
-                    if (Objects.equals(((LabelPair) next).getFirst().toUpperCase(Locale.ROOT), str != null ? str.toUpperCase(Locale.ROOT) : null)) {
+                    if (Objects.equals(((LabelPair) next).getFirst().toUpperCase(Locale.ROOT), fontName != null ? fontName.toUpperCase(Locale.ROOT) : null)) {
                         match = next;
                         break;
                     }
@@ -91,64 +92,64 @@ public final class Extensions {
      * Any exception while reading the attribute is swallowed and reported as null, and the same
      * holds for the getters below.
      */
-    public final String getStringAttr(TypedArray typedArray, int i) {
+    public final String getStringAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getStringOrThrow(typedArray, i);
+            return TypedArrayKt.getStringOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final Integer getColorAttr(TypedArray typedArray, int i) {
+    public final Integer getColorAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getColorOrThrow(typedArray, i);
+            return TypedArrayKt.getColorOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final Integer getResourceIdAttr(TypedArray typedArray, int i) {
+    public final Integer getResourceIdAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getResourceIdOrThrow(typedArray, i);
+            return TypedArrayKt.getResourceIdOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final Integer getIntAttr(TypedArray typedArray, int i) {
+    public final Integer getIntAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getIntOrThrow(typedArray, i);
+            return TypedArrayKt.getIntOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final Float getFloatAttr(TypedArray typedArray, int i) {
+    public final Float getFloatAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getFloatOrThrow(typedArray, i);
+            return TypedArrayKt.getFloatOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final Boolean getBooleanAttr(TypedArray typedArray, int i) {
+    public final Boolean getBooleanAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getBooleanOrThrow(typedArray, i);
+            return TypedArrayKt.getBooleanOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final Integer getDimensionAttr(TypedArray typedArray, int i) {
+    public final Integer getDimensionAttr(TypedArray typedArray, int index) {
         Intrinsics.checkNotNullParameter(typedArray, "<this>");
         try {
-            return TypedArrayKt.getDimensionPixelSizeOrThrow(typedArray, i);
+            return TypedArrayKt.getDimensionPixelSizeOrThrow(typedArray, index);
         } catch (Exception e) {
             return null;
         }
@@ -176,8 +177,8 @@ public final class Extensions {
 
     public final boolean hasHardwareKeyboard(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        // Every keyboard value other than 1 counts as a hardware keyboard.
-        return context.getResources().getConfiguration().keyboard != 1;
+        // Every keyboard value other than KEYBOARD_NOKEYS counts as a hardware keyboard.
+        return context.getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS;
     }
 
     // Any font scale above the default counts as large.
@@ -190,36 +191,35 @@ public final class Extensions {
      * The float result is truncated toward zero. For example, 10 dp at density 2.625 gives 26.25
      * and returns 26. A null input gives null.
      */
-    public final Integer dpToPx(Integer num) {
-        if (num != null) {
-            return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, CalbedexMe.Companion.getInstance().getResources().getDisplayMetrics()));
+    public final Integer dpToPx(Integer dp) {
+        if (dp != null) {
+            return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, CalbedexMe.Companion.getInstance().getResources().getDisplayMetrics()));
         }
         return null;
     }
 
-    public final Date parseIsoDate(String str) {
+    public final Date parseIsoDate(String text) {
         Date date;
-        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         try {
             // A string that does not parse yields the current time instead of null.
-            Date parse = ISO_DATE_FORMAT.parse(str);
-            date = parse;
+            date = ISO_DATE_FORMAT.parse(text);
         } catch (Exception e) {
             date = new Date();
         }
         return date;
     }
 
-    public final Integer parseColor(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
+    public final Integer parseColor(String color) {
+        Intrinsics.checkNotNullParameter(color, "<this>");
         // Only the exact lowercase word "transparent" maps to 0.
-        if (Intrinsics.areEqual(str, "transparent")) {
-            return 0;
+        if (Intrinsics.areEqual(color, "transparent")) {
+            return Color.TRANSPARENT;
         }
         try {
-            String hex = str;
-            if (str.startsWith("#")) {
-                hex = str.substring(1);
+            String hex = color;
+            if (color.startsWith("#")) {
+                hex = color.substring(1);
                 Intrinsics.checkNotNullExpressionValue(hex, "this as java.lang.String).substring(startIndex)");
             }
             // Expand the short form to six digits; eight digits carry the alpha first
@@ -233,7 +233,7 @@ public final class Extensions {
             // Any failure in these steps is logged and returns null.
             return Integer.valueOf(Color.parseColor(hex));
         } catch (Exception e) {
-            Logger.INSTANCE.error("Error parsing color: " + str);
+            Logger.INSTANCE.error("Error parsing color: " + color);
             return null;
         }
     }

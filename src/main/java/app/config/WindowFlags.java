@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import kotlin.Unit;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowFlags {
@@ -33,8 +31,6 @@ public final class WindowFlags {
      */
     public static final void applyThemeConfiguration(ThemeConfiguration themeConfiguration, Window window) {
         Intrinsics.checkNotNullParameter(window, "window");
-        // Stays null only when no configuration was given, which triggers the fallback below.
-        Unit kotlinUnit = null;
         if (themeConfiguration != null) {
             Integer navigationBarColor = themeConfiguration.getNavigationBarColor();
             if (navigationBarColor != null) {
@@ -45,18 +41,16 @@ public final class WindowFlags {
                 window.setStatusBarColor(statusBarColor);
             }
             if (themeConfiguration.isNavigationBarTranslucent()) {
-                window.addFlags(0x08000000);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
             if (themeConfiguration.isStatusBarTranslucent()) {
-                window.addFlags(0x04000000);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             if (themeConfiguration.isWindowFullScreen()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            kotlinUnit = Unit.INSTANCE;
-        }
-        // Without a configuration the window goes full screen
-        if (kotlinUnit == null) {
+        } else {
+            // Without a configuration the window goes full screen
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }

@@ -1,5 +1,7 @@
 package belnelin.model;
 
+import android.view.View;
+
 import java.util.Locale;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -17,14 +19,14 @@ public enum Alignment {
     }
 
     /**
-     * Maps to a numeric code: CENTER is 4, START is 2 and END is 3.
+     * The View text alignment for this value.
      */
-    public final int getCode() {
+    public final int getTextAlignment() {
         switch (this) {
-            case CENTER: return 4;
-            case START: return 2;
-            case END: return 3;
-            default: return 4;
+            case CENTER: return View.TEXT_ALIGNMENT_CENTER;
+            case START: return View.TEXT_ALIGNMENT_TEXT_START;
+            case END: return View.TEXT_ALIGNMENT_TEXT_END;
+            default: return View.TEXT_ALIGNMENT_CENTER;
         }
     }
 
@@ -41,10 +43,10 @@ public enum Alignment {
         /**
          * Case-insensitive. Null or an unknown value falls back to CENTER.
          */
-        public final Alignment fromString(String direction) {
-            String v = direction != null ? direction.toLowerCase(Locale.ROOT) : null;
-            if (Intrinsics.areEqual(v, START.getValue())) return START;
-            else if (Intrinsics.areEqual(v, END.getValue())) return END;
+        public final Alignment fromString(String alignment) {
+            String lowerCase = alignment != null ? alignment.toLowerCase(Locale.ROOT) : null;
+            if (Intrinsics.areEqual(lowerCase, START.getValue())) return START;
+            else if (Intrinsics.areEqual(lowerCase, END.getValue())) return END;
             else return CENTER;
         }
     }

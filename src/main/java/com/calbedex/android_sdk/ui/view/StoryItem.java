@@ -325,7 +325,7 @@ public final class StoryItem extends ConstraintLayout {
         if (styleResolver != null) {
             Alignment itemTextAlign = styleResolver.getItemTextAlign();
             if (itemTextAlign != null) {
-                textAlignmentCode = itemTextAlign.getCode();
+                textAlignmentCode = itemTextAlign.getTextAlignment();
             }
         }
         textView.setTextAlignment(textAlignmentCode);
