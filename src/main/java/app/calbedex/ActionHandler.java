@@ -8,7 +8,7 @@ import belnelin.model.Visibility;
  */
 public class ActionHandler {
 
-  public void onSelect(StoryStartMode action) {
+  public void onSelect(StoryStartMode mode) {
     throw null; // always fails with a NullPointerException unless overridden
   }
 

@@ -29,9 +29,9 @@ public enum Direction {
          * Case-insensitive through Locale.ROOT. Null or an unknown value gives null.
          */
         public final Direction fromString(String direction) {
-            String v = direction != null ? direction.toLowerCase(Locale.ROOT) : null;
-            if (Intrinsics.areEqual(v, IN.getValue())) return IN;
-            else if (Intrinsics.areEqual(v, OUT.getValue())) return OUT;
+            String lowerCase = direction != null ? direction.toLowerCase(Locale.ROOT) : null;
+            if (Intrinsics.areEqual(lowerCase, IN.getValue())) return IN;
+            else if (Intrinsics.areEqual(lowerCase, OUT.getValue())) return OUT;
             else return null;
         }
     }

@@ -20,16 +20,16 @@ public final class DynamicIntegrationData implements Parcelable {
 
     private static String readDynamicIntegrationId(Parcel parcel) throws JSONException {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
-        String readString = parcel.readString();
+        String id = parcel.readString();
         // A null id string becomes "", and a null data string becomes an empty JSON object, so the
         // fields are never null.
-        return readString == null ? "" : readString;
+        return id == null ? "" : id;
     }
 
     private static JSONObject readData(Parcel parcel) throws JSONException {
-        String readString = parcel.readString();
+        String json = parcel.readString();
         // A malformed JSON string throws JSONException, which createFromParcel rethrows unchecked.
-        return new JSONObject(readString == null ? "{}" : readString);
+        return new JSONObject(json == null ? "{}" : json);
     }
 
     public DynamicIntegrationData(Parcel parcel) throws JSONException {

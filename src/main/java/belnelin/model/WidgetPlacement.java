@@ -31,10 +31,10 @@ public enum WidgetPlacement {
          */
         public final WidgetPlacement fromString(String placement) {
             WidgetPlacement result = null;
-            String v = placement != null ? placement.toLowerCase(Locale.ROOT) : null;
-            if (Intrinsics.areEqual(v, INLINE.getValue())) result = INLINE;
-            else if (Intrinsics.areEqual(v, OUTSIDE_RIGHT.getValue())) result = OUTSIDE_RIGHT;
-            else if (Intrinsics.areEqual(v, UNDEFINED.getValue())) result = UNDEFINED;
+            String lowerCase = placement != null ? placement.toLowerCase(Locale.ROOT) : null;
+            if (Intrinsics.areEqual(lowerCase, INLINE.getValue())) result = INLINE;
+            else if (Intrinsics.areEqual(lowerCase, OUTSIDE_RIGHT.getValue())) result = OUTSIDE_RIGHT;
+            else if (Intrinsics.areEqual(lowerCase, UNDEFINED.getValue())) result = UNDEFINED;
 
             return result;
         }
