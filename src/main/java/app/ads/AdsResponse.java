@@ -7,7 +7,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,7 +28,7 @@ public final class AdsResponse implements Parcelable {
 
     public AdsResponse() {
         // Mask bit 0 set, so the list argument is ignored and an empty list is used.
-        this((List<Story>) null, 1, (DefaultConstructorMarker) null);
+        this(null, 1, null);
     }
 
     public String toString() {
@@ -37,8 +36,7 @@ public final class AdsResponse implements Parcelable {
     }
 
     public int hashCode() {
-        List<Story> list = this.ads;
-        return list == null ? 0 : list.hashCode();
+        return this.ads == null ? 0 : this.ads.hashCode();
     }
 
     public boolean equals(Object other) {
@@ -61,8 +59,7 @@ public final class AdsResponse implements Parcelable {
     }
 
     static {
-        AdsResponseCompanion companion = new AdsResponseCompanion((DefaultConstructorMarker) null);
-        Companion = companion;
+        Companion = new AdsResponseCompanion(null);
         CREATOR = new AdsResponseCreator();
     }
 
@@ -71,15 +68,14 @@ public final class AdsResponse implements Parcelable {
         Intrinsics.checkNotNullParameter(out, "out");
         // Writes a presence flag first, then the size and each story; createFromParcel reads in
         // this exact order.
-        List<Story> list = this.ads;
-        if (list == null) {
+        if (this.ads == null) {
             // A zero flag marks a null list; no size follows it.
             out.writeInt(0);
         } else {
             out.writeInt(1);
-            out.writeInt(list.size());
-            for (Story i : list) {
-                i.writeToParcel(out, flags);
+            out.writeInt(this.ads.size());
+            for (Story story : this.ads) {
+                story.writeToParcel(out, flags);
             }
         }
     }
@@ -92,7 +88,7 @@ public final class AdsResponse implements Parcelable {
     public AdsResponse(List list, int mask, DefaultConstructorMarker marker) {
         // Bit 0 of the mask replaces the given list with an empty one; otherwise the list is kept
         // as given, null included.
-        this((List) ((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list));
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list);
     }
 
     public final List<Story> getAds() {
@@ -124,11 +120,9 @@ public final class AdsResponse implements Parcelable {
                 }
             }
 
-            Story story;
-            // Every parsed story is tagged as an ad; the tag is set after each next(), so an empty
-            // list tags nothing.
-            for (Iterator<Story> iterator = list.iterator(); iterator.hasNext(); story.setAdType(AdType.AD)) {
-                story = iterator.next();
+            // Every parsed story is tagged as an ad.
+            for (Story story : list) {
+                story.setAdType(AdType.AD);
             }
 
             return new AdsResponse(list);

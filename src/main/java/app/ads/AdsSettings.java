@@ -86,8 +86,7 @@ public final class AdsSettings implements Parcelable {
     }
 
     static {
-        AdsSettingsCompanion companion = new AdsSettingsCompanion((DefaultConstructorMarker) null);
-        Companion = companion;
+        Companion = new AdsSettingsCompanion(null);
         CREATOR = new AdsSettingsCreator();
     }
 

@@ -109,8 +109,7 @@ public final class FontInfo implements Parcelable {
     }
 
     static {
-        FontInfoCompanion companion = new FontInfoCompanion((DefaultConstructorMarker) null);
-        Companion = companion;
+        Companion = new FontInfoCompanion(null);
         CREATOR = new FontInfo.FontInfoCreator();
     }
 

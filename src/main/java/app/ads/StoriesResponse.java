@@ -107,8 +107,7 @@ public final class StoriesResponse implements Parcelable {
     }
 
     static {
-        StoriesResponseCompanion companion = new StoriesResponseCompanion((DefaultConstructorMarker) null);
-        Companion = companion;
+        Companion = new StoriesResponseCompanion(null);
         CREATOR = new StoriesResponse.StoriesResponseCreator();
     }
 
@@ -142,12 +141,11 @@ public final class StoriesResponse implements Parcelable {
             }
         }
 
-        WidgetBaseTemplate template = this.widgetBaseTemplate;
-        if (template == null) {
+        if (this.widgetBaseTemplate == null) {
             out.writeInt(0);
         } else {
             out.writeInt(1);
-            template.writeToParcel(out, flags);
+            this.widgetBaseTemplate.writeToParcel(out, flags);
         }
 
     }

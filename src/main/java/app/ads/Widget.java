@@ -32,7 +32,7 @@ public final class Widget implements Parcelable {
             // Arguments are read in exactly the order writeToParcel writes them. Nullable enums,
             // the nested configuration, the column count and the ads config are each preceded by
             // an int flag, where 0 means null. Reordering either side shifts every later read.
-            return new Widget(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt() == 0 ? null : LayoutStyle.valueOf(parcel.readString()), parcel.readInt() == 0 ? null : ContentType.valueOf(parcel.readString()), parcel.readInt() != 0, parcel.readInt(), parcel.readString(), (WidgetConfiguration)(parcel.readInt() == 0 ? null : WidgetConfiguration.CREATOR.createFromParcel(parcel)), parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readInt() != 0, (Date)parcel.readSerializable(), parcel.readString(), parcel.readString(), parcel.createStringArrayList(), parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt()), (AdsConfig)(parcel.readInt() == 0 ? null : AdsConfig.CREATOR.createFromParcel(parcel)));
+            return new Widget(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt() == 0 ? null : LayoutStyle.valueOf(parcel.readString()), parcel.readInt() == 0 ? null : ContentType.valueOf(parcel.readString()), parcel.readInt() != 0, parcel.readInt(), parcel.readString(), parcel.readInt() == 0 ? null : WidgetConfiguration.CREATOR.createFromParcel(parcel), parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readInt() != 0, (Date)parcel.readSerializable(), parcel.readString(), parcel.readString(), parcel.createStringArrayList(), parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt()), parcel.readInt() == 0 ? null : AdsConfig.CREATOR.createFromParcel(parcel));
         }
 
         @Override
@@ -327,9 +327,8 @@ public final class Widget implements Parcelable {
 
     @Override
     public String toString() {
-        long id = this.id;
         StringBuilder stringBuilder = new StringBuilder("Widget(id=");
-        stringBuilder.append(id);
+        stringBuilder.append(this.id);
         stringBuilder.append(", name=");
         stringBuilder.append(this.name);
         stringBuilder.append(", accountId=");
@@ -514,8 +513,7 @@ public final class Widget implements Parcelable {
                     int length = additionalPropsJson.length();
                     for (int index = 0; index < length; index++) {
                         JSONObject propJson = additionalPropsJson.getJSONObject(index);
-                        String prop = propJson.toString();
-                        additionalProps.add(prop);
+                        additionalProps.add(propJson.toString());
                     }
                 }
                 String textPosition = JsonUtils.INSTANCE.getString(json, "text_position", null);

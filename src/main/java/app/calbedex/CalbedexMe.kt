@@ -149,8 +149,7 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
         preferences = context.getSharedPreferences("storifyme-settings", Context.MODE_PRIVATE)
 
         // apply writes asynchronously, but the in-memory preferences reflect the values at once.
-        var edit = preferences.edit()
-        edit.putString(PreferenceKeys.INSTANCE.apiKeyKey(), apiKey)
+        preferences.edit().putString(PreferenceKeys.INSTANCE.apiKeyKey(), apiKey)
             .putString(PreferenceKeys.INSTANCE.accountIdKey(), accountId)
             .apply()
 

@@ -71,26 +71,21 @@ public final class SdkError {
   @Override
   public int hashCode() {
     // Classic 31-multiplier hash over every field, with null id or error adding 0.
-    int _hash = this.type.hashCode() * 31;
-    _hash = (this.objectType.hashCode() + _hash) * 31;
-    _hash = (_hash + (this.objectId == null ? 0 : this.objectId.hashCode())) * 31;
+    int result = this.type.hashCode() * 31;
+    result = (this.objectType.hashCode() + result) * 31;
+    result = (result + (this.objectId == null ? 0 : this.objectId.hashCode())) * 31;
     // Folds the message hash into the running value with multiplier 31.
-    _hash = HashUtils.addHash(this.message, _hash, 31);
+    result = HashUtils.addHash(this.message, result, 31);
     // Exception is added last without a further multiply, matching the field order in equals.
-    _hash += (this.error == null ? 0 : this.error.hashCode());
-    return _hash;
+    result += (this.error == null ? 0 : this.error.hashCode());
+    return result;
   }
 
   @Override
   public String toString() {
-    ErrorType type = this.type;
-    ErrorObjectType objectType = this.objectType;
-    Long objectId = this.objectId;
-    String message = this.message;
-    Exception error = this.error;
     // Label stays CalbedexMeError, so logs or parsers keyed on that text keep working.
-    return "CalbedexMeError(type=" + type + ", objectType=" + objectType + ", objectId=" + objectId
-        + ", message=" + message + ", error=" + error + ")";
+    return "CalbedexMeError(type=" + this.type + ", objectType=" + this.objectType + ", objectId=" + this.objectId
+        + ", message=" + this.message + ", error=" + this.error + ")";
   }
 
   public enum ErrorType {

@@ -97,8 +97,7 @@ public final class ThemeConfiguration implements Parcelable {
         // Combines the fields with factor 31, using the same fields as equals. The all-default
         // instance hashes to 0.
         int hashCode = (((this.navigationBarColor == null ? 0 : this.navigationBarColor.hashCode()) * 31) + (this.isNavigationBarTranslucent ? 1 : 0)) * 31;
-        Integer statusColor = this.statusBarColor;
-        return ((((hashCode + (statusColor != null ? statusColor.hashCode() : 0)) * 31) + (this.isStatusBarTranslucent ? 1 : 0)) * 31) + (this.isWindowFullScreen ? 1 : 0);
+        return ((((hashCode + (this.statusBarColor != null ? this.statusBarColor.hashCode() : 0)) * 31) + (this.isStatusBarTranslucent ? 1 : 0)) * 31) + (this.isWindowFullScreen ? 1 : 0);
     }
 
     public boolean equals(Object other) {
@@ -118,20 +117,18 @@ public final class ThemeConfiguration implements Parcelable {
      */
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
-        Integer navigationColor = this.navigationBarColor;
-        if (navigationColor == null) {
+        if (this.navigationBarColor == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(navigationColor.intValue());
+            parcel.writeInt(this.navigationBarColor.intValue());
         }
         parcel.writeInt(this.isNavigationBarTranslucent ? 1 : 0);
-        Integer statusColor = this.statusBarColor;
-        if (statusColor == null) {
+        if (this.statusBarColor == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(statusColor.intValue());
+            parcel.writeInt(this.statusBarColor.intValue());
         }
         parcel.writeInt(this.isStatusBarTranslucent ? 1 : 0);
         parcel.writeInt(this.isWindowFullScreen ? 1 : 0);

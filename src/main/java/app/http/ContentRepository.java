@@ -29,7 +29,7 @@ public final class ContentRepository {
     public static final Lazy<ContentRepository> lazyInstance = LazyKt.lazy(InstanceFactory.INSTANCE);
     public final HttpClient client;
 
-    public static final Lazy getLazyInstance() {
+    public static final Lazy<ContentRepository> getLazyInstance() {
         return lazyInstance;
     }
 
@@ -58,8 +58,7 @@ public final class ContentRepository {
             String response = client.sendRequest(HttpMethod.GET, path, requestParams);
             result = new Result.Success(StoriesResponse.Companion.fromJson(new JSONObject(response)));
         } catch (JSONException e) {
-            CalbedexMe instance = CalbedexMe.Companion.getInstance();
-            StoryFeedListener uiController = instance.getUiController();
+            StoryFeedListener uiController = CalbedexMe.Companion.getInstance().getUiController();
             // The UI controller is optional. The Failure is returned whether or not it was
             // notified.
             if (uiController != null) {
@@ -73,8 +72,7 @@ public final class ContentRepository {
             // other exception is returned as thrown.
             result = new Result.Failure(new DecodeException(e, null));
         } catch (UnknownHostException e) {
-            CalbedexMe instance = CalbedexMe.Companion.getInstance();
-            StoryFeedListener uiController = instance.getUiController();
+            StoryFeedListener uiController = CalbedexMe.Companion.getInstance().getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.WIDGET,
@@ -85,8 +83,7 @@ public final class ContentRepository {
             }
             result = new Result.Failure(new HttpException(e));
         } catch (Exception e) {
-            CalbedexMe instance = CalbedexMe.Companion.getInstance();
-            StoryFeedListener uiController = instance.getUiController();
+            StoryFeedListener uiController = CalbedexMe.Companion.getInstance().getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.WIDGET,
@@ -108,8 +105,7 @@ public final class ContentRepository {
             String response = client.sendRequest(HttpMethod.GET, path);
             result = new Result.Success(AdsResponse.Companion.fromJson(new JSONObject(response)));
         } catch (JSONException e) {
-            CalbedexMe instance = CalbedexMe.Companion.getInstance();
-            StoryFeedListener uiController = instance.getUiController();
+            StoryFeedListener uiController = CalbedexMe.Companion.getInstance().getUiController();
             if (uiController != null) {
                 // Here widgetId only labels the error; it is not part of the request path.
                 uiController.onError(new SdkError(SdkError.ErrorType.REMOTE_DECODE_FAILURE,
@@ -120,8 +116,7 @@ public final class ContentRepository {
             }
             result = new Result.Failure(new DecodeException(e, null));
         } catch (UnknownHostException e) {
-            CalbedexMe instance = CalbedexMe.Companion.getInstance();
-            StoryFeedListener uiController = instance.getUiController();
+            StoryFeedListener uiController = CalbedexMe.Companion.getInstance().getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.ADS,
@@ -132,8 +127,7 @@ public final class ContentRepository {
             }
             result = new Result.Failure(new HttpException(e));
         } catch (Exception e) {
-            CalbedexMe instance = CalbedexMe.Companion.getInstance();
-            StoryFeedListener uiController = instance.getUiController();
+            StoryFeedListener uiController = CalbedexMe.Companion.getInstance().getUiController();
             if (uiController != null) {
                 uiController.onError(new SdkError(SdkError.ErrorType.NETWORK_ERROR,
                         SdkError.ErrorObjectType.ADS,
@@ -170,7 +164,7 @@ public final class ContentRepository {
         }
 
         public final ContentRepository getInstance() {
-            return (ContentRepository) ContentRepository.getLazyInstance().getValue();
+            return ContentRepository.getLazyInstance().getValue();
         }
     }
 }
