@@ -19,10 +19,10 @@ public final class ConfigParser extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        JSONObject it = (JSONObject) o;
+    public final Object invoke(Object value) {
+        JSONObject json = (JSONObject) value;
         // Null input gives null, so a missing config leaves the template null.
-        return it != null ? WidgetBaseTemplate.Companion.fromJson(it) : null;
+        return json != null ? WidgetBaseTemplate.Companion.fromJson(json) : null;
     }
 
     static {

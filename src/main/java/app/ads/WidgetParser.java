@@ -18,10 +18,10 @@ public final class WidgetParser extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        JSONObject it = (JSONObject) o;
+    public final Object invoke(Object value) {
+        JSONObject json = (JSONObject) value;
         // Null input gives null rather than an exception.
-        return it != null ? Widget.Companion.fromJson(it) : null;
+        return json != null ? Widget.Companion.fromJson(json) : null;
     }
 
     static {

@@ -97,7 +97,7 @@ class CalbedexMe private constructor(context: Context, apiKey: String, accountId
                 instance = it
                 // The repository and controller are set right after assigning instance, so they
                 // are only available once initialize has run.
-                instance.templatesRepository = app.stories3.TemplatesRepository(instance.database)
+                instance.templatesRepository = TemplatesRepository(instance.database)
                 instance.playbackController = PlaybackControllerDelegate()
             }
         }

@@ -68,9 +68,9 @@ public final class JsonUtils {
      * throwing.
      */
     public final JSONObject getJsonObject(JSONObject jsonObject, String key, JSONObject defaultValue) {
-        JSONObject optJSONObject;
+        JSONObject value;
         Intrinsics.checkNotNullParameter(key, "key");
-        return (jsonObject == null || !jsonObject.has(key) || (optJSONObject = jsonObject.optJSONObject(key)) == null) ? defaultValue : optJSONObject;
+        return (jsonObject == null || !jsonObject.has(key) || (value = jsonObject.optJSONObject(key)) == null) ? defaultValue : value;
     }
 
     /**
