@@ -21,10 +21,10 @@ import androidx.core.view.ViewCompat;
 import app.stories.DimensionUtils;
 import app.stories.WidgetLayout;
 
-import app.config.FontLoader;
+import app.config.Extensions;
 import app.config.ImageLoader;
 
-import app.calbedex.DimenIds;
+import sdk.R;
 
 import relation.StoryWithSeenState;
 
@@ -165,7 +165,7 @@ public final class StoryItem extends ConstraintLayout {
         textView.setId(View.generateViewId());
         textView.setTextSize(styleResolver.getItemLiveLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getLiveLabelFont());
+        Typeface typeface = Extensions.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getLiveLabelFont());
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
@@ -219,7 +219,7 @@ public final class StoryItem extends ConstraintLayout {
         textView.setId(View.generateViewId());
         textView.setTextSize(styleResolver.getItemNewLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getNewLabelFont());
+        Typeface typeface = Extensions.INSTANCE.getFontTypeface(textView.getContext(), styleResolver.getNewLabelFont());
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
@@ -325,7 +325,7 @@ public final class StoryItem extends ConstraintLayout {
         if (styleResolver != null) {
             Alignment itemTextAlign = styleResolver.getItemTextAlign();
             if (itemTextAlign != null) {
-                textAlignmentCode = itemTextAlign.getCode();
+                textAlignmentCode = itemTextAlign.getTextAlignment();
             }
         }
         textView.setTextAlignment(textAlignmentCode);
@@ -335,7 +335,7 @@ public final class StoryItem extends ConstraintLayout {
         textView.setTextSize(config.getStoryTextSize());
         textView.setText(story.getStory().getName());
 
-        Typeface typeface = FontLoader.INSTANCE.getFontTypeface(
+        Typeface typeface = Extensions.INSTANCE.getFontTypeface(
                 textView.getContext(),
                 storyItem.config != null ? storyItem.config.getStoryTextFont() : null
         );
@@ -350,7 +350,7 @@ public final class StoryItem extends ConstraintLayout {
             // Blends the overlay colour 30% toward opaque black to give the darker state.
             getCircleImageView().setColorFilter(ColorUtils.blendARGB(filterColor, 0xFF000000, 0.3f), PorterDuff.Mode.SRC_OVER);
         } else {
-            getCircleImageView().setColorFilter(ContextCompat.getColor(getContext(), DimenIds.DIMEN_PADDING), PorterDuff.Mode.SRC_OVER);
+            getCircleImageView().setColorFilter(ContextCompat.getColor(getContext(), R.color.story_item_pressed_overlay), PorterDuff.Mode.SRC_OVER);
         }
         getCircleImageView().invalidate();
     }
