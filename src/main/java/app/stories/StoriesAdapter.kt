@@ -40,7 +40,7 @@ internal class StoriesAdapter(
     private val launching = AtomicBoolean(false)
     private var widgetTheme: StyleResolver? = null
     var widgetLayout: WidgetLayout = WidgetLayout.DYNAMIC
-    var selectedId: Int? = null
+    var itemHeight: Int? = null
     var storyIds : LongArray = LongArray(0)
         private set
     val stories: MutableList<StoryWithSeenState> = ArrayList()
@@ -282,7 +282,7 @@ internal class StoriesAdapter(
         val story = stories[position]
         // Holders are never recycled, so listeners set below always belong to this bound story.
         holder.setIsRecyclable(false)
-        holder.bind(widgetTheme, story, widgetLayout, selectedId, position, stories.size)
+        holder.bind(widgetTheme, story, widgetLayout, itemHeight, position, stories.size)
         val itemView = holder.itemView
 
         if (itemView is StoryItem) {
@@ -374,7 +374,7 @@ internal class StoriesAdapter(
             widgetTheme: StyleResolver?,
             targetStory: StoryWithSeenState,
             widgetLayout: WidgetLayout,
-            selectedId: Int?,
+            itemHeight: Int?,
             position: Int,
             total: Int
         ) {
@@ -382,7 +382,7 @@ internal class StoriesAdapter(
                 widgetTheme,
                 targetStory,
                 widgetLayout,
-                selectedId,
+                itemHeight,
                 position,
                 total
             )

@@ -268,7 +268,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         val storiesWidgetViewHeight = heightRecyclerForWidget + widgetContentHeight + maxAdSize + widgetTheme.extraItemHeight()
 
         // Item height used by the adapter
-        storiesAdapter.selectedId = storiesWidgetViewHeight
+        storiesAdapter.itemHeight = storiesWidgetViewHeight
 
         var footerViewHeight = 0
         if (widgetTheme.isWidgetTitleVisible) {
