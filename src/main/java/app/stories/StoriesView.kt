@@ -98,7 +98,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     private val lifecycleRegistry = LifecycleRegistry(this)
     private var themeConfiguration: ThemeConfiguration? = null
     private lateinit var storyRepository: StoriesRepository
-    private val isLoading = AtomicBoolean(false)
+    private val applyingTheme = AtomicBoolean(false)
     private lateinit var widgetTheme: StyleResolver
     private var adConfig: AdsResponse? = null
     private var customAds: Array<CustomAd>? = null
@@ -224,37 +224,37 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         // Widget height configuration
-        var widgetTitleHeight = widgetTheme.storyImageSize()
+        var rowHeight = widgetTheme.storyImageSize()
         // The image row must be at least as tall as any ad or seen indicator drawn in it.
         if (hasAdsToShow) {
-            widgetTitleHeight = Math.max(widgetTheme.adIndicatorHeight(), widgetTitleHeight)
+            rowHeight = Math.max(widgetTheme.adIndicatorHeight(), rowHeight)
         }
-        widgetTitleHeight = if (widgetTheme.isItemMarkAsSeen) {
-            Math.max(widgetTheme.seenIndicatorHeight(), widgetTitleHeight)
+        rowHeight = if (widgetTheme.isItemMarkAsSeen) {
+            Math.max(widgetTheme.seenIndicatorHeight(), rowHeight)
         } else {
-            widgetTitleHeight
+            rowHeight
         }
 
         // Set widget layout height
-        widgetTitleHeight += widgetTheme.storyTitleHeight()
+        rowHeight += widgetTheme.storyTitleHeight()
         // One row of items. For example, image 60, title 20 and spacing 8 give 60 + 20 + 8 = 88.
-        val widgetContentHeight = widgetTitleHeight + widgetTheme.widgetVerticalSpacing
-        val adverHeight = context.toPx(widgetTheme.flagSize() + 16)
-        val adIndicatorHeightFinal = context.toPx(widgetTheme.adBadgeSize() + 16)
-        var adverOverlay = 0
+        val widgetContentHeight = rowHeight + widgetTheme.widgetVerticalSpacing
+        val flagHeight = context.toPx(widgetTheme.flagSize() + 16)
+        val adBadgeHeight = context.toPx(widgetTheme.adBadgeSize() + 16)
+        var flagOverlay = 0
         var adIndicatorOverlay = 0
 
         if (hasFlag && widgetTheme.badgePosition() == Direction.OUT) {
             // A badge placed OUT sits half outside the item, so only half its height adds to the
-            // widget. For example, a flag size of 24 gives toDp(40) / 2.
-            adverOverlay = adverHeight / 2
+            // widget. For example, a flag size of 24 gives toPx(40) / 2.
+            flagOverlay = flagHeight / 2
         }
 
         if (hasAdsToShow && widgetTheme.badgePosition() == Direction.OUT) {
-            adIndicatorOverlay = adIndicatorHeightFinal / 2
+            adIndicatorOverlay = adBadgeHeight / 2
         }
         // Flags and ad badges share the same overflow band, so only the larger of the two counts.
-        val maxAdSize = Math.max(adverOverlay, adIndicatorOverlay)
+        val maxAdSize = Math.max(flagOverlay, adIndicatorOverlay)
 
         // A legend adds height only when it is shown and not drawn inline over the item.
         val heightRecyclerForWidget = if (widgetTheme.storyTextPosition != WidgetPlacement.INLINE && widgetTheme.isStoryTextIsVisible) {
@@ -270,10 +270,10 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // Item height used by the adapter
         storiesAdapter.itemHeight = storiesWidgetViewHeight
 
-        var footerViewHeight = 0
+        var titleHeight = 0
         if (widgetTheme.isWidgetTitleVisible) {
             val tvTitleHeightDp = context.toPx(widgetTheme.widgetTitleSize)
-            footerViewHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
+            titleHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
         }
         var borderHeight = 0
         val storyHeaderBottomBorderHeight = widgetTheme.widgetTitleBorderWidth
@@ -282,7 +282,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         // Widget total height
-        val totalWidgetHeight = footerViewHeight + storiesWidgetViewHeight + borderHeight + widgetTheme.widgetBorderWidth * 2
+        val totalWidgetHeight = titleHeight + storiesWidgetViewHeight + borderHeight + widgetTheme.widgetBorderWidth * 2
         // Cached on every successful load, even for DYNAMIC layouts, so the next attach can start
         // from this height before data arrives.
         setCachedHeight(totalWidgetHeight)
@@ -814,8 +814,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     private fun applyTheme() {
-        // isLoading stays true only while the theme is being applied.
-        isLoading.set(true)
+        // applyingTheme stays true only while the theme is being applied.
+        applyingTheme.set(true)
         storiesAdapter.setWidgetTheme(widgetTheme)
         setupAccessibilityButtons(focusable = isTalkBackEnabled())
 
@@ -859,9 +859,9 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         tvTitle.contentDescription = "Stories title"
         tvTitle.setTextColor(widgetTheme.widgetTitleColor)
 
-        val tf = FontLoader.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
-        if (tf != null) {
-            tvTitle.typeface = tf
+        val titleTypeface = FontLoader.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
+        if (titleTypeface != null) {
+            tvTitle.typeface = titleTypeface
         }
         val contentGravity = when (widgetTheme.widgetTitleAlign) {
             app.ui.style.TextAlignment.LEFT -> Gravity.START
@@ -902,7 +902,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             )
         }
 
-        isLoading.set(false)
+        applyingTheme.set(false)
     }
     // endregion
 
@@ -1011,25 +1011,25 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     private fun initView(attrs: AttributeSet?, defStyle: Int) {
         // The attribute set is always null here, so only style defaults feed StoryWidgetAttributes.
-        val styledAT = context.obtainStyledAttributes(attrs, R.styleable.StoriesView, defStyle, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StoriesView, defStyle, 0)
 
-        FontLoader.INSTANCE.findActivity(context)?.let { a ->
+        FontLoader.INSTANCE.findActivity(context)?.let { activity ->
             setThemeConfiguration(
                     ThemeConfiguration(
-                            a.window.navigationBarColor,
-                            WindowFlagsKt.isTranslucentNavigation(a),
-                            a.window.statusBarColor,
-                            WindowFlagsKt.isTranslucentStatus(a),
-                            WindowFlagsKt.isFullScreen(a)
+                            activity.window.navigationBarColor,
+                            WindowFlagsKt.isTranslucentNavigation(activity),
+                            activity.window.statusBarColor,
+                            WindowFlagsKt.isTranslucentStatus(activity),
+                            WindowFlagsKt.isFullScreen(activity)
                     )
             )
         }
 
-        widgetTheme = StyleResolver(null, StoryWidgetAttributes(styledAT), null, null)
+        widgetTheme = StyleResolver(null, StoryWidgetAttributes(typedArray), null, null)
 
         // The typed array must not be used after this point; StoryWidgetAttributes reads it before
         // recycling.
-        styledAT.recycle()
+        typedArray.recycle()
 
         val layout = View.inflate(context, R.layout.stories_view, this)
         root = layout
