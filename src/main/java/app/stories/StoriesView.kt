@@ -55,7 +55,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ads.CustomAd
-import relation.WidgetStories
 import relation.StoryWithSeenState
 import belnelin.model.AdProvider
 import belnelin.model.AdType
@@ -324,8 +323,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                             // Runs for every non-loading, non-error resource. Widget and stories
                             // may both be null, and each use below is guarded for that.
                             updateLoadState(ResultStatus.SUCCESS)
-                            val widget = (resource.data as WidgetStories?)?.widget
-                            val stories = (resource.data as WidgetStories?)?.stories
+                            val widget = resource.data?.widget
+                            val stories = resource.data?.stories
 
                             if (widget != null) {
                                 // Theme data must be updated before sizing and applyTheme, because
@@ -376,16 +375,16 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                                             .flowOn(Dispatchers.IO)
                                             .onEach { result ->
                                                 if (result is Resource.Success) {
-                                                    adConfig = result.data as AdsResponse?
+                                                    adConfig = result.data
                                                 }
                                             }
                                             .launchIn(lifecycleScope)
                                 }
                             }
 
-                            // A height spec of 0 is UNSPECIFIED, so this measures the natural
-                            // height of the recycler at its current width.
-                            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), 0)
+                            // An UNSPECIFIED height spec measures the natural height of the
+                            // recycler at its current width.
+                            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
                             sizeListener?.onPageSelected(recycler.measuredHeight)
                             refreshNavigationArrows()
                         }
@@ -889,7 +888,6 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
-        tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         val tfErrorMsg = FontLoader.INSTANCE.getFontTypeface(tvErrorMsg.context, widgetTheme.errorFont())
         if (tfErrorMsg != null) {
             tvErrorMsg.typeface = tfErrorMsg
@@ -1031,8 +1029,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         // recycling.
         typedArray.recycle()
 
-        val layout = View.inflate(context, R.layout.stories_view, this)
-        root = layout
+        root = View.inflate(context, R.layout.stories_view, this)
         recycler = root.findViewById<RecyclerView>(R.id.recycler)!!
         tvErrorMsg = root.findViewById<TextView>(R.id.tvErrorMsg)!!
         tvTitle = root.findViewById<TextView>(R.id.tvTitle)!!
