@@ -288,15 +288,15 @@ internal class StoriesAdapter(
         if (itemView is StoryItem) {
             // Touch feedback is used when no theme is set.
             if (widgetTheme == null || widgetTheme!!.isAnimationEnabled) {
-                val a11y = itemView.context
+                val accessibilityManager = itemView.context
                     .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-                val stateList = a11y.getEnabledAccessibilityServiceList(
+                val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(
                     AccessibilityServiceInfo.FEEDBACK_ALL_MASK
                 )
                 // With no accessibility service enabled, raw touch and key listeners drive the
                 // press feedback; otherwise a plain click listener is used so services can
                 // activate the item.
-                if (stateList.isEmpty()) {
+                if (enabledServices.isEmpty()) {
                     itemView.isClickable = false
                     itemView.setOnKeyListener { v, keyCode, event ->
                         handleKeyClick(story, position, itemView, v, keyCode, event)
@@ -342,7 +342,7 @@ internal class StoriesAdapter(
         storyIds: LongArray,
         newStories: List<StoryWithSeenState>?,
         newViewedStories: List<StoryWithSeenState>?,
-        function: () -> Unit
+        onUpdated: () -> Unit
     ) {
         // Both lists are cleared before refilling; a null list leaves that list empty. The
         // callback runs after the lists are replaced.
@@ -355,7 +355,7 @@ internal class StoriesAdapter(
         if (newStories != null) {
             stories.addAll(newStories)
         }
-        function.invoke()
+        onUpdated.invoke()
     }
 
     override fun getItem(position: Int): StoryWithSeenState? {
