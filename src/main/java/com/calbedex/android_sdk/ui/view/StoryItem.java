@@ -79,10 +79,8 @@ public final class StoryItem extends ConstraintLayout {
      */
     private Integer getOverlayColorFilter() {
         Integer filterColor = null;
-        StyleResolver styleResolver = config;
-        Integer overlayColor = styleResolver != null ? styleResolver.getItemOverlayColor() : null;
-        StyleResolver styleResolver2 = config;
-        Integer opacity = styleResolver2 != null ? styleResolver2.getItemOverlayOpacity() : null;
+        Integer overlayColor = config != null ? config.getItemOverlayColor() : null;
+        Integer opacity = config != null ? config.getItemOverlayOpacity() : null;
         // The opacity is treated as a percentage and truncated to an alpha value. For example, 50
         // gives (int) 127.5 = 127, and 100 gives 255.
         if (overlayColor != null && overlayColor != 0 && opacity != null && opacity > 0) {
@@ -108,7 +106,7 @@ public final class StoryItem extends ConstraintLayout {
         // For example, a height of 20, a border of 4 and a top padding of 2 give -10 - 4 - 2 =
         // -16.
         if (direction == overlapDirection) {
-            liveLabel.measure(0, 0);
+            liveLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             float translateY = -liveLabel.getMeasuredHeight() / 2f - borderWidth;
             translateY -= liveLabel.getPaddingTop();
             liveLabel.setTranslationY(translateY);
@@ -117,7 +115,7 @@ public final class StoryItem extends ConstraintLayout {
         // When both labels are placed OUT, this block runs second. The name label then takes the
         // new label's offset and the live label's offset is lost.
         if ((config != null ? config.getItemNewLabelPosition() : null) == overlapDirection) {
-            newLabel.measure(0, 0);
+            newLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             float newLabelTranslateY = -newLabel.getMeasuredHeight() / 2f - borderWidth - newLabel.getPaddingTop();
             newLabel.setTranslationY(newLabelTranslateY);
             nameLabel.setTranslationY(newLabelTranslateY);
@@ -160,8 +158,7 @@ public final class StoryItem extends ConstraintLayout {
             return;
         }
         liveLabel = new AppCompatTextView(getContext());
-        AppCompatTextView textView;
-        textView = liveLabel;
+        AppCompatTextView textView = liveLabel;
         textView.setId(View.generateViewId());
         textView.setTextSize(styleResolver.getItemLiveLabelSize());
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -191,12 +188,12 @@ public final class StoryItem extends ConstraintLayout {
         addView(textView, new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         set.clone(this);
         if ((config != null ? config.getItemLiveLabelPosition() : null) == Direction.OUT) {
-            set.connect(liveLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
-            set.connect(liveLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
-            set.connect(liveLabel.getId(), 3, getCircleImageView().getId(), 4, 0);
+            set.connect(liveLabel.getId(), ConstraintSet.START, getCircleImageView().getId(), ConstraintSet.START, 0);
+            set.connect(liveLabel.getId(), ConstraintSet.END, getCircleImageView().getId(), ConstraintSet.END, 0);
+            set.connect(liveLabel.getId(), ConstraintSet.TOP, getCircleImageView().getId(), ConstraintSet.BOTTOM, 0);
         } else {
-            set.connect(liveLabel.getId(), 6, getCircleImageView().getId(), 6, DimensionUtils.toPx(getContext(), 8));
-            set.connect(liveLabel.getId(), 3, getCircleImageView().getId(), 3, DimensionUtils.toPx(getContext(), 8));
+            set.connect(liveLabel.getId(), ConstraintSet.START, getCircleImageView().getId(), ConstraintSet.START, DimensionUtils.toPx(getContext(), 8));
+            set.connect(liveLabel.getId(), ConstraintSet.TOP, getCircleImageView().getId(), ConstraintSet.TOP, DimensionUtils.toPx(getContext(), 8));
         }
         set.applyTo(this);
     }
@@ -245,12 +242,12 @@ public final class StoryItem extends ConstraintLayout {
         addView(textView, new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         set.clone(this);
         if ((config != null ? config.getItemLiveLabelPosition() : null) == Direction.OUT) {
-            set.connect(newLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
-            set.connect(newLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
-            set.connect(newLabel.getId(), 3, getCircleImageView().getId(), 4, 0);
+            set.connect(newLabel.getId(), ConstraintSet.START, getCircleImageView().getId(), ConstraintSet.START, 0);
+            set.connect(newLabel.getId(), ConstraintSet.END, getCircleImageView().getId(), ConstraintSet.END, 0);
+            set.connect(newLabel.getId(), ConstraintSet.TOP, getCircleImageView().getId(), ConstraintSet.BOTTOM, 0);
         } else {
-            set.connect(newLabel.getId(), 6, getCircleImageView().getId(), 6, DimensionUtils.toPx(getContext(), 8));
-            set.connect(newLabel.getId(), 3, getCircleImageView().getId(), 3, DimensionUtils.toPx(getContext(), 8));
+            set.connect(newLabel.getId(), ConstraintSet.START, getCircleImageView().getId(), ConstraintSet.START, DimensionUtils.toPx(getContext(), 8));
+            set.connect(newLabel.getId(), ConstraintSet.TOP, getCircleImageView().getId(), ConstraintSet.TOP, DimensionUtils.toPx(getContext(), 8));
         }
 
         set.applyTo(this);
@@ -287,20 +284,20 @@ public final class StoryItem extends ConstraintLayout {
             int marginPx = DimensionUtils.toPx(getContext(), Optional.ofNullable(config)
                     .map(StyleResolver::getStoryTitleHorizontalPadding)
                     .orElse(12));
-            set.connect(nameLabel.getId(), 7, getCircleImageView().getId(), 7, marginPx);
-            set.connect(nameLabel.getId(), 6, getCircleImageView().getId(), 6, marginPx);
-            set.connect(nameLabel.getId(), 4, getCircleImageView().getId(), 4,
+            set.connect(nameLabel.getId(), ConstraintSet.END, getCircleImageView().getId(), ConstraintSet.END, marginPx);
+            set.connect(nameLabel.getId(), ConstraintSet.START, getCircleImageView().getId(), ConstraintSet.START, marginPx);
+            set.connect(nameLabel.getId(), ConstraintSet.BOTTOM, getCircleImageView().getId(), ConstraintSet.BOTTOM,
                     (int) getCircleImageView().getItemBorderPadding() + DimensionUtils.toPx(getContext(), 10));
 
         } else {
-            set.connect(nameLabel.getId(), 6, getCircleImageView().getId(), 6, 0);
-            set.connect(nameLabel.getId(), 7, getCircleImageView().getId(), 7, 0);
+            set.connect(nameLabel.getId(), ConstraintSet.START, getCircleImageView().getId(), ConstraintSet.START, 0);
+            set.connect(nameLabel.getId(), ConstraintSet.END, getCircleImageView().getId(), ConstraintSet.END, 0);
             int marginPx = DimensionUtils.toPx(getContext(), 4);
             if ((config != null ? config.getItemLiveLabelPosition() : null) == Direction.OUT) {
-                set.connect(nameLabel.getId(), 3, liveLabel.getId(), 4, marginPx);
-                set.connect(nameLabel.getId(), 3, newLabel.getId(), 4, marginPx);
+                set.connect(nameLabel.getId(), ConstraintSet.TOP, liveLabel.getId(), ConstraintSet.BOTTOM, marginPx);
+                set.connect(nameLabel.getId(), ConstraintSet.TOP, newLabel.getId(), ConstraintSet.BOTTOM, marginPx);
             } else {
-                set.connect(nameLabel.getId(), 3, getCircleImageView().getId(), 4, marginPx);
+                set.connect(nameLabel.getId(), ConstraintSet.TOP, getCircleImageView().getId(), ConstraintSet.BOTTOM, marginPx);
             }
         }
 
@@ -320,8 +317,8 @@ public final class StoryItem extends ConstraintLayout {
         textView.setEllipsize(TextUtils.TruncateAt.END);
 
         StyleResolver styleResolver = storyItem.config;
-        // 4 is View.TEXT_ALIGNMENT_CENTER, which is used when the style has no alignment.
-        int textAlignmentCode = 4;
+        // View.TEXT_ALIGNMENT_CENTER is used when the style has no alignment.
+        int textAlignmentCode = View.TEXT_ALIGNMENT_CENTER;
         if (styleResolver != null) {
             Alignment itemTextAlign = styleResolver.getItemTextAlign();
             if (itemTextAlign != null) {
@@ -348,7 +345,7 @@ public final class StoryItem extends ConstraintLayout {
         Integer filterColor = getOverlayColorFilter();
         if (filterColor != null) {
             // Blends the overlay colour 30% toward opaque black to give the darker state.
-            getCircleImageView().setColorFilter(ColorUtils.blendARGB(filterColor, 0xFF000000, 0.3f), PorterDuff.Mode.SRC_OVER);
+            getCircleImageView().setColorFilter(ColorUtils.blendARGB(filterColor, Color.BLACK, 0.3f), PorterDuff.Mode.SRC_OVER);
         } else {
             getCircleImageView().setColorFilter(ContextCompat.getColor(getContext(), DimenIds.DIMEN_PADDING), PorterDuff.Mode.SRC_OVER);
         }
@@ -376,13 +373,13 @@ public final class StoryItem extends ConstraintLayout {
         removeAllViews();
         // A GRID style in a DYNAMIC widget gets a title-only description, without the read state
         // or position.
-        boolean horizontalAnchor = config != null &&
+        boolean dynamicGrid = config != null &&
                 config.getWidgetType() == LayoutStyle.GRID &&
                 widgetLayout == WidgetLayout.DYNAMIC;
 
         StringBuilder descriptionBuilder = new StringBuilder();
 
-        if (!horizontalAnchor) {
+        if (!dynamicGrid) {
             String readStatus = story.isSeen() ? "Read" : "Unread";
             // The position is zero-based, while the spoken position starts at 1. For example,
             // position 0, a list size of 5, an unseen story and the title "Tea" give "Unread,
@@ -503,15 +500,15 @@ public final class StoryItem extends ConstraintLayout {
             // example, a height of 100 with a multiplier of 1.5 gives 150.
             float heightScale = (!(override instanceof StoryAdjustment.FirstStoryHeight) || position != 0) ? 1f : ((StoryAdjustment.FirstStoryHeight)override).getHeightMultiplier();
 
-            ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams imageLayoutParams = new ConstraintLayout.LayoutParams(
                     config.getStoryImageWidth(),
                     (int) (config.getStoryImageHeight() * heightScale)
             );
-            addView(getCircleImageView(), layoutParams2);
+            addView(getCircleImageView(), imageLayoutParams);
             set.clone(this);
-            set.connect(getCircleImageView().getId(), 6, 0, 6, 0);
-            set.connect(getCircleImageView().getId(), 3, 0, 3, 0);
-            set.connect(getCircleImageView().getId(), 7, 0, 7);
+            set.connect(getCircleImageView().getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
+            set.connect(getCircleImageView().getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+            set.connect(getCircleImageView().getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             set.applyTo(this);
 
             Optional.ofNullable(story.getImageUrl())
