@@ -28,14 +28,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import sdk.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * A custom imageView that draws the image inside a rounded frame
  */
 public final class CircleImageView extends AppCompatImageView {
 
-    public static final Companion Companion = new Companion(null);
     public static final ImageView.ScaleType defaultScaleType = ImageView.ScaleType.CENTER_CROP;
     public static final Bitmap.Config defaultBitmapConfig = Bitmap.Config.ARGB_8888;
 
@@ -86,27 +83,22 @@ public final class CircleImageView extends AppCompatImageView {
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
-        // Mask bit 4 marks defStyle as defaulted, so the three-argument constructor receives 0.
-        this(context, attrs, 0, 4, null);
+        this(context, attrs, 0);
     }
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // These values are read before initPaints, so the paints start with the XML border and
         // background colors.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-        this.borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-        this.borderColor = a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+        this.borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+        this.borderColor = typedArray.getColor(R.styleable.CircleImageView_border_color, Color.BLACK);
         // The border overlay attribute is read but not applied
-        a.getBoolean(R.styleable.CircleImageView_border_overlay, false);
-        this.backgroundColor = a.getColor(R.styleable.CircleImageView_background_color, Color.TRANSPARENT);
-        a.recycle();
+        typedArray.getBoolean(R.styleable.CircleImageView_border_overlay, false);
+        this.backgroundColor = typedArray.getColor(R.styleable.CircleImageView_background_color, Color.TRANSPARENT);
+        typedArray.recycle();
 
         initPaints();
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public static final RectF getViewRect(CircleImageView view) {
@@ -553,14 +545,6 @@ public final class CircleImageView extends AppCompatImageView {
                 CircleImageView.getViewRect(CircleImageView.this).roundOut(rect);
                 outline.setRoundRect(rect, rect.width() / 2f);
             }
-        }
-    }
-
-    public static final class Companion {
-        public Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
