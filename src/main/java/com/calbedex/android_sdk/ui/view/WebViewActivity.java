@@ -12,15 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import sdk.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Loads the URL from the "extra_url" intent extra under a toolbar. The toolbar's back button
  * finishes the activity.
  */
 public final class WebViewActivity extends AppCompatActivity {
-    public static final Companion Companion = new Companion(null);
-
     private static final String EXTRA_URL = "extra_url";
 
     public static final void onNavigationClick(WebViewActivity activity, View view) {
@@ -33,7 +29,7 @@ public final class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -45,7 +41,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(this, view));
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
         // URL to show; may be null
         String url = getIntent().getStringExtra(EXTRA_URL);
@@ -62,14 +58,6 @@ public final class WebViewActivity extends AppCompatActivity {
                 titleBar.setTitle(url);
             }
             webView.loadUrl(url);
-        }
-    }
-
-    public static final class Companion {
-        public Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
