@@ -42,15 +42,15 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
             return;
         }
 
-        int backgroundPadding = widgetTheme.getItemsGap();
-        float padding = widgetTheme.getItemBorderPadding();
+        int itemsGap = widgetTheme.getItemsGap();
+        float borderPadding = widgetTheme.getItemBorderPadding();
 
         int spanCount = getSpanCount();
-        // Each column's running bottom edge starts at half the background padding, which gives the
+        // Each column's running bottom edge starts at half the items gap, which gives the
         // first row its top inset.
         int[] colHeight = new int[spanCount];
         for (int column = 0; column < spanCount; column++) {
-            colHeight[column] = backgroundPadding / 2;
+            colHeight[column] = itemsGap / 2;
         }
 
         int childCount = getChildCount();
@@ -69,25 +69,25 @@ public final class AsymmetricGridLayoutManager extends GridLayoutManager {
                 continue;
             }
             // Only the first item is scaled by firstItemScale.
-            float scaleX = position == 0 ? firstItemScale : 1f;
+            float heightScale = position == 0 ? firstItemScale : 1f;
 
-            int contentHeight = story.isSeen()
+            int borderWidth = story.isSeen()
                     ? widgetTheme.getItemSeenBorderWidth()
                     : story.isLive() ? widgetTheme.getItemLiveBorderWidth() : widgetTheme.getStoryImageBorderSize();
 
-            int headerExtra;
+            int labelHeight;
             if (story.isLive()) {
-                headerExtra = widgetTheme.getItemLiveLabelPosition() == Direction.OUT ? widgetTheme.getItemLiveLabelSize() + 8 : 0;
+                labelHeight = widgetTheme.getItemLiveLabelPosition() == Direction.OUT ? widgetTheme.getItemLiveLabelSize() + 8 : 0;
             } else if (story.isNew() && widgetTheme.getItemNewLabelPosition() == Direction.OUT) {
-                headerExtra = widgetTheme.getItemNewLabelSize() + 8;
+                labelHeight = widgetTheme.getItemNewLabelSize() + 8;
             } else {
-                headerExtra = 0;
+                labelHeight = 0;
             }
 
-            // Example: content 100, padding 4, background padding 10, extra 0 gives (100+4)*2+10 =
+            // Example: border 100, border padding 4, items gap 10, label 0 gives (100+4)*2+10 =
             // 218; a story image height of 50 at scale 1 makes the element 268 px tall.
-            float totalHeight = (contentHeight + padding) * 2 + backgroundPadding + headerExtra;
-            int elementHeight = (int) (widgetTheme.getStoryImageHeight() * scaleX + totalHeight);
+            float totalHeight = (borderWidth + borderPadding) * 2 + itemsGap + labelHeight;
+            int elementHeight = (int) (widgetTheme.getStoryImageHeight() * heightScale + totalHeight);
 
             int column = position % getSpanCount();
             int leftOffset = getDecoratedMeasuredWidth(childView) * column;
