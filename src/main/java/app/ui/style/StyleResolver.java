@@ -66,64 +66,64 @@ public final class StyleResolver {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
             // Any non-null override returns as is, without passing through dpToPx.
-            Float alpha = ov.getStoryImageBorderRadius();
-            if (alpha != null) {
-                return alpha;
+            Float radius = ov.getStoryImageBorderRadius();
+            if (radius != null) {
+                return radius;
             }
         }
         Configuration src = source;
         // With no source, dpToPx receives null. Whatever it returns decides whether the
         // default tier is reached.
-        Integer fontSize = FontLoader.INSTANCE
+        Integer sourceRadius = FontLoader.INSTANCE
                 .dpToPx(
                         (src != null) ? Integer.valueOf(src.getItemRadius())
                                 : null);
-        if (fontSize != null) {
-            return (float) fontSize;
+        if (sourceRadius != null) {
+            return (float) sourceRadius;
         }
-        Integer defaultSize = FontLoader.INSTANCE
+        Integer defaultRadius = FontLoader.INSTANCE
                 .dpToPx((int) defaults.getStoryImageBorderRadius());
         // If dpToPx gives null for the default as well, the radius is 0.
-        return defaultSize != null ? (float) defaultSize : 0.0F;
+        return defaultRadius != null ? (float) defaultRadius : 0.0F;
     }
 
     public final int getStoryImageBorderSize() {
         StoryWidgetAttributes ov = overrides;
-        Integer iconSize = (ov != null) ? ov.getStoryImageBorderSize() : null;
-        if (iconSize == null) {
+        Integer borderSize = (ov != null) ? ov.getStoryImageBorderSize() : null;
+        if (borderSize == null) {
             Configuration src = source;
-            Integer textColor = FontLoader.INSTANCE
+            Integer sourceSize = FontLoader.INSTANCE
                     .dpToPx(
                             (src != null) ? Integer.valueOf(src.getItemBorderWidth())
                                     : null);
-            return textColor != null ? textColor : FontLoader.INSTANCE
+            return sourceSize != null ? sourceSize : FontLoader.INSTANCE
                     .dpToPx(defaults.getStoryImageBorderSize());
         }
-        return iconSize;
+        return borderSize;
     }
 
     public final int getStoryImageHeight() {
         StoryWidgetAttributes ov = overrides;
-        Integer lineHeight = (ov != null) ? ov.getStoryImageHeight() : null;
-        if (lineHeight == null) {
+        Integer height = (ov != null) ? ov.getStoryImageHeight() : null;
+        if (height == null) {
             Configuration src = source;
-            Integer backgroundColor = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgHeight()) : null);
-            return backgroundColor != null ? backgroundColor : FontLoader.INSTANCE
+            Integer sourceHeight = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgHeight()) : null);
+            return sourceHeight != null ? sourceHeight : FontLoader.INSTANCE
                     .dpToPx(defaults.getStoryImageHeight());
         }
-        return lineHeight;
+        return height;
     }
 
     public final int getStoryImageWidth() {
         StoryWidgetAttributes ov = overrides;
-        Integer tint = (ov != null) ? ov.getStoryImageWidth() : null;
-        if (tint == null) {
+        Integer width = (ov != null) ? ov.getStoryImageWidth() : null;
+        if (width == null) {
             Configuration src = source;
-            Integer borderColor = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgWidth()) : null);
-            return borderColor != null ? borderColor : FontLoader.INSTANCE
+            Integer sourceWidth = FontLoader.INSTANCE.dpToPx((src != null) ? Integer.valueOf(src.getItemImgWidth()) : null);
+            return sourceWidth != null ? sourceWidth : FontLoader.INSTANCE
                     .dpToPx(defaults.getStoryImageWidth());
         }
-        return tint;
+        return width;
     }
 
     /**
@@ -312,19 +312,19 @@ public final class StyleResolver {
     public final float getWidgetBorderRadius() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Float size = ov.getWidgetBorderRadius();
-            if (size != null) {
-                return size;
+            Float radius = ov.getWidgetBorderRadius();
+            if (radius != null) {
+                return radius;
             }
         }
         Configuration src = source;
-        Integer fontSize = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderRadius()) : null);
-        if (fontSize != null) {
-            return (float) fontSize;
+        Integer sourceRadius = FontLoader.INSTANCE.dpToPx(src != null ? Integer.valueOf(src.getBorderRadius()) : null);
+        if (sourceRadius != null) {
+            return (float) sourceRadius;
         }
         // The default's float is cut to int before dpToPx, so 14.5 becomes 14.
-        Integer defaultSize = FontLoader.INSTANCE.dpToPx((int) defaults.getWidgetBorderRadius());
-        return (float) defaultSize;
+        Integer defaultRadius = FontLoader.INSTANCE.dpToPx((int) defaults.getWidgetBorderRadius());
+        return (float) defaultRadius;
     }
 
     public final int getWidgetVerticalSpacing() {
@@ -379,8 +379,8 @@ public final class StyleResolver {
         if (ex == null) {
             return defaults.getGridColumnCount();
         }
-        Integer position = ex.getGridColumnsCount();
-        return position != null ? position : defaults.getGridColumnCount();
+        Integer columnCount = ex.getGridColumnsCount();
+        return columnCount != null ? columnCount : defaults.getGridColumnCount();
     }
 
     /**
@@ -410,17 +410,17 @@ public final class StyleResolver {
     public final TextAlignment getWidgetTitleAlign() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            TextAlignment shape = ov.getWidgetTitleAlign();
-            if (shape != null) {
-                return shape;
+            TextAlignment alignment = ov.getWidgetTitleAlign();
+            if (alignment != null) {
+                return alignment;
             }
         }
         Configuration src = source;
-        TextAlignment shape = src != null ? src.getHeaderAlign() : null;
-        if (shape == null) {
-            shape = defaults.getWidgetTitleAlign();
+        TextAlignment alignment = src != null ? src.getHeaderAlign() : null;
+        if (alignment == null) {
+            alignment = defaults.getWidgetTitleAlign();
         }
-        return shape;
+        return alignment;
     }
 
     public final int getWidgetTitleColor() {
@@ -618,9 +618,9 @@ public final class StyleResolver {
     public final boolean isItemMarkAsSeen() {
         StoryWidgetAttributes ov = overrides;
         if (ov != null) {
-            Boolean visible = ov.getItemMarkAsSeen();
-            if (visible != null) {
-                return visible;
+            Boolean markAsSeen = ov.getItemMarkAsSeen();
+            if (markAsSeen != null) {
+                return markAsSeen;
             }
         }
         Configuration src = source;
