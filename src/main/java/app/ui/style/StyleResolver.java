@@ -38,9 +38,7 @@ public final class StyleResolver {
         this.extra = extra;
         // The defaults object is built once per resolver and never reassigned, so every fallback
         // in this class reads the same instance.
-        defaults = new WidgetConfiguration(0, 0, 0, 0.0F, false, null, null, 0, 0, null, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0, 0,
-                null, false, null, 0, 0, null, 0, 0, false, 0, 0, 0, null, null, 0, 0, 0, 0, 0, null, false, null, 0, 0,
-                0, 0, null, -1, 32767, null);
+        defaults = new WidgetConfiguration();
     }
 
     // Default-arguments form: every set bit in mask replaces the matching argument with null
