@@ -582,24 +582,24 @@ public final class StoryWidgetAttributes {
     return this.itemTextAlign;
   }
 
-  public final void setWidgetTitleBorderColor(Integer num) {
-    this.widgetTitleBorderColor = num;
+  public final void setWidgetTitleBorderColor(Integer color) {
+    this.widgetTitleBorderColor = color;
   }
 
   public final Integer getFixedItemWidth() {
     return this.fixedItemWidth;
   }
 
-  public final void setWidgetTitleBorderWidth(Integer num) {
-    this.widgetTitleBorderWidth = num;
+  public final void setWidgetTitleBorderWidth(Integer width) {
+    this.widgetTitleBorderWidth = width;
   }
 
   public final Integer getAnimationDuration() {
     return this.animationDuration;
   }
 
-  public final void setWidgetVerticalSpacing(Integer num) {
-    this.widgetVerticalSpacing = num;
+  public final void setWidgetVerticalSpacing(Integer spacing) {
+    this.widgetVerticalSpacing = spacing;
   }
 
   public final ResumeBehavior getPlaybackOptions() {
@@ -846,8 +846,8 @@ public final class StoryWidgetAttributes {
     this.volumeDefaultState = audioState;
   }
 
-  public final void setSyncVolumeWithSlider(Boolean bool) {
-    this.syncVolumeWithSlider = bool;
+  public final void setSyncVolumeWithSlider(Boolean sync) {
+    this.syncVolumeWithSlider = sync;
   }
 
   public final void setGridCollectionViewBehavior(StoryAdjustment storyAdjustment) {
@@ -865,44 +865,44 @@ public final class StoryWidgetAttributes {
     this.progressBarView = view;
   }
 
-  public final void setPauseOnClick(Boolean bool) {
-    this.pauseOnClick = bool;
+  public final void setPauseOnClick(Boolean pauseOnClick) {
+    this.pauseOnClick = pauseOnClick;
   }
 
-  public final void setStoryImageBorderColor(Integer num) {
-    this.storyImageBorderColor = num;
+  public final void setStoryImageBorderColor(Integer color) {
+    this.storyImageBorderColor = color;
   }
 
-  public final void setStoryImageBorderSize(Integer num) {
-    this.storyImageBorderSize = num;
+  public final void setStoryImageBorderSize(Integer size) {
+    this.storyImageBorderSize = size;
   }
 
-  public final void setStoryTitleHorizontalPadding(Integer num) {
-    this.storyTitleHorizontalPadding = num;
+  public final void setStoryTitleHorizontalPadding(Integer padding) {
+    this.storyTitleHorizontalPadding = padding;
   }
 
   public final void setUrlPresentationBehaviour(BrowserType browserType) {
     this.urlPresentationBehaviour = browserType;
   }
 
-  public final void setWidgetBackgroundColor(Integer num) {
-    this.widgetBackgroundColor = num;
+  public final void setWidgetBackgroundColor(Integer color) {
+    this.widgetBackgroundColor = color;
   }
 
-  public final void setWidgetBorderColor(Integer num) {
-    this.widgetBorderColor = num;
+  public final void setWidgetBorderColor(Integer color) {
+    this.widgetBorderColor = color;
   }
 
   public final void setWidgetBorderRadius(Float value) {
     this.widgetBorderRadius = value;
   }
 
-  public final void setWidgetBorderWidth(Integer num) {
-    this.widgetBorderWidth = num;
+  public final void setWidgetBorderWidth(Integer width) {
+    this.widgetBorderWidth = width;
   }
 
-  public final void setWidgetHorizontalSpacing(Integer num) {
-    this.widgetHorizontalSpacing = num;
+  public final void setWidgetHorizontalSpacing(Integer spacing) {
+    this.widgetHorizontalSpacing = spacing;
   }
 
   public final void setScrollNavigationOptions(ControlsLayout controlsLayout) {
