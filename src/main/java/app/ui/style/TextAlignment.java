@@ -34,7 +34,7 @@ public enum TextAlignment {
     public Companion() {
     }
 
-    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
