@@ -253,10 +253,10 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             adIndicatorOverlay = adBadgeHeight / 2
         }
         // Flags and ad badges share the same overflow band, so only the larger of the two counts.
-        val maxAdSize = Math.max(flagOverlay, adIndicatorOverlay)
+        val badgeOverlay = Math.max(flagOverlay, adIndicatorOverlay)
 
         // A legend adds height only when it is shown and not drawn inline over the item.
-        val heightRecyclerForWidget = if (widgetTheme.storyTextPosition != WidgetPlacement.INLINE && widgetTheme.isStoryTextIsVisible) {
+        val legendRowHeight = if (widgetTheme.storyTextPosition != WidgetPlacement.INLINE && widgetTheme.isStoryTextIsVisible) {
             context.toPx(widgetTheme.legendHeight())
         } else {
             0
@@ -264,15 +264,15 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
         // This is the recycler height and also the item size handed to the adapter. Title, header
         // border and outer borders are added on top below.
-        val storiesWidgetViewHeight = heightRecyclerForWidget + widgetContentHeight + maxAdSize + widgetTheme.extraItemHeight()
+        val storiesWidgetViewHeight = legendRowHeight + widgetContentHeight + badgeOverlay + widgetTheme.extraItemHeight()
 
         // Item height used by the adapter
         storiesAdapter.itemHeight = storiesWidgetViewHeight
 
         var titleHeight = 0
         if (widgetTheme.isWidgetTitleVisible) {
-            val tvTitleHeightDp = context.toPx(widgetTheme.widgetTitleSize)
-            titleHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
+            val titleTextHeight = context.toPx(widgetTheme.widgetTitleSize)
+            titleHeight += widgetTheme.widgetVerticalSpacing + titleTextHeight
         }
         var borderHeight = 0
         val storyHeaderBottomBorderHeight = widgetTheme.widgetTitleBorderWidth
