@@ -40,7 +40,7 @@ internal class StoriesAdapter(
     private val launching = AtomicBoolean(false)
     private var widgetTheme: StyleResolver? = null
     var widgetLayout: WidgetLayout = WidgetLayout.DYNAMIC
-    var selectedId: Int? = null
+    var itemHeight: Int? = null
     var storyIds : LongArray = LongArray(0)
         private set
     val stories: MutableList<StoryWithSeenState> = ArrayList()
@@ -282,21 +282,21 @@ internal class StoriesAdapter(
         val story = stories[position]
         // Holders are never recycled, so listeners set below always belong to this bound story.
         holder.setIsRecyclable(false)
-        holder.bind(widgetTheme, story, widgetLayout, selectedId, position, stories.size)
+        holder.bind(widgetTheme, story, widgetLayout, itemHeight, position, stories.size)
         val itemView = holder.itemView
 
         if (itemView is StoryItem) {
             // Touch feedback is used when no theme is set.
             if (widgetTheme == null || widgetTheme!!.isAnimationEnabled) {
-                val a11y = itemView.context
+                val accessibilityManager = itemView.context
                     .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-                val stateList = a11y.getEnabledAccessibilityServiceList(
+                val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(
                     AccessibilityServiceInfo.FEEDBACK_ALL_MASK
                 )
                 // With no accessibility service enabled, raw touch and key listeners drive the
                 // press feedback; otherwise a plain click listener is used so services can
                 // activate the item.
-                if (stateList.isEmpty()) {
+                if (enabledServices.isEmpty()) {
                     itemView.isClickable = false
                     itemView.setOnKeyListener { v, keyCode, event ->
                         handleKeyClick(story, position, itemView, v, keyCode, event)
@@ -342,7 +342,7 @@ internal class StoriesAdapter(
         storyIds: LongArray,
         newStories: List<StoryWithSeenState>?,
         newViewedStories: List<StoryWithSeenState>?,
-        function: () -> Unit
+        onUpdated: () -> Unit
     ) {
         // Both lists are cleared before refilling; a null list leaves that list empty. The
         // callback runs after the lists are replaced.
@@ -355,7 +355,7 @@ internal class StoriesAdapter(
         if (newStories != null) {
             stories.addAll(newStories)
         }
-        function.invoke()
+        onUpdated.invoke()
     }
 
     override fun getItem(position: Int): StoryWithSeenState? {
@@ -374,7 +374,7 @@ internal class StoriesAdapter(
             widgetTheme: StyleResolver?,
             targetStory: StoryWithSeenState,
             widgetLayout: WidgetLayout,
-            selectedId: Int?,
+            itemHeight: Int?,
             position: Int,
             total: Int
         ) {
@@ -382,7 +382,7 @@ internal class StoriesAdapter(
                 widgetTheme,
                 targetStory,
                 widgetLayout,
-                selectedId,
+                itemHeight,
                 position,
                 total
             )

@@ -55,7 +55,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ads.CustomAd
-import relation.WidgetStories
 import relation.StoryWithSeenState
 import belnelin.model.AdProvider
 import belnelin.model.AdType
@@ -98,7 +97,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     private val lifecycleRegistry = LifecycleRegistry(this)
     private var themeConfiguration: ThemeConfiguration? = null
     private lateinit var storyRepository: StoriesRepository
-    private val isLoading = AtomicBoolean(false)
+    private val applyingTheme = AtomicBoolean(false)
     private lateinit var widgetTheme: StyleResolver
     private var adConfig: AdsResponse? = null
     private var customAds: Array<CustomAd>? = null
@@ -224,40 +223,40 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         // Widget height configuration
-        var widgetTitleHeight = widgetTheme.storyImageSize()
+        var rowHeight = widgetTheme.storyImageSize()
         // The image row must be at least as tall as any ad or seen indicator drawn in it.
         if (hasAdsToShow) {
-            widgetTitleHeight = Math.max(widgetTheme.adIndicatorHeight(), widgetTitleHeight)
+            rowHeight = Math.max(widgetTheme.adIndicatorHeight(), rowHeight)
         }
-        widgetTitleHeight = if (widgetTheme.isItemMarkAsSeen) {
-            Math.max(widgetTheme.seenIndicatorHeight(), widgetTitleHeight)
+        rowHeight = if (widgetTheme.isItemMarkAsSeen) {
+            Math.max(widgetTheme.seenIndicatorHeight(), rowHeight)
         } else {
-            widgetTitleHeight
+            rowHeight
         }
 
         // Set widget layout height
-        widgetTitleHeight += widgetTheme.storyTitleHeight()
+        rowHeight += widgetTheme.storyTitleHeight()
         // One row of items. For example, image 60, title 20 and spacing 8 give 60 + 20 + 8 = 88.
-        val widgetContentHeight = widgetTitleHeight + widgetTheme.widgetVerticalSpacing
-        val adverHeight = context.toPx(widgetTheme.flagSize() + 16)
-        val adIndicatorHeightFinal = context.toPx(widgetTheme.adBadgeSize() + 16)
-        var adverOverlay = 0
+        val widgetContentHeight = rowHeight + widgetTheme.widgetVerticalSpacing
+        val flagHeight = context.toPx(widgetTheme.flagSize() + 16)
+        val adBadgeHeight = context.toPx(widgetTheme.adBadgeSize() + 16)
+        var flagOverlay = 0
         var adIndicatorOverlay = 0
 
         if (hasFlag && widgetTheme.badgePosition() == Direction.OUT) {
             // A badge placed OUT sits half outside the item, so only half its height adds to the
-            // widget. For example, a flag size of 24 gives toDp(40) / 2.
-            adverOverlay = adverHeight / 2
+            // widget. For example, a flag size of 24 gives toPx(40) / 2.
+            flagOverlay = flagHeight / 2
         }
 
         if (hasAdsToShow && widgetTheme.badgePosition() == Direction.OUT) {
-            adIndicatorOverlay = adIndicatorHeightFinal / 2
+            adIndicatorOverlay = adBadgeHeight / 2
         }
         // Flags and ad badges share the same overflow band, so only the larger of the two counts.
-        val maxAdSize = Math.max(adverOverlay, adIndicatorOverlay)
+        val badgeOverlay = Math.max(flagOverlay, adIndicatorOverlay)
 
         // A legend adds height only when it is shown and not drawn inline over the item.
-        val heightRecyclerForWidget = if (widgetTheme.storyTextPosition != WidgetPlacement.INLINE && widgetTheme.isStoryTextIsVisible) {
+        val legendRowHeight = if (widgetTheme.storyTextPosition != WidgetPlacement.INLINE && widgetTheme.isStoryTextIsVisible) {
             context.toPx(widgetTheme.legendHeight())
         } else {
             0
@@ -265,15 +264,15 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
         // This is the recycler height and also the item size handed to the adapter. Title, header
         // border and outer borders are added on top below.
-        val storiesWidgetViewHeight = heightRecyclerForWidget + widgetContentHeight + maxAdSize + widgetTheme.extraItemHeight()
+        val storiesWidgetViewHeight = legendRowHeight + widgetContentHeight + badgeOverlay + widgetTheme.extraItemHeight()
 
         // Item height used by the adapter
-        storiesAdapter.selectedId = storiesWidgetViewHeight
+        storiesAdapter.itemHeight = storiesWidgetViewHeight
 
-        var footerViewHeight = 0
+        var titleHeight = 0
         if (widgetTheme.isWidgetTitleVisible) {
-            val tvTitleHeightDp = context.toPx(widgetTheme.widgetTitleSize)
-            footerViewHeight += widgetTheme.widgetVerticalSpacing + tvTitleHeightDp
+            val titleTextHeight = context.toPx(widgetTheme.widgetTitleSize)
+            titleHeight += widgetTheme.widgetVerticalSpacing + titleTextHeight
         }
         var borderHeight = 0
         val storyHeaderBottomBorderHeight = widgetTheme.widgetTitleBorderWidth
@@ -282,7 +281,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         // Widget total height
-        val totalWidgetHeight = footerViewHeight + storiesWidgetViewHeight + borderHeight + widgetTheme.widgetBorderWidth * 2
+        val totalWidgetHeight = titleHeight + storiesWidgetViewHeight + borderHeight + widgetTheme.widgetBorderWidth * 2
         // Cached on every successful load, even for DYNAMIC layouts, so the next attach can start
         // from this height before data arrives.
         setCachedHeight(totalWidgetHeight)
@@ -324,8 +323,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                             // Runs for every non-loading, non-error resource. Widget and stories
                             // may both be null, and each use below is guarded for that.
                             updateLoadState(ResultStatus.SUCCESS)
-                            val widget = (resource.data as WidgetStories?)?.widget
-                            val stories = (resource.data as WidgetStories?)?.stories
+                            val widget = resource.data?.widget
+                            val stories = resource.data?.stories
 
                             if (widget != null) {
                                 // Theme data must be updated before sizing and applyTheme, because
@@ -376,16 +375,16 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
                                             .flowOn(Dispatchers.IO)
                                             .onEach { result ->
                                                 if (result is Resource.Success) {
-                                                    adConfig = result.data as AdsResponse?
+                                                    adConfig = result.data
                                                 }
                                             }
                                             .launchIn(lifecycleScope)
                                 }
                             }
 
-                            // A height spec of 0 is UNSPECIFIED, so this measures the natural
-                            // height of the recycler at its current width.
-                            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), 0)
+                            // An UNSPECIFIED height spec measures the natural height of the
+                            // recycler at its current width.
+                            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
                             sizeListener?.onPageSelected(recycler.measuredHeight)
                             refreshNavigationArrows()
                         }
@@ -814,8 +813,8 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
     }
 
     private fun applyTheme() {
-        // isLoading stays true only while the theme is being applied.
-        isLoading.set(true)
+        // applyingTheme stays true only while the theme is being applied.
+        applyingTheme.set(true)
         storiesAdapter.setWidgetTheme(widgetTheme)
         setupAccessibilityButtons(focusable = isTalkBackEnabled())
 
@@ -859,9 +858,9 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         tvTitle.contentDescription = "Stories title"
         tvTitle.setTextColor(widgetTheme.widgetTitleColor)
 
-        val tf = Extensions.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
-        if (tf != null) {
-            tvTitle.typeface = tf
+        val titleTypeface = Extensions.INSTANCE.getFontTypeface(tvTitle.context, widgetTheme.widgetTitleFont)
+        if (titleTypeface != null) {
+            tvTitle.typeface = titleTypeface
         }
         val contentGravity = when (widgetTheme.widgetTitleAlign) {
             app.ui.style.TextAlignment.LEFT -> Gravity.START
@@ -889,7 +888,6 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
         }
 
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
-        tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         val tfErrorMsg = Extensions.INSTANCE.getFontTypeface(tvErrorMsg.context, widgetTheme.errorFont())
         if (tfErrorMsg != null) {
             tvErrorMsg.typeface = tfErrorMsg
@@ -902,7 +900,7 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
             )
         }
 
-        isLoading.set(false)
+        applyingTheme.set(false)
     }
     // endregion
 
@@ -1011,28 +1009,27 @@ class StoriesView constructor(context: Context) : FrameLayout(context), Lifecycl
 
     private fun initView(attrs: AttributeSet?, defStyle: Int) {
         // The attribute set is always null here, so only style defaults feed StoryWidgetAttributes.
-        val styledAT = context.obtainStyledAttributes(attrs, R.styleable.StoriesView, defStyle, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StoriesView, defStyle, 0)
 
-        Extensions.INSTANCE.findActivity(context)?.let { a ->
+        Extensions.INSTANCE.findActivity(context)?.let { activity ->
             setThemeConfiguration(
                     ThemeConfiguration(
-                            a.window.navigationBarColor,
-                            WindowFlags.isTranslucentNavigation(a),
-                            a.window.statusBarColor,
-                            WindowFlags.isTranslucentStatus(a),
-                            WindowFlags.isFullScreen(a)
+                            activity.window.navigationBarColor,
+                            WindowFlags.isTranslucentNavigation(activity),
+                            activity.window.statusBarColor,
+                            WindowFlags.isTranslucentStatus(activity),
+                            WindowFlags.isFullScreen(activity)
                     )
             )
         }
 
-        widgetTheme = StyleResolver(null, StoryWidgetAttributes(styledAT), null, null)
+        widgetTheme = StyleResolver(null, StoryWidgetAttributes(typedArray), null, null)
 
         // The typed array must not be used after this point; StoryWidgetAttributes reads it before
         // recycling.
-        styledAT.recycle()
+        typedArray.recycle()
 
-        val layout = View.inflate(context, R.layout.stories_view, this)
-        root = layout
+        root = View.inflate(context, R.layout.stories_view, this)
         recycler = root.findViewById<RecyclerView>(R.id.recycler)!!
         tvErrorMsg = root.findViewById<TextView>(R.id.tvErrorMsg)!!
         tvTitle = root.findViewById<TextView>(R.id.tvTitle)!!
