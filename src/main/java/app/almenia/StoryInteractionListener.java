@@ -11,19 +11,19 @@ public interface StoryInteractionListener {
     // -----------------------
     // State commands
     // -----------------------
-    void onSlideChanged(long widgetId, long storyId);
+    void closeStory(long widgetId, long storyId);
 
     void disablePaging();
 
     void enablePaging();
 
-    boolean isStoryActive();
+    boolean isTalkBackEnabled();
 
     void onPreviousStory();
 
     void onNextStory();
 
-    void showFallback();
+    void closeCurrentStory();
 
     boolean isSwipeAllowed(int pageIndex);
 

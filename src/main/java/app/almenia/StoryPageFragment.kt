@@ -63,13 +63,13 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         val metrics = resources.displayMetrics
         touchController.attachTouchListener(
             webView, position, metrics.widthPixels.toFloat(), metrics.heightPixels.toFloat(), listener,
-            { setControlsHidden() }, { restartStory() }, { listener?.get()?.showFallback() },
+            { setControlsHidden() }, { restartStory() }, { listener?.get()?.closeCurrentStory() },
         )
         ViewCompat.setAccessibilityDelegate(
             webView,
-            StoryAccessibilityDelegate(this, getString(R.string.story_close_action)) { listener?.get()?.showFallback() },
+            StoryAccessibilityDelegate(this, getString(R.string.story_close_action)) { listener?.get()?.closeCurrentStory() },
         )
-        accessibilityMode = listener?.get()?.isStoryActive() == true
+        accessibilityMode = listener?.get()?.isTalkBackEnabled() == true
         loadStory()
     }
 

@@ -22,11 +22,11 @@ class StoryTouchHandlerTest {
         override fun disablePaging() { calls += "paging off" }
         override fun enablePaging() { calls += "paging on" }
         override fun isSwipeAllowed(pageIndex: Int) = true
-        override fun onSlideChanged(widgetId: Long, storyId: Long) {}
-        override fun isStoryActive() = true
+        override fun closeStory(widgetId: Long, storyId: Long) {}
+        override fun isTalkBackEnabled() = true
         override fun onPreviousStory() {}
         override fun onNextStory() {}
-        override fun showFallback() {}
+        override fun closeCurrentStory() {}
         override fun dispatchTouch(event: MotionEvent) {}
     }
 

@@ -123,7 +123,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                     return false
                 }
                 KeyEvent.KEYCODE_ESCAPE -> {
-                    showFallback()
+                    closeCurrentStory()
                     return false
                 }
                 KeyEvent.KEYCODE_SPACE -> {
@@ -172,10 +172,10 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without an initialised SDK there is nothing to show. The fallback closes the slider, and
+        // Without an initialised SDK there is nothing to show. closeCurrentStory closes the slider, and
         // this runs before any view or listener is set up.
         if (!CalbedexMe.isInitialized()) {
-            showFallback()
+            closeCurrentStory()
             return
         }
 
@@ -242,7 +242,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 sliderAdapter.stories.getOrNull(currentPageIndex.get())
                         ?.let { story ->
                             val storyId = story.story.id
-                            onSlideChanged(story.story.widgetId, storyId)
+                            closeStory(story.story.widgetId, storyId)
                         }
             }
 
@@ -407,7 +407,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         super.onDestroy()
     }
 
-    override fun onSlideChanged(widgetId: Long, storyId: Long) {
+    override fun closeStory(widgetId: Long, storyId: Long) {
         finishActivity()
         Analytics.trackStoryClosed(widgetId, storyId)
         val story =
@@ -433,7 +433,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         viewPager2.isUserInputEnabled = true
     }
 
-    override fun isStoryActive(): Boolean {
+    override fun isTalkBackEnabled(): Boolean {
         val accessibilityServices: List<AccessibilityServiceInfo> =
             accessibilityManager.getEnabledAccessibilityServiceList(
                 AccessibilityServiceInfo.FEEDBACK_ALL_MASK
@@ -443,12 +443,12 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         return accessibilityServices.any { it.id.contains("TalkBack") }
     }
 
-    override fun showFallback() {
+    override fun closeCurrentStory() {
         // getOrNull covers the -1 start index and an empty list. Without a story, the slider just
         // closes with no close callbacks.
         val story = if (::sliderAdapter.isInitialized) sliderAdapter.stories.getOrNull(currentPageIndex.get()) else null
         if (story != null) {
-            onSlideChanged(story.story.widgetId, story.story.id)
+            closeStory(story.story.widgetId, story.story.id)
         } else {
             finishActivity()
         }
@@ -456,7 +456,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
     override fun onAccessibilityStateChanged(enabled: Boolean) {
         // Pages hear of a screen reader only while accessibility is on and TalkBack is running.
-        val isScreenReaderActive = enabled && isStoryActive()
+        val isScreenReaderActive = enabled && isTalkBackEnabled()
 
         scrollablePages.forEach { p -> p.onScreenReaderStateChanged(isScreenReaderActive) }
     }
@@ -499,7 +499,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 widgetId?.let {
                     val storyId = if (json.has("story")) json.getLong("story") else null
                     storyId?.let {
-                        onSlideChanged(widgetId, it)
+                        closeStory(widgetId, it)
                     }
                 }
             }
