@@ -49,7 +49,7 @@ public interface StoryEventListener {
     /**
      * Called with a notification the host shows on the current page.
      */
-    void reportMetric(int page, String title, String subtitle, double value);
+    void showNotification(int page, String title, String subtitle, double value);
 
     /**
      * Called when the sound is muted or unmuted by a key.
@@ -62,7 +62,7 @@ public interface StoryEventListener {
     /**
      * Called with the payload of a slide the current story opened.
      */
-    void onStateUpdate(JSONObject payload, int page, int pageCount);
+    void onSlideOpen(JSONObject payload, int page, int pageCount);
 
     // ----------------------
     // Audio / Touch Control
@@ -81,17 +81,17 @@ public interface StoryEventListener {
     /**
      * Commands to pause or resume the story.
      */
-    void setControlsHidden(Boolean hideControls);
+    void pauseStory(Boolean hideControls);
     /**
      * Passes null: the story pauses and its controls stay.
      */
-    default void setControlsHidden() { setControlsHidden(null); }
+    default void pauseStory() { pauseStory(null); }
 
-    void restartStory(Boolean fromBeginning);
+    void resumeStory(Boolean fromBeginning);
     /**
      * Passes null: the story resumes where it is.
      */
-    default void restartStory() {
-        restartStory(null);
+    default void resumeStory() {
+        resumeStory(null);
     }
 }

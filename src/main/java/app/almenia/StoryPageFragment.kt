@@ -63,7 +63,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         val metrics = resources.displayMetrics
         touchController.attachTouchListener(
             webView, position, metrics.widthPixels.toFloat(), metrics.heightPixels.toFloat(), listener,
-            { setControlsHidden() }, { restartStory() }, { listener?.get()?.closeCurrentStory() },
+            { pauseStory() }, { resumeStory() }, { listener?.get()?.closeCurrentStory() },
         )
         ViewCompat.setAccessibilityDelegate(
             webView,
@@ -91,12 +91,12 @@ class StoryPageFragment : Fragment(), StoryEventListener {
 
     override fun onResume() {
         super.onResume()
-        restartStory()
+        resumeStory()
         audioControl.applySound(story.story.id, webView, false)
     }
 
     override fun onPause() {
-        setControlsHidden()
+        pauseStory()
         super.onPause()
     }
 
@@ -116,7 +116,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
 
     override fun togglePlayback(page: Int) {
         if (page != position) return
-        if (playbackState == PlaybackState.PLAYING) setControlsHidden() else restartStory()
+        if (playbackState == PlaybackState.PLAYING) pauseStory() else resumeStory()
     }
 
     override fun showNextStory(page: Int) {
@@ -130,20 +130,20 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     override fun onPageScrollStateChanged(state: Int, page: Int) {
         if (page != position) return
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-            setControlsHidden()
+            pauseStory()
             resumePending = true
         } else if (state == ViewPager2.SCROLL_STATE_IDLE && resumePending) {
             resumePending = false
-            restartStory()
+            resumeStory()
         }
     }
 
     /** The pager left [pageIndex] during a drag: that page stays paused. */
-    fun cancelUpdate(pageIndex: Int) {
+    fun cancelPendingResume(pageIndex: Int) {
         if (pageIndex == position) resumePending = false
     }
 
-    override fun reportMetric(page: Int, title: String, subtitle: String?, value: Double) {
+    override fun showNotification(page: Int, title: String, subtitle: String?, value: Double) {
         if (page != position) return
         script("showNotification(${JSONObject.quote(title)}, ${subtitle?.let { JSONObject.quote(it) }}, $value)")
     }
@@ -155,7 +155,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     }
 
     /** Keeps the slide the story opened, where it resumes next time. */
-    override fun onStateUpdate(payload: JSONObject, page: Int, pageCount: Int) {
+    override fun onSlideOpen(payload: JSONObject, page: Int, pageCount: Int) {
         if (page != position) return
         payload.optJSONObject("data")?.takeIf { it.has("current") }?.let {
             StoryProgressTracker.instance.saveSlide(story.story.id, it.optInt("current"))
@@ -172,20 +172,20 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         touchController.setEnabled(!isHeld)
     }
 
-    override fun setControlsHidden(hideControls: Boolean?) {
+    override fun pauseStory(hideControls: Boolean?) {
         playbackState = PlaybackState.PAUSED
         script(if (hideControls == true) "pauseStoryAndHideControls()" else "pauseStory()")
     }
 
-    override fun restartStory(fromBeginning: Boolean?) {
+    override fun resumeStory(fromBeginning: Boolean?) {
         if (!isResumed) return
         playbackState = PlaybackState.PLAYING
         script(if (fromBeginning == true) "resumeStoryAndShowControls(true)" else "resumeStoryAndShowControls()")
     }
 
     /** Answers the page's STORAGE_GET with the stored value, on the page of that story. */
-    fun executeJavaScriptFunction(key: String, value: String, sliderId: Long) {
-        if (sliderId != story.story.id) return
+    fun executeJavaScriptFunction(key: String, value: String, storyId: Long) {
+        if (storyId != story.story.id) return
         script("onStorageGet(${JSONObject.quote(key)}, ${JSONObject.quote(value)})")
     }
 

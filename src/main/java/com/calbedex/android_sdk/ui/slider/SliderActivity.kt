@@ -218,12 +218,12 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         CalbedexMe.instance.callbacks = object : MetricsReporter() {
             override fun reportMetric(
                     title: String,
-                    storyId: String?,
-                    extras: Double
+                    subtitle: String?,
+                    value: Double
             ) {
                 scrollablePages.forEach { page ->
-                    page.reportMetric(
-                            currentPageIndex.get(), title, storyId, extras
+                    page.showNotification(
+                            currentPageIndex.get(), title, subtitle, value
                     )
                 }
             }
@@ -232,7 +232,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         CalbedexMe.instance.playbackDelegate = object : ActionHandler() {
             override fun onOpen(controlsVisibility: Visibility) {
                 scrollablePages.forEach { page ->
-                    page.setControlsHidden(controlsVisibility == Visibility.HIDDEN)
+                    page.pauseStory(controlsVisibility == Visibility.HIDDEN)
                 }
             }
 
@@ -248,7 +248,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
             override fun onSelect(mode: StoryStartMode) {
                 scrollablePages.forEach { page ->
-                    page.restartStory(mode === StoryStartMode.FROM_BEGINNING)
+                    page.resumeStory(mode === StoryStartMode.FROM_BEGINNING)
                 }
             }
         }
@@ -536,7 +536,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 // Shorts restart the current story instead of moving on. Otherwise the pager
                 // advances while another page remains, and the activity finishes after the last
                 // one.
-                if (experienceType === ContentType.SHORTS) scrollablePages.forEach { p -> p.restartStory(true) }
+                if (experienceType === ContentType.SHORTS) scrollablePages.forEach { p -> p.resumeStory(true) }
                 else if (currentPageIndex.get() < (viewPager2.adapter?.itemCount ?: 0) - 1) viewPager2.setCurrentItem(
                         currentPageIndex.incrementAndGet(), true
                 ) else finishAfterTransition()
@@ -572,7 +572,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             override fun onStorySlideOpen(json: JSONObject) {
                 super.onStorySlideOpen(json)
                 scrollablePages.forEach { p ->
-                    p.onStateUpdate(json, currentPageIndex.get(), sliderAdapter.stories.size)
+                    p.onSlideOpen(json, currentPageIndex.get(), sliderAdapter.stories.size)
                 }
             }
 
@@ -627,7 +627,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 Tracker.getLazyInstance().value.remove2(key)
             }
 
-            override fun onStorageGet(key: String, sliderId: Long) {
+            override fun onStorageGet(key: String, storyId: Long) {
                 val value = Tracker.getLazyInstance().value.getString2(key)
                 // Every attached story fragment receives the tracked value, not only the visible
                 // one.
@@ -635,7 +635,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                     it as? StoryPageFragment
                 }.forEach {
                     it.executeJavaScriptFunction(
-                            key, value, sliderId
+                            key, value, storyId
                     )
                 }
             }
@@ -647,7 +647,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 val page: Int = currentPageIndex.get()
 
                 // pendingPageIndex holds the page seen at the previous scroll-state change. If the
-                // pager has since settled on another page, fragments cancel the update queued for
+                // pager has since settled on another page, fragments cancel the resume queued for
                 // the old one.
                 pendingPageIndex?.let {
 
@@ -655,7 +655,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                         supportFragmentManager.fragments.mapNotNull { itw ->
                             itw as? StoryPageFragment
                         }.forEach { frag ->
-                            frag.cancelUpdate(it)
+                            frag.cancelPendingResume(it)
                         }
                     }
                 }
