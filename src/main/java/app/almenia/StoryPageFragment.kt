@@ -37,7 +37,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     private lateinit var audioControl: AudioControl
     private lateinit var urlBehaviour: BrowserType
     private var listener: WeakReference<StoryInteractionListener>? = null
-    private var pages: Array<DynamicIntegrationData>? = null
+    private var dynamicData: Array<DynamicIntegrationData>? = null
     private var contentType = ContentType.STORY
 
     /** Shorts page vertically, so they close with the vertical handler; stories with the horizontal one. */
@@ -85,7 +85,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
             url += "&accessibility_mode=true"
         }
         StoryProgressTracker.instance.getPageQuery(row.id)?.let { url += "&$it" }
-        pages?.let { FontLoader.INSTANCE.toJsonString(it) }?.let { url += "&dynamic-data=" + Uri.encode(it) }
+        dynamicData?.let { FontLoader.INSTANCE.toJsonString(it) }?.let { url += "&dynamic-data=" + Uri.encode(it) }
         webView.loadUrl(url)
     }
 
@@ -194,24 +194,24 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         @Suppress("UNUSED_PARAMETER")
         fun newInstance(
             story: StoryWithSeenState,
-            storyId: String?,
+            source: String?,
             position: Int,
             isStartPage: Boolean,
-            presentation: AdConfig?,
+            adConfig: AdConfig?,
             audioControl: AudioControl,
             urlBehaviour: BrowserType,
             listener: WeakReference<StoryInteractionListener>,
-            pages: Array<DynamicIntegrationData>?,
+            dynamicData: Array<DynamicIntegrationData>?,
             contentType: ContentType,
-            initialIndex: Int,
-            totalCount: Int,
+            maxStoriesPerSession: Int,
+            maxStoriesPerWidget: Int,
         ) = StoryPageFragment().also {
             it.story = story
             it.position = position
             it.audioControl = audioControl
             it.urlBehaviour = urlBehaviour
             it.listener = listener
-            it.pages = pages
+            it.dynamicData = dynamicData
             it.contentType = contentType
         }
     }

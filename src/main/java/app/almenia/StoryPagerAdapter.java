@@ -22,17 +22,17 @@ import belnelin.model.DynamicIntegrationData;
 
 public final class StoryPagerAdapter extends FragmentStateAdapter {
 
-    public int totalCount;
-    public int initialIndex;
+    public int maxStoriesPerWidget;
+    public int maxStoriesPerSession;
     public Integer startIndex = null;
-    public String storyId = null;
+    public String source = null;
 
     @Nullable
-    public AdConfig presentation;
+    public AdConfig adConfig;
 
     public AudioControl audioControl;
 
-    public DynamicIntegrationData[] pages = null;
+    public DynamicIntegrationData[] dynamicData = null;
 
     public ContentType contentType;
 
@@ -56,34 +56,29 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
         // position comes from getItemCount, which is the size of this list, so it is in range as
         // long as the list is not changed without notifying the adapter.
         StoryWithSeenState story = this.getStories().get(position);
-        String storyId = this.getStoryId();
 
         Integer startIdx = this.getStartIndex();
         // Only the page whose index equals startIndex is marked as the start page; a null
         // startIndex marks none.
         boolean isStartPage = (startIdx != null && startIdx == position);
 
-        // Get the presentation configuration
-        AdConfig currentPresentation = this.getPresentation();
-        AudioControl audioControl = this.getAudioControl();
-
-        // Every fragment gets the same shared pages array, listener and counts; a null contentType
+        // Every fragment gets the same shared dynamic data array, listener and counts; a null contentType
         // falls back to STORY.
-        return StoryPageFragment.Companion.newInstance(story, storyId, position, isStartPage, currentPresentation, audioControl,
-                urlPresentationBehaviour, listener, pages,
+        return StoryPageFragment.Companion.newInstance(story, source, position, isStartPage, adConfig, audioControl,
+                urlPresentationBehaviour, listener, dynamicData,
                 contentType != null ? contentType : ContentType.STORY,
-                initialIndex, totalCount);
+                maxStoriesPerSession, maxStoriesPerWidget);
     }
 
     @Override
     public int getItemCount() {
-        // The page count follows the story list, not totalCount, which is only passed on to
+        // The page count follows the story list, not maxStoriesPerWidget, which is only passed on to
         // fragments.
         return this.getStories().size();
     }
 
-    public final @Nullable AdConfig getPresentation() {
-        return presentation;
+    public final @Nullable AdConfig getAdConfig() {
+        return adConfig;
     }
 
     /**
@@ -93,16 +88,16 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
         return audioControl;
     }
 
-    public final DynamicIntegrationData[] getPages() {
-        return pages;
+    public final DynamicIntegrationData[] getDynamicData() {
+        return dynamicData;
     }
 
     public final Integer getStartIndex() {
         return this.startIndex;
     }
 
-    public final String getStoryId() {
-        return this.storyId;
+    public final String getSource() {
+        return this.source;
     }
 
     @NonNull
@@ -114,8 +109,8 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
         return this.contentType;
     }
 
-    public final void setPresentation(@Nullable AdConfig presentation) {
-        this.presentation = presentation;
+    public final void setAdConfig(@Nullable AdConfig adConfig) {
+        this.adConfig = adConfig;
     }
 
     public final void setAudioControl(@NonNull AudioControl audioControl) {
@@ -123,24 +118,24 @@ public final class StoryPagerAdapter extends FragmentStateAdapter {
         this.audioControl = audioControl;
     }
 
-    public final void setPages(DynamicIntegrationData[] pages) {
-        this.pages = pages;
+    public final void setDynamicData(DynamicIntegrationData[] dynamicData) {
+        this.dynamicData = dynamicData;
     }
 
     public final void setStartIndex(Integer startIndex) {
         this.startIndex = startIndex;
     }
 
-    public final void setStoryId(String storyId) {
-        this.storyId = storyId;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
-    public final void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public final void setMaxStoriesPerWidget(int maxStoriesPerWidget) {
+        this.maxStoriesPerWidget = maxStoriesPerWidget;
     }
 
-    public final void setInitialIndex(int initialIndex) {
-        this.initialIndex = initialIndex;
+    public final void setMaxStoriesPerSession(int maxStoriesPerSession) {
+        this.maxStoriesPerSession = maxStoriesPerSession;
     }
 
     /**

@@ -296,9 +296,9 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         sliderAdapter.setContentType(experienceType)
         val styleConfig =
             data.getParcelable<RequestParams>(PreferenceKeys.INSTANCE.widgetConfigKey())
-        val metadata = data.getParcelableArray(PreferenceKeys.INSTANCE.dynamicDataKey())
-        sliderAdapter.setPages(
-            metadata?.mapNotNull { it as? DynamicIntegrationData }?.toTypedArray()
+        val dynamicData = data.getParcelableArray(PreferenceKeys.INSTANCE.dynamicDataKey())
+        sliderAdapter.setDynamicData(
+            dynamicData?.mapNotNull { it as? DynamicIntegrationData }?.toTypedArray()
         )
         val behaviour =
             data.getString(
@@ -340,7 +340,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
         val config = storiesRepository.findAd(widgetId)
         if (config != null) {
-            sliderAdapter.presentation = config
+            sliderAdapter.adConfig = config
             if (config.enabled) {
                 if (config.provider == AdProvider.CUSTOM) {
                     val insert =
@@ -375,11 +375,11 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         // result is -1. The pager then starts from that index.
         val currentPosition =
                 holder.indexOfFirst { story -> story.story.id == storyId }
-        sliderAdapter.totalCount = maxStoriesPerWidget
-        sliderAdapter.initialIndex = maxStoriesPerSession
+        sliderAdapter.maxStoriesPerWidget = maxStoriesPerWidget
+        sliderAdapter.maxStoriesPerSession = maxStoriesPerSession
         sliderAdapter.setStories(holder)
         sliderAdapter.startIndex = currentPosition
-        sliderAdapter.storyId = this.source
+        sliderAdapter.source = this.source
         currentPageIndex.set(currentPosition)
 
         // The adapter is attached on a later frame of the pager's message queue, after layout.
