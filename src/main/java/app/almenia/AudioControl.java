@@ -37,15 +37,6 @@ public final class AudioControl {
     public static final void onScriptResult(String result) {
     }
 
-    /**
-     * When the bit with value 4 is set in mask, override falls back to false. The marker is
-     * ignored.
-     */
-    public static void applySound$default(AudioControl control, long storyId, StorifymeWebView webView,
-            boolean override, int mask, Object marker) {
-        control.applySound(storyId, webView, (mask & 4) != 0 ? false : override);
-    }
-    
     public final String preferenceKey() {
         // The widgetId suffix keeps a separate setting for each widget.
         return "calbedex_me_audio_muted_widgetId__" + widgetId;
@@ -65,9 +56,8 @@ public final class AudioControl {
             case APPLY_LAST_USER_CHANGE_FOR_ALL_FUTURE_STORIES: {
                 SharedPreferences preferences = CalbedexMe.Companion.getInstance().getPreferences();
                 String key = preferenceKey();
-                AudioState muted = AudioState.MUTED;
                 // Stored as a "muted" boolean. A missing key falls back to defaultState.
-                audioState = preferences.getBoolean(key, defaultState == muted) ? muted : AudioState.UNMUTED;
+                audioState = preferences.getBoolean(key, defaultState == AudioState.MUTED) ? AudioState.MUTED : AudioState.UNMUTED;
                 break;
             }
             case APPLY_CHANGE_FOR_SINGLE_STORY: {
@@ -75,7 +65,7 @@ public final class AudioControl {
                 if (appliedStories.contains(storyId) && !override) {
                     return;
                 }
-                appliedStories.add(Long.valueOf(storyId));
+                appliedStories.add(storyId);
                 audioState = defaultState;
                 break;
             }

@@ -6,7 +6,4 @@ package app.almenia;
 public enum PlaybackState {
     PLAYING,
     PAUSED;
-    
-    PlaybackState() {
-    }
 }

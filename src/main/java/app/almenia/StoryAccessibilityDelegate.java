@@ -37,13 +37,8 @@ public final class StoryAccessibilityDelegate extends AccessibilityDelegateCompa
 
         super.onInitializeAccessibilityNodeInfo(host, info);
 
-        // A missing web view throws an uninitialized-property exception here; the assignment after
-        // it is never reached.
+        // A page whose view is not created yet throws an uninitialized-property exception here.
         StorifymeWebView webView = owner.getWebView();
-        if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("webView");
-            webView = null;
-        }
         info.setSource(webView);
 
         // The click action carries actionLabel so screen readers announce what activating the page

@@ -57,8 +57,7 @@ public final class StoryProgressTracker {
     public @NonNull String getPrefsKey() {
         long keySuffix;
         if (storyId != null) {
-            long id = storyId;
-            keySuffix = id;
+            keySuffix = storyId;
         } else {
             keySuffix = 0L;
         }
@@ -152,7 +151,7 @@ public final class StoryProgressTracker {
         ProgressState defaultState = new ProgressState(storyId, new LinkedHashMap<>());
         if (CalbedexMe.Companion.isInitialized()) {
             String savedPlayback = CalbedexMe.Companion.getInstance().getPreferences()
-                    .getString(getPrefsKey(), (String) null);
+                    .getString(getPrefsKey(), null);
             // Set before parsing so a malformed saved entry leaves an empty state instead of null.
             progress = defaultState;
             if (savedPlayback != null) {

@@ -293,7 +293,7 @@ public final class StoryTouchListener implements StoryTouchController {
     }
     
     @Override
-    public void setEnabled(boolean p0) {
-        this.enabled = p0;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }
