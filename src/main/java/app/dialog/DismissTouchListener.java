@@ -32,13 +32,13 @@ public class DismissTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         View dialogBackground = view.findViewById(android.R.id.content);
 
-        int l = left + dialogBackground.getLeft();
-        int r = l + dialogBackground.getWidth();
+        int contentLeft = left + dialogBackground.getLeft();
+        int contentRight = contentLeft + dialogBackground.getWidth();
 
-        int t = top + dialogBackground.getTop();
-        int b = t + dialogBackground.getHeight();
+        int contentTop = top + dialogBackground.getTop();
+        int contentBottom = contentTop + dialogBackground.getHeight();
 
-        RectF backgroundRect = new RectF(l, t, r, b);
+        RectF backgroundRect = new RectF(contentLeft, contentTop, contentRight, contentBottom);
 
         if (backgroundRect.contains(event.getX(), event.getY())) {
             return false;
@@ -48,8 +48,8 @@ public class DismissTouchListener implements View.OnTouchListener {
                 // An up outside the content becomes ACTION_OUTSIDE.
                 outEvent.setAction(MotionEvent.ACTION_OUTSIDE);
             }
-            if (Build.VERSION.SDK_INT < 28) {
-                // Below API 28 the event is replaced by a DOWN placed one pixel past the touch
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                // Below API 28 (P) the event is replaced by a DOWN placed one pixel past the touch
                 // slop above and left of the window, so the dialog treats it as outside its
                 // bounds.
                 outEvent.setAction(MotionEvent.ACTION_DOWN);

@@ -41,11 +41,11 @@ class PreviewStoryByHandleLauncher private constructor() {
         }
         // Passing null adds no flags; the default keeps the preview out of history and recents.
         flags?.let { presentStoryIntent.addFlags(it) }
-        val almeNiaOptions = ActivityOptions.makeCustomAnimation(
+        val animationOptions = ActivityOptions.makeCustomAnimation(
             context,
             R.anim.slide_up,
             R.anim.nothing
         )
-        context.startActivity(presentStoryIntent, almeNiaOptions.toBundle())
+        context.startActivity(presentStoryIntent, animationOptions.toBundle())
     }
 }

@@ -154,7 +154,6 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             handleChecksum = crc32(handle)
             var url = "${baseUrl}stories/$accountId/$handle?platform=android"
 
-            val accessibilityManager = accessibilityManager
             val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityEvent.TYPES_ALL_MASK)
             // TalkBack is detected by a substring of the service id; other screen readers fall
             // through to the large-font check.
@@ -164,8 +163,8 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
                 url += "&accessibility_mode=true"
             }
             Tracker.getLazyInstance().value.run {
-                getString2(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutPres ->
-                    if(tutPres == "null") { // Tutorial not shown yet
+                getString2(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutorialPresented ->
+                    if(tutorialPresented == "null") { // Tutorial not shown yet
                         url += "&show_tutorial=true"
                         putString2(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
                     }
@@ -186,9 +185,9 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
                     url += "&dynamic-data=$dynamicDataStr"
                 }
             }
-            val recParams: String? = extras.getString(PreferenceKeys.INSTANCE.queryParamsKey())
-            if (recParams != null)
-                url += "&$recParams"
+            val queryParams: String? = extras.getString(PreferenceKeys.INSTANCE.queryParamsKey())
+            if (queryParams != null)
+                url += "&$queryParams"
 
             Logger.log("Launch by Handle: $url")
             webView.loadUrl(url)

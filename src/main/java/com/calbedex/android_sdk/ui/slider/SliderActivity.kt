@@ -315,13 +315,13 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         )
         val defaultState = data.getString(PreferenceKeys.INSTANCE.audioDefaultStateKey(), AudioState.UNMUTED.value)
                 ?: AudioState.UNMUTED.value
-        val audioControerEnabled =
+        val unmuteOnOutputChange =
                 data.getBoolean(PreferenceKeys.INSTANCE.audioUnmuteOnOutputValueChangeKey(), true)
         sliderAdapter.setAudioControl(
                 AudioControl(
                         ChangeScope.valueOf(behaviour),
                         AudioState.valueOf(defaultState),
-                        audioControerEnabled,
+                        unmuteOnOutputChange,
                         widgetId
                 )
         )
@@ -652,8 +652,8 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 pendingPageIndex?.let {
 
                     if (it != page) {
-                        supportFragmentManager.fragments.mapNotNull { itw ->
-                            itw as? StoryPageFragment
+                        supportFragmentManager.fragments.mapNotNull { fragment ->
+                            fragment as? StoryPageFragment
                         }.forEach { frag ->
                             frag.cancelPendingResume(it)
                         }
