@@ -238,12 +238,12 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
 
         override fun onStorySeen(json: JSONObject) {
             // A missing "story" key is ignored rather than throwing from getLong.
-            val story = if (json.has("story")) json.getLong("story") else null
-            if(story != null)
+            val storyId = if (json.has("story")) json.getLong("story") else null
+            if(storyId != null)
                 // Persistence and analytics run in lifecycleScope and are cancelled if the
                 // activity is destroyed first.
                 lifecycleScope.launch {
-                    SeenEntity(story).let {
+                    SeenEntity(storyId).let {
                         storiesRepository.saveStoryBlock(it)
                         Analytics.trackStorySeen(it)
                     }
@@ -262,9 +262,9 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             }
         }
 
-        override fun onStoryStarted(story: Long) {
+        override fun onStoryStarted(storyId: Long) {
             lifecycleScope.launch {
-                PresentationEntity(story).let {
+                PresentationEntity(storyId).let {
                     storiesRepository.saveStory(it)
                     Analytics.trackStoryStarted(it)
                 }

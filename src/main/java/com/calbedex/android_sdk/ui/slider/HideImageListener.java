@@ -3,7 +3,6 @@ package com.calbedex.android_sdk.ui.slider;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Hides the activity's image view when the animation ends. GONE also frees the space it took in
@@ -19,7 +18,6 @@ public final class HideImageListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ImageView imageView = activity.getImageView();
-        imageView.setVisibility(View.GONE);
+        activity.getImageView().setVisibility(View.GONE);
     }
 }

@@ -336,28 +336,28 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
         // Ads are inserted into this shared list in place, so they stay in StoryHolder's list
         // after this screen closes.
-        val holder = StoryHolder.instance.stories
+        val stories = StoryHolder.instance.stories
 
         val config = storiesRepository.findAd(widgetId)
         if (config != null) {
             sliderAdapter.adConfig = config
             if (config.enabled) {
                 if (config.provider == AdProvider.CUSTOM) {
-                    val insert =
+                    val ads =
                             data.getParcelableArray(
                                     PreferenceKeys.INSTANCE.customAdsKey()
                             )?.map { (it as CustomAd).story }
-                    if (insert != null) {
-                        insertAds(holder, insert.toTypedArray(), config)
+                    if (ads != null) {
+                        insertAds(stories, ads.toTypedArray(), config)
                     }
                 } else {
-                    val insert =
+                    val ads =
                             data.getParcelableArray(
                                     PreferenceKeys.INSTANCE.adsKey()
                             )
-                    if (insert != null) {
+                    if (ads != null) {
                         insertAds(
-                                holder, insert.map {
+                                stories, ads.map {
                                     val mapper = StoryMapper(
                                         widgetId,
                                         "",
@@ -374,10 +374,10 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         // When no story matches storyId (for example an id of 0 because the extra was absent), the
         // result is -1. The pager then starts from that index.
         val currentPosition =
-                holder.indexOfFirst { story -> story.story.id == storyId }
+                stories.indexOfFirst { story -> story.story.id == storyId }
         sliderAdapter.maxStoriesPerWidget = maxStoriesPerWidget
         sliderAdapter.maxStoriesPerSession = maxStoriesPerSession
-        sliderAdapter.setStories(holder)
+        sliderAdapter.setStories(stories)
         sliderAdapter.startIndex = currentPosition
         sliderAdapter.source = this.source
         currentPageIndex.set(currentPosition)
@@ -386,7 +386,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         viewPager2.post { applyAdapter() }
         // An empty list closes at once. The posted applyAdapter still runs on the finishing
         // activity.
-        if (holder.isEmpty()) finish()
+        if (stories.isEmpty()) finish()
     }
 
     private fun applyAdapter() {
@@ -463,7 +463,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
     // Ads go in at the configured offset and interval, up to the configured count.
     private fun insertAds(
-            holder: ArrayList<StoryWithSeenState>, ads: Array<StoryWithSeenState>, config: AdConfig
+            stories: ArrayList<StoryWithSeenState>, ads: Array<StoryWithSeenState>, config: AdConfig
     ) {
         for ((index, ad) in ads.withIndex()) {
             // Ad n lands at startAdsAt + n * frequency in the list as already grown by earlier
@@ -471,10 +471,10 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             // second to index 5.
             val indexToInsert = config.startAdsAt + (index * config.frequency)
             // Stops at the first ad whose slot lies past the end of the list, or once maxCount ads
-            // are in. An index equal to holder.size is still allowed and appends. Later ads are
+            // are in. An index equal to stories.size is still allowed and appends. Later ads are
             // dropped rather than packed closer.
-            if (holder.size < indexToInsert || index >= config.maxCount) break
-            holder.add(indexToInsert, ad)
+            if (stories.size < indexToInsert || index >= config.maxCount) break
+            stories.add(indexToInsert, ad)
         }
     }
 
@@ -576,15 +576,15 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 }
             }
 
-            override fun onStoryStarted(id: Long) {
+            override fun onStoryStarted(storyId: Long) {
                 lifecycleScope.launch {
-                    val readState = PresentationEntity(id)
+                    val readState = PresentationEntity(storyId)
                     storiesRepository.saveStory(readState)
                     Analytics.trackStoryStarted(readState)
                 }
             }
 
-            override fun onShareStory(storyLinkId: Long, link: String) {
+            override fun onShareStory(storyId: Long, link: String) {
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_TEXT, link)
@@ -595,7 +595,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                         )
                 )
                 val story = sliderAdapter.stories.firstOrNull { p ->
-                            p.story.id == storyLinkId
+                            p.story.id == storyId
                         }
                 story?.let {
                     CalbedexMe.instance.uiController?.onStoryViewed(it)
