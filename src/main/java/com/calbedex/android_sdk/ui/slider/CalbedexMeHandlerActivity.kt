@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.accessibility.AccessibilityEvent
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
@@ -154,7 +154,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             handleChecksum = crc32(handle)
             var url = "${baseUrl}stories/$accountId/$handle?platform=android"
 
-            val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityEvent.TYPES_ALL_MASK)
+            val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
             // TalkBack is detected by a substring of the service id; other screen readers fall
             // through to the large-font check.
             val isTalkBackEnabled = enabledServices.any { it.id.contains("TalkBack") }

@@ -191,8 +191,8 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             offscreenPageLimit = 1
         }
 
-        val gestureDetector = findViewById<GestureOverlayView>(R.id.gesture_overlay)!!
-        gestureDetector.addOnGestureListener(object : GestureOverlayView.OnGestureListener {
+        val gestureOverlay = findViewById<GestureOverlayView>(R.id.gesture_overlay)!!
+        gestureOverlay.addOnGestureListener(object : GestureOverlayView.OnGestureListener {
             override fun onGesture(overlay: GestureOverlayView?, event: MotionEvent?) {
                 onGestureEvent(event)
             }
