@@ -37,7 +37,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     private lateinit var audioControl: AudioControl
     private lateinit var urlBehaviour: BrowserType
     private var listener: WeakReference<StoryInteractionListener>? = null
-    private var pages: Array<DynamicIntegrationData>? = null
+    private var dynamicData: Array<DynamicIntegrationData>? = null
     private var contentType = ContentType.STORY
 
     /** Shorts page vertically, so they close with the vertical handler; stories with the horizontal one. */
@@ -63,13 +63,13 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         val metrics = resources.displayMetrics
         touchController.attachTouchListener(
             webView, position, metrics.widthPixels.toFloat(), metrics.heightPixels.toFloat(), listener,
-            { setControlsHidden() }, { restartStory() }, { listener?.get()?.showFallback() },
+            { pauseStory() }, { resumeStory() }, { listener?.get()?.closeCurrentStory() },
         )
         ViewCompat.setAccessibilityDelegate(
             webView,
-            StoryAccessibilityDelegate(this, getString(R.string.story_close_action)) { listener?.get()?.showFallback() },
+            StoryAccessibilityDelegate(this, getString(R.string.story_close_action)) { listener?.get()?.closeCurrentStory() },
         )
-        accessibilityMode = listener?.get()?.isStoryActive() == true
+        accessibilityMode = listener?.get()?.isTalkBackEnabled() == true
         loadStory()
     }
 
@@ -85,18 +85,18 @@ class StoryPageFragment : Fragment(), StoryEventListener {
             url += "&accessibility_mode=true"
         }
         StoryProgressTracker.instance.getPageQuery(row.id)?.let { url += "&$it" }
-        pages?.let { Extensions.INSTANCE.toJsonString(it) }?.let { url += "&dynamic-data=" + Uri.encode(it) }
+        dynamicData?.let { Extensions.INSTANCE.toJsonString(it) }?.let { url += "&dynamic-data=" + Uri.encode(it) }
         webView.loadUrl(url)
     }
 
     override fun onResume() {
         super.onResume()
-        restartStory()
+        resumeStory()
         audioControl.applySound(story.story.id, webView, false)
     }
 
     override fun onPause() {
-        setControlsHidden()
+        pauseStory()
         super.onPause()
     }
 
@@ -116,7 +116,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
 
     override fun togglePlayback(page: Int) {
         if (page != position) return
-        if (playbackState == PlaybackState.PLAYING) setControlsHidden() else restartStory()
+        if (playbackState == PlaybackState.PLAYING) pauseStory() else resumeStory()
     }
 
     override fun showNextStory(page: Int) {
@@ -130,20 +130,20 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     override fun onPageScrollStateChanged(state: Int, page: Int) {
         if (page != position) return
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-            setControlsHidden()
+            pauseStory()
             resumePending = true
         } else if (state == ViewPager2.SCROLL_STATE_IDLE && resumePending) {
             resumePending = false
-            restartStory()
+            resumeStory()
         }
     }
 
     /** The pager left [pageIndex] during a drag: that page stays paused. */
-    fun cancelUpdate(pageIndex: Int) {
+    fun cancelPendingResume(pageIndex: Int) {
         if (pageIndex == position) resumePending = false
     }
 
-    override fun reportMetric(page: Int, title: String, subtitle: String?, value: Double) {
+    override fun showNotification(page: Int, title: String, subtitle: String?, value: Double) {
         if (page != position) return
         script("showNotification(${JSONObject.quote(title)}, ${subtitle?.let { JSONObject.quote(it) }}, $value)")
     }
@@ -155,7 +155,7 @@ class StoryPageFragment : Fragment(), StoryEventListener {
     }
 
     /** Keeps the slide the story opened, where it resumes next time. */
-    override fun onStateUpdate(payload: JSONObject, page: Int, pageCount: Int) {
+    override fun onSlideOpen(payload: JSONObject, page: Int, pageCount: Int) {
         if (page != position) return
         payload.optJSONObject("data")?.takeIf { it.has("current") }?.let {
             StoryProgressTracker.instance.saveSlide(story.story.id, it.optInt("current"))
@@ -172,20 +172,20 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         touchController.setEnabled(!isHeld)
     }
 
-    override fun setControlsHidden(hideControls: Boolean?) {
+    override fun pauseStory(hideControls: Boolean?) {
         playbackState = PlaybackState.PAUSED
         script(if (hideControls == true) "pauseStoryAndHideControls()" else "pauseStory()")
     }
 
-    override fun restartStory(fromBeginning: Boolean?) {
+    override fun resumeStory(fromBeginning: Boolean?) {
         if (!isResumed) return
         playbackState = PlaybackState.PLAYING
         script(if (fromBeginning == true) "resumeStoryAndShowControls(true)" else "resumeStoryAndShowControls()")
     }
 
     /** Answers the page's STORAGE_GET with the stored value, on the page of that story. */
-    fun executeJavaScriptFunction(key: String, value: String, sliderId: Long) {
-        if (sliderId != story.story.id) return
+    fun executeJavaScriptFunction(key: String, value: String, storyId: Long) {
+        if (storyId != story.story.id) return
         script("onStorageGet(${JSONObject.quote(key)}, ${JSONObject.quote(value)})")
     }
 
@@ -194,24 +194,24 @@ class StoryPageFragment : Fragment(), StoryEventListener {
         @Suppress("UNUSED_PARAMETER")
         fun newInstance(
             story: StoryWithSeenState,
-            storyId: String?,
+            source: String?,
             position: Int,
             isStartPage: Boolean,
-            presentation: AdConfig?,
+            adConfig: AdConfig?,
             audioControl: AudioControl,
             urlBehaviour: BrowserType,
             listener: WeakReference<StoryInteractionListener>,
-            pages: Array<DynamicIntegrationData>?,
+            dynamicData: Array<DynamicIntegrationData>?,
             contentType: ContentType,
-            initialIndex: Int,
-            totalCount: Int,
+            maxStoriesPerSession: Int,
+            maxStoriesPerWidget: Int,
         ) = StoryPageFragment().also {
             it.story = story
             it.position = position
             it.audioControl = audioControl
             it.urlBehaviour = urlBehaviour
             it.listener = listener
-            it.pages = pages
+            it.dynamicData = dynamicData
             it.contentType = contentType
         }
     }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.accessibility.AccessibilityEvent
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
@@ -154,8 +154,7 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             handleChecksum = crc32(handle)
             var url = "${baseUrl}stories/$accountId/$handle?platform=android"
 
-            val accessibilityManager = accessibilityManager
-            val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityEvent.TYPES_ALL_MASK)
+            val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
             // TalkBack is detected by a substring of the service id; other screen readers fall
             // through to the large-font check.
             val isTalkBackEnabled = enabledServices.any { it.id.contains("TalkBack") }
@@ -164,8 +163,8 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
                 url += "&accessibility_mode=true"
             }
             Storage.getLazyInstance().value.run {
-                getString(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutPres ->
-                    if(tutPres == "null") { // Tutorial not shown yet
+                getString(PreferenceKeys.INSTANCE.tutorialPresentedKey()).let { tutorialPresented ->
+                    if(tutorialPresented == "null") { // Tutorial not shown yet
                         url += "&show_tutorial=true"
                         putString(PreferenceKeys.INSTANCE.tutorialPresentedKey(), "presented")
                     }
@@ -186,9 +185,9 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
                     url += "&dynamic-data=$dynamicDataStr"
                 }
             }
-            val recParams: String? = extras.getString(PreferenceKeys.INSTANCE.queryParamsKey())
-            if (recParams != null)
-                url += "&$recParams"
+            val queryParams: String? = extras.getString(PreferenceKeys.INSTANCE.queryParamsKey())
+            if (queryParams != null)
+                url += "&$queryParams"
 
             Logger.log("Launch by Handle: $url")
             webView.loadUrl(url)
@@ -239,12 +238,12 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
 
         override fun onStorySeen(json: JSONObject) {
             // A missing "story" key is ignored rather than throwing from getLong.
-            val story = if (json.has("story")) json.getLong("story") else null
-            if(story != null)
+            val storyId = if (json.has("story")) json.getLong("story") else null
+            if(storyId != null)
                 // Persistence and analytics run in lifecycleScope and are cancelled if the
                 // activity is destroyed first.
                 lifecycleScope.launch {
-                    SeenEntity(story).let {
+                    SeenEntity(storyId).let {
                         storiesRepository.saveSeen(it)
                         Analytics.trackStorySeen(it)
                     }
@@ -263,9 +262,9 @@ internal class CalbedexMeHandlerActivity : BaseActivity() {
             }
         }
 
-        override fun onStoryStarted(story: Long) {
+        override fun onStoryStarted(storyId: Long) {
             lifecycleScope.launch {
-                PresentationEntity(story).let {
+                PresentationEntity(storyId).let {
                     storiesRepository.savePresentation(it)
                     Analytics.trackStoryStarted(it)
                 }

@@ -123,7 +123,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                     return false
                 }
                 KeyEvent.KEYCODE_ESCAPE -> {
-                    showFallback()
+                    closeCurrentStory()
                     return false
                 }
                 KeyEvent.KEYCODE_SPACE -> {
@@ -172,10 +172,10 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without an initialised SDK there is nothing to show. The fallback closes the slider, and
+        // Without an initialised SDK there is nothing to show. closeCurrentStory closes the slider, and
         // this runs before any view or listener is set up.
         if (!CalbedexMe.isInitialized()) {
-            showFallback()
+            closeCurrentStory()
             return
         }
 
@@ -191,8 +191,8 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             offscreenPageLimit = 1
         }
 
-        val gestureDetector = findViewById<GestureOverlayView>(R.id.gesture_overlay)!!
-        gestureDetector.addOnGestureListener(object : GestureOverlayView.OnGestureListener {
+        val gestureOverlay = findViewById<GestureOverlayView>(R.id.gesture_overlay)!!
+        gestureOverlay.addOnGestureListener(object : GestureOverlayView.OnGestureListener {
             override fun onGesture(overlay: GestureOverlayView?, event: MotionEvent?) {
                 onGestureEvent(event)
             }
@@ -218,12 +218,12 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         CalbedexMe.instance.callbacks = object : NotificationHandler() {
             override fun showNotification(
                     title: String,
-                    storyId: String?,
-                    extras: Double
+                    subtitle: String?,
+                    value: Double
             ) {
                 scrollablePages.forEach { page ->
-                    page.reportMetric(
-                            currentPageIndex.get(), title, storyId, extras
+                    page.showNotification(
+                            currentPageIndex.get(), title, subtitle, value
                     )
                 }
             }
@@ -232,7 +232,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         CalbedexMe.instance.playbackDelegate = object : ActionHandler() {
             override fun onOpen(controlsVisibility: Visibility) {
                 scrollablePages.forEach { page ->
-                    page.setControlsHidden(controlsVisibility == Visibility.HIDDEN)
+                    page.pauseStory(controlsVisibility == Visibility.HIDDEN)
                 }
             }
 
@@ -242,13 +242,13 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 sliderAdapter.stories.getOrNull(currentPageIndex.get())
                         ?.let { story ->
                             val storyId = story.story.id
-                            onSlideChanged(story.story.widgetId, storyId)
+                            closeStory(story.story.widgetId, storyId)
                         }
             }
 
             override fun onSelect(mode: StoryStartMode) {
                 scrollablePages.forEach { page ->
-                    page.restartStory(mode === StoryStartMode.FROM_BEGINNING)
+                    page.resumeStory(mode === StoryStartMode.FROM_BEGINNING)
                 }
             }
         }
@@ -296,9 +296,9 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         sliderAdapter.setContentType(experienceType)
         val styleConfig =
             data.getParcelable<RequestParams>(PreferenceKeys.INSTANCE.widgetConfigKey())
-        val metadata = data.getParcelableArray(PreferenceKeys.INSTANCE.dynamicDataKey())
-        sliderAdapter.setPages(
-            metadata?.mapNotNull { it as? DynamicIntegrationData }?.toTypedArray()
+        val dynamicData = data.getParcelableArray(PreferenceKeys.INSTANCE.dynamicDataKey())
+        sliderAdapter.setDynamicData(
+            dynamicData?.mapNotNull { it as? DynamicIntegrationData }?.toTypedArray()
         )
         val behaviour =
             data.getString(
@@ -315,13 +315,13 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         )
         val defaultState = data.getString(PreferenceKeys.INSTANCE.audioDefaultStateKey(), AudioState.UNMUTED.value)
                 ?: AudioState.UNMUTED.value
-        val audioControerEnabled =
+        val unmuteOnOutputChange =
                 data.getBoolean(PreferenceKeys.INSTANCE.audioUnmuteOnOutputValueChangeKey(), true)
         sliderAdapter.setAudioControl(
                 AudioControl(
                         ChangeScope.valueOf(behaviour),
                         AudioState.valueOf(defaultState),
-                        audioControerEnabled,
+                        unmuteOnOutputChange,
                         widgetId
                 )
         )
@@ -336,28 +336,28 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
         // Ads are inserted into this shared list in place, so they stay in StoryHolder's list
         // after this screen closes.
-        val holder = StoryHolder.instance.stories
+        val stories = StoryHolder.instance.stories
 
         val config = storiesRepository.findAdConfig(widgetId)
         if (config != null) {
-            sliderAdapter.presentation = config
+            sliderAdapter.adConfig = config
             if (config.enabled) {
                 if (config.provider == AdProvider.CUSTOM) {
-                    val insert =
+                    val ads =
                             data.getParcelableArray(
                                     PreferenceKeys.INSTANCE.customAdsKey()
                             )?.map { (it as CustomAd).story }
-                    if (insert != null) {
-                        insertAds(holder, insert.toTypedArray(), config)
+                    if (ads != null) {
+                        insertAds(stories, ads.toTypedArray(), config)
                     }
                 } else {
-                    val insert =
+                    val ads =
                             data.getParcelableArray(
                                     PreferenceKeys.INSTANCE.adsKey()
                             )
-                    if (insert != null) {
+                    if (ads != null) {
                         insertAds(
-                                holder, insert.map {
+                                stories, ads.map {
                                     val mapper = StoryMapper(
                                         widgetId,
                                         "",
@@ -374,19 +374,19 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         // When no story matches storyId (for example an id of 0 because the extra was absent), the
         // result is -1. The pager then starts from that index.
         val currentPosition =
-                holder.indexOfFirst { story -> story.story.id == storyId }
-        sliderAdapter.totalCount = maxStoriesPerWidget
-        sliderAdapter.initialIndex = maxStoriesPerSession
-        sliderAdapter.setStories(holder)
+                stories.indexOfFirst { story -> story.story.id == storyId }
+        sliderAdapter.maxStoriesPerWidget = maxStoriesPerWidget
+        sliderAdapter.maxStoriesPerSession = maxStoriesPerSession
+        sliderAdapter.setStories(stories)
         sliderAdapter.startIndex = currentPosition
-        sliderAdapter.storyId = this.source
+        sliderAdapter.source = this.source
         currentPageIndex.set(currentPosition)
 
         // The adapter is attached on a later frame of the pager's message queue, after layout.
         viewPager2.post { applyAdapter() }
         // An empty list closes at once. The posted applyAdapter still runs on the finishing
         // activity.
-        if (holder.isEmpty()) finish()
+        if (stories.isEmpty()) finish()
     }
 
     private fun applyAdapter() {
@@ -407,7 +407,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         super.onDestroy()
     }
 
-    override fun onSlideChanged(widgetId: Long, storyId: Long) {
+    override fun closeStory(widgetId: Long, storyId: Long) {
         finishActivity()
         Analytics.trackStoryClosed(widgetId, storyId)
         val story =
@@ -433,7 +433,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         viewPager2.isUserInputEnabled = true
     }
 
-    override fun isStoryActive(): Boolean {
+    override fun isTalkBackEnabled(): Boolean {
         val accessibilityServices: List<AccessibilityServiceInfo> =
             accessibilityManager.getEnabledAccessibilityServiceList(
                 AccessibilityServiceInfo.FEEDBACK_ALL_MASK
@@ -443,12 +443,12 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
         return accessibilityServices.any { it.id.contains("TalkBack") }
     }
 
-    override fun showFallback() {
+    override fun closeCurrentStory() {
         // getOrNull covers the -1 start index and an empty list. Without a story, the slider just
         // closes with no close callbacks.
         val story = if (::sliderAdapter.isInitialized) sliderAdapter.stories.getOrNull(currentPageIndex.get()) else null
         if (story != null) {
-            onSlideChanged(story.story.widgetId, story.story.id)
+            closeStory(story.story.widgetId, story.story.id)
         } else {
             finishActivity()
         }
@@ -456,14 +456,14 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
 
     override fun onAccessibilityStateChanged(enabled: Boolean) {
         // Pages hear of a screen reader only while accessibility is on and TalkBack is running.
-        val isScreenReaderActive = enabled && isStoryActive()
+        val isScreenReaderActive = enabled && isTalkBackEnabled()
 
         scrollablePages.forEach { p -> p.onScreenReaderStateChanged(isScreenReaderActive) }
     }
 
     // Ads go in at the configured offset and interval, up to the configured count.
     private fun insertAds(
-            holder: ArrayList<StoryWithSeenState>, ads: Array<StoryWithSeenState>, config: AdConfig
+            stories: ArrayList<StoryWithSeenState>, ads: Array<StoryWithSeenState>, config: AdConfig
     ) {
         for ((index, ad) in ads.withIndex()) {
             // Ad n lands at startAdsAt + n * frequency in the list as already grown by earlier
@@ -471,10 +471,10 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             // second to index 5.
             val indexToInsert = config.startAdsAt + (index * config.frequency)
             // Stops at the first ad whose slot lies past the end of the list, or once maxCount ads
-            // are in. An index equal to holder.size is still allowed and appends. Later ads are
+            // are in. An index equal to stories.size is still allowed and appends. Later ads are
             // dropped rather than packed closer.
-            if (holder.size < indexToInsert || index >= config.maxCount) break
-            holder.add(indexToInsert, ad)
+            if (stories.size < indexToInsert || index >= config.maxCount) break
+            stories.add(indexToInsert, ad)
         }
     }
 
@@ -499,7 +499,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 widgetId?.let {
                     val storyId = if (json.has("story")) json.getLong("story") else null
                     storyId?.let {
-                        onSlideChanged(widgetId, it)
+                        closeStory(widgetId, it)
                     }
                 }
             }
@@ -536,7 +536,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 // Shorts restart the current story instead of moving on. Otherwise the pager
                 // advances while another page remains, and the activity finishes after the last
                 // one.
-                if (experienceType === ContentType.SHORTS) scrollablePages.forEach { p -> p.restartStory(true) }
+                if (experienceType === ContentType.SHORTS) scrollablePages.forEach { p -> p.resumeStory(true) }
                 else if (currentPageIndex.get() < (viewPager2.adapter?.itemCount ?: 0) - 1) viewPager2.setCurrentItem(
                         currentPageIndex.incrementAndGet(), true
                 ) else finishAfterTransition()
@@ -572,19 +572,19 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
             override fun onStorySlideOpen(json: JSONObject) {
                 super.onStorySlideOpen(json)
                 scrollablePages.forEach { p ->
-                    p.onStateUpdate(json, currentPageIndex.get(), sliderAdapter.stories.size)
+                    p.onSlideOpen(json, currentPageIndex.get(), sliderAdapter.stories.size)
                 }
             }
 
-            override fun onStoryStarted(id: Long) {
+            override fun onStoryStarted(storyId: Long) {
                 lifecycleScope.launch {
-                    val readState = PresentationEntity(id)
+                    val readState = PresentationEntity(storyId)
                     storiesRepository.savePresentation(readState)
                     Analytics.trackStoryStarted(readState)
                 }
             }
 
-            override fun onShareStory(storyLinkId: Long, link: String) {
+            override fun onShareStory(storyId: Long, link: String) {
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_TEXT, link)
@@ -595,7 +595,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                         )
                 )
                 val story = sliderAdapter.stories.firstOrNull { p ->
-                            p.story.id == storyLinkId
+                            p.story.id == storyId
                         }
                 story?.let {
                     CalbedexMe.instance.uiController?.onStoryViewed(it)
@@ -627,7 +627,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 Storage.getLazyInstance().value.remove(key)
             }
 
-            override fun onStorageGet(key: String, sliderId: Long) {
+            override fun onStorageGet(key: String, storyId: Long) {
                 val value = Storage.getLazyInstance().value.getString(key)
                 // Every attached story fragment receives the tracked value, not only the visible
                 // one.
@@ -635,7 +635,7 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                     it as? StoryPageFragment
                 }.forEach {
                     it.executeJavaScriptFunction(
-                            key, value, sliderId
+                            key, value, storyId
                     )
                 }
             }
@@ -647,15 +647,15 @@ internal class SliderActivity : BaseActivity(), StoryInteractionListener, Access
                 val page: Int = currentPageIndex.get()
 
                 // pendingPageIndex holds the page seen at the previous scroll-state change. If the
-                // pager has since settled on another page, fragments cancel the update queued for
+                // pager has since settled on another page, fragments cancel the resume queued for
                 // the old one.
                 pendingPageIndex?.let {
 
                     if (it != page) {
-                        supportFragmentManager.fragments.mapNotNull { itw ->
-                            itw as? StoryPageFragment
+                        supportFragmentManager.fragments.mapNotNull { fragment ->
+                            fragment as? StoryPageFragment
                         }.forEach { frag ->
-                            frag.cancelUpdate(it)
+                            frag.cancelPendingResume(it)
                         }
                     }
                 }
