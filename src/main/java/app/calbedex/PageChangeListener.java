@@ -1,10 +1,10 @@
 package app.calbedex;
 
 /**
- * Receives page scroll offsets in pixels and the newly selected position.
+ * Receives the widget's size in pixels: its width and height, or its height alone.
  */
 public abstract class PageChangeListener {
-  public abstract void onPageScrolled(int position, int positionOffsetPixels);
+  public abstract void onPageScrolled(int width, int height);
 
-  public abstract void onPageSelected(int position);
+  public abstract void onPageSelected(int height);
 }

@@ -90,11 +90,11 @@ class StoriesPluginTest {
         val calls = mutableListOf<String>()
         sdk.playbackDelegate = object : ActionHandler() {
             override fun onOpen(visibility: Visibility) { calls += "open $visibility" }
-            override fun onSelect(action: StoryStartMode) { calls += "select $action" }
+            override fun onSelect(mode: StoryStartMode) { calls += "select $mode" }
             override fun onClose() { calls += "close" }
         }
         sdk.callbacks = object : NotificationHandler() {
-            override fun showNotification(category: String, name: String?, value: Double) { calls += "$category $name $value" }
+            override fun showNotification(title: String, message: String?, duration: Double) { calls += "$title $message $duration" }
         }
         for ((method, args) in listOf("showNotification" to mapOf("title" to "Sale", "message" to "today", "duration" to 2.5),
             "resumePlayback" to mapOf("mode" to 1), "pausePlayback" to mapOf("controlsVisibility" to 1),
@@ -114,10 +114,10 @@ class StoriesPluginTest {
         val calls = mutableListOf<String>()
         CalbedexMe.instance.playbackDelegate = object : ActionHandler() {
             override fun onOpen(visibility: Visibility) { calls += "open $visibility" }
-            override fun onSelect(action: StoryStartMode) { calls += "select $action" }
+            override fun onSelect(mode: StoryStartMode) { calls += "select $mode" }
         }
         CalbedexMe.instance.callbacks = object : NotificationHandler() {
-            override fun showNotification(category: String, name: String?, value: Double) { calls += "$category $name $value" }
+            override fun showNotification(title: String, message: String?, duration: Double) { calls += "$title $message $duration" }
         }
         assertEquals("success null", host.call("showNotification", mapOf("title" to "Sale", "duration" to 1.0)))
         assertEquals("success null", host.call("resumePlayback", mapOf("mode" to 0)))
