@@ -80,49 +80,7 @@ public final class JsonUtils {
     public final <T> T parseObject(JSONObject jsonObject, String key, kotlin.jvm.functions.Function1<? super JSONObject, ? extends T> parser) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(parser, "parser");
-        return (T) parser.invoke(getJsonObject$default(this, jsonObject, key, null, 2, null));
-    }
-
-    /**
-     * Bit 2 of the mask marks an omitted default, which is replaced here. The marker is never
-     * read.
-     */
-    public static int getInt$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, int defaultValue, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            defaultValue = 0;
-        }
-        return jsonUtils.getInt(jsonObject, key, defaultValue);
-    }
-
-    public static long getLong$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, long defaultValue, int mask, Object marker) throws JSONException {
-        if ((mask & 2) != 0) {
-            defaultValue = 0;
-        }
-        return jsonUtils.getLong(jsonObject, key, defaultValue);
-    }
-
-    public static boolean getBoolean$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, boolean defaultValue, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            defaultValue = false;
-        }
-        return jsonUtils.getBoolean(jsonObject, key, defaultValue);
-    }
-
-    /**
-     * An omitted string default becomes the empty string, not null.
-     */
-    public static String getString$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, String defaultValue, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            defaultValue = "";
-        }
-        return jsonUtils.getString(jsonObject, key, defaultValue);
-    }
-
-    public static JSONObject getJsonObject$default(JsonUtils jsonUtils, JSONObject jsonObject, String key, JSONObject defaultValue, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            defaultValue = null;
-        }
-        return jsonUtils.getJsonObject(jsonObject, key, defaultValue);
+        return (T) parser.invoke(getJsonObject(jsonObject, key, null));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -1,6 +1,5 @@
 package app.http;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import state.ResultStatus;
 
@@ -19,12 +18,6 @@ public class Result<T> {
         this.value = data;
         this.error = error;
         this.status = status;
-    }
-
-    // Bit 1 of mask leaves data null, bit 2 leaves error null.
-    public Result(Object data, Exception error, ResultStatus status, int mask, DefaultConstructorMarker marker) {
-        // A mask of 3 discards both arguments, giving a Result with only a status.
-        this((T) ((mask & 1) != 0 ? null : data), (mask & 2) != 0 ? null : error, status);
     }
 
     public static final class Success<T> extends Result<T> {
